@@ -1,0 +1,21 @@
+package weather.forecast.radar.meteo.ibendev.helpers;
+
+import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.h;
+
+/**
+ * Mutable statics shared across the process with no synchronization, so their values are lost when
+ * the process restarts.
+ */
+public class AppConstants {
+    public static String supportEmail = "support@mail.example";
+
+    public static String hourFragmentTag = "WeatherListHourFragment";
+    public static String dayFragmentTag = "WeatherListDayFragment";
+
+    public static boolean adShown = false;
+
+    public static h interstitialAd = null;
+    public static e adRequest = null;
+    public static int counter = 0;
+}

@@ -1,0 +1,24 @@
+package weather.forecast.radar.meteo.ibendev.jobs;
+
+import com.evernote.android.job.c_2;
+import com.evernote.android.job.f;
+
+public class AppJobCreator implements f {
+
+    @Override
+    public c_2 a(String tag) {
+        switch (tag) {
+            // All three daily tags share one class, which reads the hour from the tag.
+            case "DailyNotificationJob_1":
+            case "DailyNotificationJob_2":
+            case "DailyNotificationJob_3":
+                return new DailyNotificationJob();
+            case "job_ongoing_notification_tag":
+                return new OngoingNotificationJob();
+            case "job_frequency_update_tag":
+                return new FrequencyUpdateJob();
+            default:
+                return null;
+        }
+    }
+}

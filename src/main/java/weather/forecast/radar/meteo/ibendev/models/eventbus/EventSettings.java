@@ -1,0 +1,22 @@
+package weather.forecast.radar.meteo.ibendev.models.eventbus;
+
+/**
+ * Kinds of settings change carried by MessageEventSettings.
+ */
+public enum EventSettings {
+    DATA_CHANGED,
+    WIND_SPEED_UNIT_CHANGED,
+    TEMPERATURE_UNIT_CHANGED,
+    TIME_FORMAT_CHANGED,
+    LOCK_SCREEN_ENABLE,
+    USING_GPS_ENABLE,
+    ONGOING_NOTIFICATION_ENABLE,
+    DAILY_NOTIFICATION_ENABLE,
+    LIVE_WALLPAPER_ENABLE,
+    TIME_CLOCK,
+    DATE_FORMAT_CHANGED,
+    PRESSURE_FORMAT_CHANGED,
+    PRECIPITATION_FORMAT_CHANGED,
+    SCROLL_TAB_NOW_TO_TOP,
+    DAILY_WEATHER_NEWS_ENABLE
+}

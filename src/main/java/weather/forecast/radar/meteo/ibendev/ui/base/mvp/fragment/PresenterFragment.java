@@ -1,0 +1,133 @@
+package weather.forecast.radar.meteo.ibendev.ui.base.mvp.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.d.b_2;
+
+import weather.forecast.radar.meteo.ibendev.ui.base.BaseFragment;
+import weather.forecast.radar.meteo.ibendev.ui.base.mvp.PresenterRegistry;
+import weather.forecast.radar.meteo.ibendev.ui.base.mvp.activity.MvpActivity;
+
+/**
+ * Presenter fragment on BaseFragment that builds its presenter only while rootView is null.
+ */
+public abstract class PresenterFragment<P extends FragmentPresenter> extends BaseFragment implements FragmentView {
+
+    private static String tag;
+    private MvpActivity parentActivity;
+    public P presenter;
+
+    public P getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        // Any other host leaves parentActivity null, and loading calls then do nothing.
+        if (context instanceof MvpActivity) {
+            this.parentActivity = (MvpActivity) context;
+        }
+    }
+
+    /**
+     * Built by reflection, so the class needs a public no-argument constructor.
+     */
+    protected abstract Class<? extends BaseFragmentPresenter> getPresenterClass();
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        try {
+            // The view is created once and reused; the presenter is set up only then.
+            if (rootView == null) {
+                // The plain class name is the registry key, shared by all instances of this class.
+                tag = getClass().getSimpleName();
+                registerPresenter();
+                // The presenter exists before super.a runs; initialize comes only after that call
+                // returns.
+                initPresenter();
+                super.a(inflater, container, savedInstanceState);
+                if (presenter != null) {
+                    presenter.initialize(this.getContext());
+                }
+            }
+            return rootView;
+        } catch (Exception e) {
+            // On any failure the result of a plain super.a call is returned; the presenter may
+            // then be null or never initialized.
+            b_2.a(e);
+            return super.a(inflater, container, savedInstanceState);
+        }
+    }
+
+    @Override
+    public void A() {
+        // The host's dialogs close before super.A() runs; the presenter is destroyed only after
+        // it.
+        if (parentActivity != null) {
+            parentActivity.dismissBaseDialog();
+        }
+        if (parentActivity != null) {
+            parentActivity.hideLoading();
+        }
+        super.A();
+        if (presenter != null) {
+            presenter.destroy();
+        }
+    }
+
+    @Override
+    public void z() {
+        super.z();
+        if (presenter != null) {
+            presenter.onPause();
+        }
+    }
+
+    @Override
+    public void c(boolean isVisibleToUser) {
+        super.c(isVisibleToUser);
+        // Forwarded only when the flag is true, once for each such call.
+        if (isVisibleToUser && presenter != null)
+            presenter.onUserVisible();
+    }
+
+    @Override
+    public void y() {
+        // Superclass first, then the presenter, as in z().
+        super.y();
+        if (presenter != null) {
+            presenter.onResume();
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        if (parentActivity != null) {
+            parentActivity.showLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if (parentActivity != null) {
+            parentActivity.hideLoading();
+        }
+    }
+
+    public Context getContext() {
+        return n();
+    }
+
+    private void initPresenter() {
+        presenter = (P) PresenterRegistry.getInstance().createPresenter(tag, this);
+    }
+
+    private void registerPresenter() {
+        PresenterRegistry.getInstance().registerPresenter(getClass().getSimpleName(), getPresenterClass());
+    }
+}

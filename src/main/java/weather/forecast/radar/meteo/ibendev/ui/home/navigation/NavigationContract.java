@@ -1,0 +1,97 @@
+package weather.forecast.radar.meteo.ibendev.ui.home.navigation;
+
+import android.content.Intent;
+
+import com.droidev.weathersdk.models.Address;
+
+import java.util.List;
+
+import weather.forecast.radar.meteo.ibendev.ui.base.mvp.fragment.FragmentPresenter;
+import weather.forecast.radar.meteo.ibendev.ui.base.mvp.fragment.FragmentView;
+
+/**
+ * Groups the two sides of the navigation drawer screen.
+ */
+public interface NavigationContract {
+    /**
+     * Calls that drive the drawer's UI: launching intents, showing addresses and setting toggle
+     * states. It extends FragmentPresenter.
+     */
+    interface View2 extends FragmentPresenter {
+        void launchIntentForResult(Intent intent, int code);
+
+        void launchIntent(Intent intent);
+
+        void showFullVersionPurchase();
+
+        void showAddress(Address address);
+
+        void showMoreAddresses();
+
+        void hideMoreAddresses();
+
+        void setLockScreenEnabled(boolean enabled);
+
+        void setDailyNotificationEnabled(boolean enabled);
+
+        void setOngoingNotificationEnabled(boolean enabled);
+
+        void setDailyWeatherNewsEnabled(boolean enabled);
+
+        void setDarkBackgroundEnabled(boolean enabled);
+
+        void setLocationEnabled(boolean enabled);
+
+        long getLastUpdateTime();
+
+        void setLastUpdateTime(long lastUpdate);
+
+        void openRateDialog();
+
+        void showAutoStartManager();
+    }
+
+    /**
+     * Receives user actions from the drawer. It extends FragmentView.
+     */
+    interface Presenter extends FragmentView {
+        void onNavigationOpened();
+
+        void onNavigationClosed();
+
+        void onAddressSelected(Address address);
+
+        void showAddressList(List<Address> addresses);
+
+        /**
+         * removed marks a deletion, as opposed to any other change to the address.
+         */
+        void onAddressChanged(Address address, boolean removed);
+
+        void onLockScreenToggled(boolean enabled);
+
+        void onDailyNotificationToggled(boolean enabled);
+
+        void onDailyWeatherNewsToggled(boolean enabled);
+
+        void onDarkBackgroundToggled(boolean enabled);
+
+        void onLocationToggled(boolean enabled);
+
+        /**
+         * The parameter is a boxed Long, so null can be passed, and implementations must decide
+         * how to handle it.
+         */
+        void onAlarmTimeSet(Long time);
+
+        void onMoreAddressesClicked();
+
+        void onItemClicked(int index);
+
+        void onAutoStartToggled(boolean auto);
+
+        void onLinkClicked(String link);
+
+        void onViewDestroyed();
+    }
+}

@@ -1,0 +1,33 @@
+package weather.forecast.radar.meteo.ibendev.ui.radar.naivgation;
+
+import android.view.View;
+
+import com.droidev.weathersdk.WeatherSdk;
+
+import weather.forecast.radar.meteo.ibendev.ui.home.navigation.NavigationContract;
+import weather.forecast.radar.meteo.ibendev.ui.home.navigation.NavigationPresenter;
+
+/**
+ * Radar drawer variant: more than three addresses use showMoreAddresses and show the radar row.
+ * Otherwise the full list is shown and the radar row hidden.
+ */
+public class RadarNavigationPresenter extends NavigationPresenter {
+    @Override
+    public void setLocationEnabled(boolean isEnabled) {
+        if (getView() == null) {
+            return;
+        }
+
+        addresses = WeatherSdk.getInstance().getAddressRepository().getAddresses();
+        int visibility = View.GONE;
+        // For example, 4 addresses give VISIBLE and 3 give GONE. A null list goes to
+        // showAddressList as is.
+        if (addresses != null && addresses.size() > 3) {
+            showMoreAddresses();
+            visibility = View.VISIBLE;
+        } else {
+            ((NavigationContract.View) getView()).showAddressList(addresses);
+        }
+        getView().setRadarVisibility(visibility);
+    }
+}

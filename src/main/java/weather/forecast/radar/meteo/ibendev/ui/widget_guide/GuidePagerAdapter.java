@@ -1,0 +1,26 @@
+package weather.forecast.radar.meteo.ibendev.ui.widget_guide;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.s;
+
+import java.util.List;
+
+public class GuidePagerAdapter extends s{
+  private List<WidgetGuide> guides;
+
+  GuidePagerAdapter(FragmentManager fm, List<WidgetGuide> guides) {
+    super(fm);
+    // Keeps the caller's list, not a copy, so the page count follows later changes to that list.
+    this.guides = guides;
+  }
+
+  @Override public Fragment a(int position) {
+    // Returns a new page for the step at position. The position must be below the list size.
+    return PagerWidgetGuideItem.newInstance(guides.get(position));
+  }
+
+  @Override public int b() {
+    return guides.size();
+  }
+}
