@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.common.DebugLog;
+import com.utils.DebugLog;
 
 import weather.forecast.radar.meteo.ibendev.BaseApplication;
 import weather.forecast.radar.meteo.ibendev.R;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.common.DebugLog;
+import com.utils.DebugLog;
 
 /**
  * Base fragment that inflates its layout once, keeps the root view and binds it with ButterKnife.
@@ -21,9 +21,9 @@ public abstract class BaseFragment extends Fragment {
     private Unbinder unbinder;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        b_(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
     }
 
     @Override
@@ -38,10 +38,12 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            // The root view is reused, so inflation and binding happen once, but initViews runs on
-            // every onCreateView call.
+            // The root view is reused, so inflation happens once; it is bound again after each
+            // onDestroyView, and initViews runs on every onCreateView call.
             if (rootView == null) {
                 rootView = inflater.inflate(getLayoutId(), container, false);
+            }
+            if (unbinder == null) {
                 unbinder = ButterKnife.bind(this, rootView);
             }
             initViews(rootView);
@@ -62,13 +64,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void H_() {
+    public void onDestroyView() {
         // The binding is released before the superclass call.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
 
-        super.H_();
+        super.onDestroyView();
     }
 
     public abstract int getLayoutId();

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import weather.forecast.radar.meteo.ibendev.models.eventbus.MessageEventSettings;
-import weather.forecast.radar.meteo.ibendev.ui.base.mvp.presenter.activity.BasePresenter;
+import weather.forecast.radar.meteo.ibendev.ui.base.mvp.activity.BasePresenter;
 
 /**
  * Tracks the selection both as an index into the repository list and as an address id. The id is
@@ -105,6 +105,7 @@ public class RadarPresenter extends BasePresenter<RadarContract.View> implements
 
     private void showCurrentAddress() {
         try {
+            addresses = WeatherSdk.getInstance().getAddressRepository().getAddresses();
             if (addresses.isEmpty()) {
                 return;
             }
@@ -113,7 +114,6 @@ public class RadarPresenter extends BasePresenter<RadarContract.View> implements
             if (selectedIndex >= addresses.size()) {
                 selectedIndex = addresses.size() - 1;
             }
-            addresses = WeatherSdk.getInstance().getAddressRepository().getAddresses();
             Address address = addresses.get(selectedIndex);
             addressId = address.getId();
             if (getView() != null) {

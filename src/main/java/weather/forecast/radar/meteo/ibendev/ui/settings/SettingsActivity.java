@@ -40,7 +40,7 @@ public class SettingsActivity extends MvpActivity<SettingsContract.SettingsPrese
     }
 
     @Override
-    public void initFromPresenter() {
+    public void initViews() {
         // hideLoading2 may already have started MainActivity and called finish. detectCountry
         // still runs in both cases, because nothing returns early.
         hideLoading2();
@@ -49,7 +49,7 @@ public class SettingsActivity extends MvpActivity<SettingsContract.SettingsPrese
     }
 
     @Override
-    public void bindListeners() {
+    public void initData() {
         tgTemperature.setOnCheckedChangeListener(this);
         tgLockScreen.setOnCheckedChangeListener(this);
         tgNotification.setOnCheckedChangeListener(this);

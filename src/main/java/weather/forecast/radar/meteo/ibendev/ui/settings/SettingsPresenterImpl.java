@@ -6,8 +6,8 @@ import android.text.format.DateFormat;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import com.common.DebugLog;
-import com.common.NetworkUtils;
+import com.utils.DebugLog;
+import com.utils.NetworkUtils;
 import com.droidev.weathersdk.WeatherSdk;
 import com.droidev.weathersdk.events.AddressEvent;
 import com.droidev.weathersdk.events.AddressEventType;
@@ -52,8 +52,8 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsContract.Settin
     private boolean addressListChanged;
 
     @Override
-    public void attach(Context context) {
-        super.attach(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Registration is paired with the unregister in detach. EventBus throws if the same
         // subscriber registers twice.
         EventBus.getDefault().register(this);
@@ -100,9 +100,9 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsContract.Settin
     }
 
     @Override
-    public void detach() {
+    public void onDetach() {
         EventBus.getDefault().unregister(this);
-        super.detach();
+        super.onDetach();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -248,14 +248,14 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsContract.Settin
         // started or stopped. A toast asks the user to enable notifications instead.
         if (NotificationPermissions.areNotificationsEnabled(context)) {
             if (settings.isDailyNotification)
-                NotificationHelper.startDailyNotification();
+                NotificationHelper.scheduleDailyJobs();
             else
-                NotificationHelper.stopDailyNotification();
+                NotificationHelper.cancelDailyJobs();
 
             if (settings.isOngoingNotification)
-                NotificationHelper.showOngoingNotification(context);
+                NotificationHelper.startOnGoingNotification(context);
             else
-                NotificationHelper.cancelOngoingNotification(context);
+                NotificationHelper.cancelOnGoingNotification(context);
         } else {
             Toast.makeText(context, R.string.txt_enable_notification, Toast.LENGTH_LONG).show();
 

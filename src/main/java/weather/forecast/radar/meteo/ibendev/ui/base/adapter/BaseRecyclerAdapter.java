@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.common.DebugLog;
+import com.utils.DebugLog;
 
 import weather.forecast.radar.meteo.ibendev.ui.base.view.ItemViewHolder;
 
@@ -118,7 +118,7 @@ public abstract class BaseRecyclerAdapter<Data, Holder extends ItemViewHolder> e
         // the list.
         if (position >= 0 && position < items.size()) {
             items.remove(position);
-            d(position);
+            notifyItemRemoved(position);
         }
     }
 

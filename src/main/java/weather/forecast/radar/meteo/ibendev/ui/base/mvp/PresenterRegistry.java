@@ -2,7 +2,7 @@ package weather.forecast.radar.meteo.ibendev.ui.base.mvp;
 
 import java.util.HashMap;
 
-import com.d.b_2;
+import com.utils.DebugLog;
 
 import weather.forecast.radar.meteo.ibendev.ui.base.mvp.core.BasePresenter;
 import weather.forecast.radar.meteo.ibendev.ui.base.mvp.core.MvpView;
@@ -41,7 +41,7 @@ public class PresenterRegistry {
 
     /**
      * The class needs a public no-argument constructor. An unknown tag or failed construction goes
-     * to b_2.a and returns null, so callers check for null.
+     * to DebugLog.logException and returns null, so callers check for null.
      */
     public synchronized Presenter createPresenter(String tag, MvpView view) {
         Class<?> presenterClass = presenterClasses.get(tag);
@@ -50,7 +50,7 @@ public class PresenterRegistry {
             presenter = (BasePresenter) presenterClass.newInstance();
             presenter.attachView(view);
         } catch (InstantiationException | IllegalAccessException | NullPointerException e) {
-            b_2.a(e);
+            DebugLog.logException(e);
         }
         return presenter;
     }

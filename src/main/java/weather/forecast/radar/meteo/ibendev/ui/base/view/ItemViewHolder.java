@@ -32,13 +32,13 @@ public abstract class ItemViewHolder<Data> extends RecyclerView.ViewHolder imple
     @Override
     public void onClick(View v) {
         if (clickListener != null)
-            clickListener.onItemClick(v, hasHeader ? e() - 1 : e());
+            clickListener.onItemClick(v, hasHeader ? getAdapterPosition() - 1 : getAdapterPosition());
     }
 
     @Override
     public boolean onLongClick(View v) {
         if (longClickListener != null) {
-            longClickListener.onItemLongClick(v, hasHeader ? e() - 1 : e());
+            longClickListener.onItemLongClick(v, hasHeader ? getAdapterPosition() - 1 : getAdapterPosition());
             // Returning true marks the long press as handled, so Android sends no plain click
             // after it.
             return true;

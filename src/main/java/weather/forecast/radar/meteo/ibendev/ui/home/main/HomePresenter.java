@@ -90,13 +90,13 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
         // Reset on every initialize because the static value may still be set by an earlier
         // presenter.
         rateHidden = false;
-        NetworkUtils.init(mContext);
+        NetworkUtils.init(context);
         // First address refresh runs now. refreshRunnable then reposts itself, so refreshData
         // removes it before posting again.
         handler.post(refreshRunnable);
-        WeatherSdk.getInstance().initialize(mContext);
+        WeatherSdk.getInstance().initialize(context);
         startSplashTimer();
-        if (FeatureFlags.adsEnabled && NetworkUtils.isConnected(mContext)) {
+        if (FeatureFlags.adsEnabled && NetworkUtils.isConnected(context)) {
             new Thread(this::loadInterstitial).run();
             new Thread(this::loadBanner).run();
             // Runs 2000 ms later, and only when ads are enabled and a connection existed at
@@ -114,20 +114,20 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
         if (AppPreferences.getInstance().isOnGoingNotification()) {
             // The ongoing notification is started from here only below API 26.
             if (Build.VERSION.SDK_INT < 26) {
-                NotificationHelper.startOnGoingNotification(mContext);
+                NotificationHelper.startOnGoingNotification(context);
             }
         }
-        mContext.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        mContext.registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
-        mContext.registerReceiver(locationReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
+        context.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        context.registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+        context.registerReceiver(locationReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
         EventBus.getDefault().a(this);
     }
 
     @Override
     public void destroy() {
-        mContext.unregisterReceiver(connectivityReceiver);
-        mContext.unregisterReceiver(timeTickReceiver);
-        mContext.unregisterReceiver(locationReceiver);
+        context.unregisterReceiver(connectivityReceiver);
+        context.unregisterReceiver(timeTickReceiver);
+        context.unregisterReceiver(locationReceiver);
         EventBus.getDefault().b(this);
         super.destroy();
     }
@@ -140,13 +140,13 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
     public void onMessageEvent(MessageEvent event) {
         if (event != null) {
             if (event.type == EventType.ACTIVE_CURRENT_LOCATION) {
-                if (!AppPreferences.getInstance().isSettingCurrentLocation() || !NetworkUtils.isConnected(mContext)) {
+                if (!AppPreferences.getInstance().isSettingCurrentLocation() || !NetworkUtils.isConnected(context)) {
                     return;
                 }
                 // Whichever of this method and requestCurrentLocation creates locationFetcher
                 // first fixes its callbacks for both. A fetcher built here has empty callbacks.
                 if (locationFetcher == null) {
-                    locationFetcher = new LocationFetcher(mContext, new LocationEvent() {
+                    locationFetcher = new LocationFetcher(context, new LocationEvent() {
                         @Override
                         public void onLocationError(Exception exception) {
                             /* nothing */
@@ -158,7 +158,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                         }
                     });
                 }
-                locationFetcher.requestLocation(mContext);
+                locationFetcher.requestLocation(context);
             }
         }
     }
@@ -168,7 +168,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
      * if the setting is on and no current address is stored.
      */
     private void checkInitialLocation() {
-        if (NetworkUtils.isConnected(mContext)) {
+        if (NetworkUtils.isConnected(context)) {
             if (AppPreferences.getInstance().isSettingCurrentLocation() && WeatherSdk.getInstance().getDataManager().getCurrentAddress() == null) {
                 detectCurrentAddress();
             }
@@ -183,7 +183,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
      */
     private void initSdk() {
         try {
-            LibInitializer.init(mContext);
+            LibInitializer.init(context);
         } catch (Exception e) {
             DebugLog.log(e);
         }
@@ -194,7 +194,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
      * visibility. It is attached only while a view is present.
      */
     private void loadBannerAd() {
-        AdBannerHolder.adView = AdManager.createBanner(mContext, new AdListener() {
+        AdBannerHolder.adView = AdManager.createBanner(context, new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
@@ -270,8 +270,8 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
 
     private void loadInterstitial() {
         if (FeatureFlags.adsEnabled) {
-            if (NetworkUtils.isConnected(mContext)) {
-                interstitialAd = AdManager.createInterstitial(mContext, new AdListener() {
+            if (NetworkUtils.isConnected(context)) {
+                interstitialAd = AdManager.createInterstitial(context, new AdListener() {
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
@@ -288,7 +288,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                         // dialog opens once per request.
                         if (finishAfterAd) {
                             finishAfterAd = false;
-                            DialogHelper.showExitDialog(mContext, bannerAd, (dialog, which) -> {
+                            DialogHelper.showExitDialog(context, bannerAd, (dialog, which) -> {
                                 if(getView()!=null) {
                                     getView().finish();
                                 }
@@ -319,7 +319,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
      */
     private void loadBanner() {
         if (FeatureFlags.adsEnabled) {
-            this.bannerAd = AdManager.createExitBanner(mContext, new AdListener() {
+            this.bannerAd = AdManager.createExitBanner(context, new AdListener() {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
@@ -345,9 +345,9 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
      * and the startup dialog always run.
      */
     private void continueStartup() {
-        if (NetworkUtils.isConnected(mContext)) {
-            if (PermissionUtils.hasLocationPermission(mContext)) {
-                if (!WeatherFormatter.isGpsEnabled(mContext) && AppPreferences.getInstance().isAskEnableGps()) {
+        if (NetworkUtils.isConnected(context)) {
+            if (PermissionUtils.hasLocationPermission(context)) {
+                if (!WeatherFormatter.isGpsEnabled(context) && AppPreferences.getInstance().isAskEnableGps()) {
                     // Cleared before the dialog is shown, so the GPS prompt is shown from this
                     // path only once.
                     AppPreferences.getInstance().setAskEnableGps(false);
@@ -356,19 +356,19 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                     checkLocationModeAndRequest();
                 }
             } else {
-                PermissionUtils.requestLocationPermission(mContext);
+                PermissionUtils.requestLocationPermission(context);
             }
         }
         updateLockScreenService();
         checkOpenSettings();
-        DialogHelper.showStartupDialog(mContext,true);
+        DialogHelper.showStartupDialog(context,true);
     }
 
     private void showGpsDialog() {
         // Built once and reused. The first callback requests a location and the second opens
         // location settings.
         if (locationDialog == null) {
-            locationDialog = DialogHelper.createGpsDialog(mContext, (dialog, which) -> {
+            locationDialog = DialogHelper.createGpsDialog(context, (dialog, which) -> {
                 requestCurrentLocation();
             }, (dialog, which) -> {
                 ((MainContract.View2) getView()).openLocationSettings();
@@ -400,11 +400,11 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
      */
     private void updateLockScreenService() {
         if (AppPreferences.getInstance().isLockScreenEnabled()) {
-            Intent i = new Intent(mContext, RegisterLockScreenService.class);
-            mContext.startService(i);
+            Intent i = new Intent(context, RegisterLockScreenService.class);
+            context.startService(i);
         } else {
-            Intent i = new Intent(mContext, RegisterLockScreenService.class);
-            mContext.stopService(i);
+            Intent i = new Intent(context, RegisterLockScreenService.class);
+            context.stopService(i);
         }
     }
 
@@ -413,11 +413,11 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
      * is created once and reused.
      */
     private void requestCurrentLocation() {
-        if (!AppPreferences.getInstance().isSettingCurrentLocation() || !NetworkUtils.isConnected(mContext)) {
+        if (!AppPreferences.getInstance().isSettingCurrentLocation() || !NetworkUtils.isConnected(context)) {
             return;
         }
         if (locationFetcher == null) {
-            locationFetcher = new LocationFetcher(mContext, new LocationEvent() {
+            locationFetcher = new LocationFetcher(context, new LocationEvent() {
                 @Override
                 public void onLocationUpdated(long id) {
                     if (getView() != null) {
@@ -426,7 +426,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                         getView().setDrawerLocked(pendingLocationRequest);
                         pendingLocationRequest = false;
                         getView().hideLoading();
-                        WeatherSdk.getInstance().updateData(mContext);
+                        WeatherSdk.getInstance().updateData(context);
                     }
 
                 }
@@ -441,7 +441,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                 }
             });
         }
-        locationFetcher.requestLocation(mContext);
+        locationFetcher.requestLocation(context);
     }
 
     /**
@@ -449,8 +449,8 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
      * still requests a location and ends a pending button request.
      */
     private void checkLocationModeAndRequest() {
-        if (!isHighAccuracyMode() && WeatherFormatter.isGpsEnabled(mContext)) {
-            DialogHelper.showLocationModeDialog(mContext, (d, which) -> getView().openLocationSettings(), (d, which) -> {
+        if (!isHighAccuracyMode() && WeatherFormatter.isGpsEnabled(context)) {
+            DialogHelper.showLocationModeDialog(context, (d, which) -> getView().openLocationSettings(), (d, which) -> {
                 requestCurrentLocation();
                 if (pendingLocationRequest && getView() != null) {
                     pendingLocationRequest = false;
@@ -467,7 +467,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
             // A missing setting leaves 0, which equals LOCATION_MODE_OFF, so the result is false.
             int locationMode = 0;
             try {
-                locationMode = Settings.Secure.getInt(mContext.getContentResolver(), Settings.Secure.LOCATION_MODE);
+                locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException e) {
                 DebugLog.log(e);
             }
@@ -476,7 +476,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                     && locationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY;
         } else {
             // Before KITKAT, any non-empty list of allowed providers counts as high accuracy.
-            String locationProviders = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+            String locationProviders = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
             return !TextUtils.isEmpty(locationProviders);
         }
     }
@@ -486,15 +486,15 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
      * address gets its own task. A failure hides rate.
      */
     private void updateAddresses(List<Address> addresses) {
-        if(mContext==null) {
+        if(context==null) {
             return;
         }
-        if (WeatherFormatter.isEmpty(addresses) || !NetworkUtils.isConnected(mContext)) {
+        if (WeatherFormatter.isEmpty(addresses) || !NetworkUtils.isConnected(context)) {
             return;
         }
         for (Address address : addresses) {
             if (address != null) {
-                AddressWeatherTask task = new AddressWeatherTask(mContext, new WeatherDataCallback() {
+                AddressWeatherTask task = new AddressWeatherTask(context, new WeatherDataCallback() {
                     @Override
                     public void onSuccess(String message, long addressId) {
                         DebugLog.log(addressId);
@@ -539,7 +539,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
 
     @Override
     public void onWifiSettingsResult() {
-        if (!NetworkUtils.isConnected(mContext)) {
+        if (!NetworkUtils.isConnected(context)) {
             showNetworkDialog();
         } else {
             if (networkDialog != null) {
@@ -552,8 +552,8 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                 return;
             }
 
-            if (PermissionUtils.hasLocationPermission(mContext)) {
-                if (!WeatherFormatter.isGpsEnabled(mContext)) {
+            if (PermissionUtils.hasLocationPermission(context)) {
+                if (!WeatherFormatter.isGpsEnabled(context)) {
                     showGpsDialog();
                 }
             }
@@ -561,7 +561,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
             // No stored current address leads to detection. Otherwise only the data is refreshed.
             if (WeatherSdk.getInstance().getDataManager().getCurrentAddress() == null) {
                 // no current address stored yet
-                if (WeatherFormatter.isGpsEnabled(mContext) && PermissionUtils.hasLocationPermission(mContext)) {
+                if (WeatherFormatter.isGpsEnabled(context) && PermissionUtils.hasLocationPermission(context)) {
                     checkLocationModeAndRequest();
                 } else {
                     detectCurrentAddress();
@@ -584,8 +584,8 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
 
     @Override
     public void onLocationSettingsResult() {
-        if (WeatherFormatter.isGpsEnabled(mContext)) { //gps is ok
-            getView().showLoading(mContext.getString(R.string.alert_detecting_data));
+        if (WeatherFormatter.isGpsEnabled(context)) { //gps is ok
+            getView().showLoading(context.getString(R.string.alert_detecting_data));
             checkLocationModeAndRequest();
         } else {
             detectCurrentAddress();
@@ -597,16 +597,16 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
         if (!pendingLocationRequest) {
             pendingLocationRequest = true;
         }
-        if (NetworkUtils.isConnected(mContext)) {
-            if (PermissionUtils.hasLocationPermission(mContext)) {
-                if (!WeatherFormatter.isGpsEnabled(mContext)) {
+        if (NetworkUtils.isConnected(context)) {
+            if (PermissionUtils.hasLocationPermission(context)) {
+                if (!WeatherFormatter.isGpsEnabled(context)) {
                     showGpsDialog();
                 } else {
-                    getView().showLoading(mContext.getString(R.string.alert_detecting_data));
+                    getView().showLoading(context.getString(R.string.alert_detecting_data));
                     checkLocationModeAndRequest();
                 }
             } else {
-                PermissionUtils.requestLocationPermission(mContext);
+                PermissionUtils.requestLocationPermission(context);
             }
         } else {
             showNetworkDialog();
@@ -646,7 +646,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
             interstitialAd.b();
         } else {
             // Finishing is delayed 150 ms after the exit dialog choice.
-            DialogHelper.showExitDialog(mContext, bannerAd, (d, w) -> new Handler().postDelayed(() -> ((MainContract.View2) getView()).finish(), 150));
+            DialogHelper.showExitDialog(context, bannerAd, (d, w) -> new Handler().postDelayed(() -> ((MainContract.View2) getView()).finish(), 150));
         }
     }
 
@@ -654,7 +654,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
     public void onPermissionResult(int[] grantResults) {
         // An empty grantResults is treated as a denial.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (!WeatherFormatter.isGpsEnabled(mContext)) {
+            if (!WeatherFormatter.isGpsEnabled(context)) {
                 showGpsDialog();
             } else {
                 checkLocationModeAndRequest();
@@ -673,7 +673,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
             return;
         }
 
-        WeatherWorker task = new WeatherWorker(mContext, new LocationAddressCallback() {
+        WeatherWorker task = new WeatherWorker(context, new LocationAddressCallback() {
             @Override
             public void onSuccess(String message, long addressId) {
 
@@ -707,7 +707,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
 
     private void showNetworkDialog() {
         if (networkDialog == null) {
-            networkDialog = DialogHelper.createNetworkDialog(mContext, (dialog, which) -> {
+            networkDialog = DialogHelper.createNetworkDialog(context, (dialog, which) -> {
                 if (getView() != null) {
                     getView().openWifiSettings();
                 }
@@ -766,7 +766,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
     private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (mContext == null || intent == null) {
+            if (context == null || intent == null) {
                 return;
             }
 
@@ -775,7 +775,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                 if (getView() == null) { //view is not attached
                     return;
                 }
-                if (NetworkUtils.isConnected(mContext)) { //connected
+                if (NetworkUtils.isConnected(context)) { //connected
                     if (networkDialog != null) {
                         if (networkDialog.isShowing()) {
                             networkDialog.dismiss();
@@ -798,7 +798,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                         // && binds tighter than ||, so loading is shown for no address or for one
                         // at exactly 0,0.
                         if (address == null || address.getLatitude() == 0 && address.getLongitude() == 0) {
-                            getView().showLoading(mContext.getString(R.string.alert_detecting_data));
+                            getView().showLoading(context.getString(R.string.alert_detecting_data));
                         }
                         detectCurrentAddress();
                     } else {
@@ -807,7 +807,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                     refreshData();
                 } else { //disconnected
                     getView().hideLoading();
-                    Toast.makeText(mContext, ResourceHelper.getString2(mContext, R.string.network_not_found), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, ResourceHelper.getString2(context, R.string.network_not_found), Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -827,7 +827,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
     private BroadcastReceiver locationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (WeatherFormatter.isGpsEnabled(mContext)) { // gps enabled
+            if (WeatherFormatter.isGpsEnabled(context)) { // gps enabled
                 if (locationDialog != null) {
                     if (locationDialog.isShowing()) {
                         locationDialog.dismiss();

@@ -38,7 +38,7 @@ import weather.forecast.radar.meteo.ibendev.helpers.WeatherFormatter;
 import weather.forecast.radar.meteo.ibendev.helpers.ads.AppShareHelper;
 import weather.forecast.radar.meteo.ibendev.settings.AppPreferences;
 import weather.forecast.radar.meteo.ibendev.ui.base.adapter.BaseRecyclerAdapter;
-import weather.forecast.radar.meteo.ibendev.ui.base.mvp.view.fragment.BasePresenter;
+import weather.forecast.radar.meteo.ibendev.ui.base.mvp.fragment.BasePresenter;
 import weather.forecast.radar.meteo.ibendev.ui.base.mvp.fragment.PresenterFragment;
 import weather.forecast.radar.meteo.ibendev.ui.home.main.AddressCallback;
 import weather.forecast.radar.meteo.ibendev.ui.home.main.HomePresenter;

@@ -14,7 +14,7 @@ import android.widget.ToggleButton;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.common.NetworkUtils;
+import com.utils.NetworkUtils;
 import com.droidev.weathersdk.WeatherSdk;
 import com.droidev.weathersdk.models.Address;
 
@@ -110,7 +110,7 @@ public class ManagerLocationsActivity extends MvpActivity<ManagerLocationsContra
     }
 
     private void loadBanner() {
-        if (FeatureFlags.flagThree) {
+        if (FeatureFlags.adsEnabled) {
             AdManager.attachBannerView(llBannerBottom, AdBannerHolder.EDIT_BOTTOM);
         }
     }
@@ -183,6 +183,15 @@ public class ManagerLocationsActivity extends MvpActivity<ManagerLocationsContra
     }
 
     @Override
+    public void onAddressesChanged() {
+        // The deletion is done, so edit mode ends and the icons follow the new list.
+        deleteMode = false;
+        ivDeleteLocation.setVisibility(View.GONE);
+        adapter.setEditMode(false);
+        updateEditControls();
+    }
+
+    @Override
     public void setSelectVisibility(int visibility) {
         ivSelectLocation.setVisibility(visibility);
     }
@@ -207,7 +216,7 @@ public class ManagerLocationsActivity extends MvpActivity<ManagerLocationsContra
         Intent intent = new Intent();
         List<Address> addressList = adapter.getItems();
         if (!WeatherFormatter.isEmpty(addressList) && addressList.size() > position) {
-            String adressId = addressList.get(position).getId();
+            long adressId = addressList.get(position).getId();
             intent.putExtra("ADDRESS_ID", adressId);
         }
         intent.putExtra("ON_CLICK_ADDRESS", true);

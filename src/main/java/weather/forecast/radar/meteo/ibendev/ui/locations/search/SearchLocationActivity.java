@@ -145,7 +145,7 @@ public class SearchLocationActivity extends MvpActivity<SearchLocationContract.S
     @Override
     protected void onResume() {
         super.onResume();
-        if (FeatureFlags.showAds) {
+        if (FeatureFlags.adsEnabled) {
             AdManager.attachBannerView(rlBannerBottom, AdBannerHolder.BOTTOM);
         }
     }

@@ -1,7 +1,5 @@
 package weather.forecast.radar.meteo.ibendev.ui.locations.search;
 
-import a.a.h.b_2;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -17,6 +15,11 @@ import com.droidev.weathersdk.models.Address;
 import com.droidev.weathersdk.models.search.AddressComponent;
 import com.droidev.weathersdk.models.search.ResultSearch;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +32,7 @@ import weather.forecast.radar.meteo.ibendev.ui.base.mvp.activity.BasePresenter;
 public class SearchLocationPresenterImpl extends BasePresenter<SearchLocationContract.SearchView>
         implements SearchLocationContract.SearchPresenter {
 
-    private b_2<String> querySubject;
+    private PublishSubject<String> querySubject;
     /**
      * The latest query that passed the debounce. Cache and network results for any other query are
      * not shown.
@@ -45,12 +48,12 @@ public class SearchLocationPresenterImpl extends BasePresenter<SearchLocationCon
     // Typed queries are debounced before a search is started
     @SuppressLint("CheckResult")
     private void subscribeQueries() {
-        querySubject = b_2.f();
+        querySubject = PublishSubject.create();
         // With a 600 ms window, typing "Pa" and then "Par" within 600 ms searches only "Par".
-        querySubject.a(600L, TimeUnit.MILLISECONDS)
-                .b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(query -> {
+        querySubject.debounce(600L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(query -> {
                     // Set before the search starts, so responses for older queries no longer
                     // match.
                     this.lastQuery = query;
@@ -60,7 +63,7 @@ public class SearchLocationPresenterImpl extends BasePresenter<SearchLocationCon
 
     @Override
     public void onQueryChanged(String query) {
-        querySubject.c_(query);
+        querySubject.onNext(query);
     }
 
     @SuppressLint("CheckResult")
@@ -71,9 +74,9 @@ public class SearchLocationPresenterImpl extends BasePresenter<SearchLocationCon
         } else {
             getView().showLoading();
             SearchCache.loadAddresses(query)
-                    .b(a.a.i.a_2.b())
-                    .a(a.a.a.b.a_2.a())
-                    .a((a.a.d.e<Object>) result -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Object>) result -> {
                         // Cached results are shown only while their query is still current. An
                         // empty cache falls through to a network search.
                         if (query.equals(lastQuery)) {
@@ -104,7 +107,7 @@ public class SearchLocationPresenterImpl extends BasePresenter<SearchLocationCon
         // The toast and early return happen only when the caller asked for errors. Otherwise the
         // request is sent even offline.
         if (!NetworkUtils.isNetworkAvailable(context) && showError) {
-            Toast.makeText(context, ResourceHelper.getString(context, R.string.network_not_found), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, ResourceHelper.getString2(context, R.string.network_not_found), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -143,17 +146,17 @@ public class SearchLocationPresenterImpl extends BasePresenter<SearchLocationCon
         // The result is saved to the cache and then read back, so the list shown always comes from
         // the cache.
         SearchCache.saveSearchResult(query, result)
-                .b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a((a.a.d.e<Object>) data -> fetchResultDetails(query));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Object>) data -> fetchResultDetails(query));
     }
 
     @SuppressLint("CheckResult")
     private void fetchResultDetails(String query) {
         SearchCache.loadAddresses(query)
-                .b(a.a.i.a_2.c())
-                .a(a.a.a.b.a_2.a())
-                .a((a.a.d.e<List>) addressList -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List>) addressList -> {
                     // Stale responses are not shown, but loading is hidden either way.
                     if (query.equals(lastQuery)) {
                         if (getView() != null) {
@@ -161,7 +164,7 @@ public class SearchLocationPresenterImpl extends BasePresenter<SearchLocationCon
                             getView().showResults(addressList);
                         }
                         if (WeatherFormatter.isEmpty(addressList) && context != null) {
-                            NetworkUtils.showToast(context, ResourceHelper.getString(context, R.string.lbl_no_result_found));
+                            NetworkUtils.showToast(context, ResourceHelper.getString2(context, R.string.lbl_no_result_found));
                         }
                     }
                     if (getView() != null) {

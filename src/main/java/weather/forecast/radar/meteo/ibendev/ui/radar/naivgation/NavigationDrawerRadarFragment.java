@@ -7,7 +7,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import weather.forecast.radar.meteo.ibendev.R;
-import weather.forecast.radar.meteo.ibendev.ui.base.mvp.presenter.fragment.BaseFragmentPresenter;
+import weather.forecast.radar.meteo.ibendev.ui.base.mvp.fragment.BasePresenter;
 import weather.forecast.radar.meteo.ibendev.ui.home.navigation.NavigationDrawerFragment;
 
 public class NavigationDrawerRadarFragment extends NavigationDrawerFragment {
@@ -16,7 +16,7 @@ public class NavigationDrawerRadarFragment extends NavigationDrawerFragment {
     LinearLayout lnlWeatherRadar;
 
     @Override
-    protected Class<? extends BaseFragmentPresenter> getPresenterClass() {
+    protected Class<? extends BasePresenter> getPresenterClass() {
         return RadarNavigationPresenter.class;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.d.b_2;
+import com.utils.DebugLog;
 
 import weather.forecast.radar.meteo.ibendev.R;
 import weather.forecast.radar.meteo.ibendev.helpers.DialogHelper;
@@ -25,13 +25,13 @@ public abstract class MvpActivity<P extends ActivityPresenter> extends BaseActiv
     /**
      * Built by reflection, so the class needs a public no-argument constructor.
      */
-    protected abstract Class<? extends BaseActivityPresenter> getPresenterClass();
+    protected abstract Class<? extends BasePresenter> getPresenterClass();
 
     public Context getContext() {
         return this;
     }
 
-    public P overrideTransition() {
+    public P getPresenter() {
         return presenter;
     }
 
@@ -49,7 +49,7 @@ public abstract class MvpActivity<P extends ActivityPresenter> extends BaseActiv
                 presenter.initialize(this.getContext());
             initBaseDialog();
         } catch (Exception e) {
-            b_2.a(e);
+            DebugLog.logException(e);
         }
     }
 
@@ -64,13 +64,13 @@ public abstract class MvpActivity<P extends ActivityPresenter> extends BaseActiv
         hideLoading();
         try {
             loadingDialog = new MaterialDialog.Builder(this)
-                    .b(R.string.lbl_please_wait)
-                    .a(true, 0)
-                    .b();
+                    .content(R.string.lbl_please_wait)
+                    .progress(true, 0)
+                    .build();
 
             DialogHelper.styleDialog(loadingDialog).show();
         } catch (Exception ex) {
-            b_2.a(ex);
+            DebugLog.logException(ex);
         }
     }
 
@@ -80,13 +80,13 @@ public abstract class MvpActivity<P extends ActivityPresenter> extends BaseActiv
         hideLoading();
         try {
             loadingDialog = new MaterialDialog.Builder(this)
-                    .b(msg)
-                    .a(true, 0)
-                    .b();
+                    .content(msg)
+                    .progress(true, 0)
+                    .build();
 
             DialogHelper.styleDialog(loadingDialog).show();
         } catch (Exception ex) {
-            b_2.a(ex);
+            DebugLog.logException(ex);
         }
     }
 

@@ -15,7 +15,7 @@ public abstract class BasePresenter<ViewTarget extends MvpView> implements Prese
     }
 
     public ViewTarget getView() {
-        return viewRef.get();
+        return viewRef == null ? null : viewRef.get();
     }
 
     @Override

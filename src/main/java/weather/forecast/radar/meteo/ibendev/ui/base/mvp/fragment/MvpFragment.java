@@ -2,7 +2,7 @@ package weather.forecast.radar.meteo.ibendev.ui.base.mvp.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import weather.forecast.radar.meteo.ibendev.ui.base.mvp.activity.MvpActivity;
  * Fragment base with a registry-built presenter; loading and dialog calls go to the host when it
  * is an MvpActivity.
  */
-public abstract class MvpFragment<P extends FragmentPresenter> extends h implements FragmentView {
+public abstract class MvpFragment<P extends FragmentPresenter> extends DialogFragment implements FragmentView {
 
     private static String tag;
     private MvpActivity parentActivity;
@@ -25,8 +25,8 @@ public abstract class MvpFragment<P extends FragmentPresenter> extends h impleme
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Any other host leaves parentActivity null, and loading calls then do nothing.
         if (context instanceof MvpActivity) {
             this.parentActivity = (MvpActivity) context;
@@ -36,10 +36,10 @@ public abstract class MvpFragment<P extends FragmentPresenter> extends h impleme
     /**
      * Built by reflection, so the class needs a public no-argument constructor.
      */
-    protected abstract Class<? extends BaseFragmentPresenter> getPresenterClass();
+    protected abstract Class<? extends BasePresenter> getPresenterClass();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The plain class name is the key, so all instances of one fragment class share one
         // registry entry.
         tag = getClass().getSimpleName();
@@ -49,12 +49,12 @@ public abstract class MvpFragment<P extends FragmentPresenter> extends h impleme
         if (presenter != null) {
             presenter.initialize(this.getContext());
         }
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void A() {
-        // The host's dialogs close before super.A() runs; the presenter is destroyed only after
+    public void onDestroy() {
+        // The host's dialogs close before super.onDestroy() runs; the presenter is destroyed only after
         // it.
         if (parentActivity != null) {
             parentActivity.dismissBaseDialog();
@@ -62,31 +62,31 @@ public abstract class MvpFragment<P extends FragmentPresenter> extends h impleme
         if (parentActivity != null) {
             parentActivity.hideLoading();
         }
-        super.A();
+        super.onDestroy();
         if (presenter != null) {
             presenter.destroy();
         }
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onPause() {
+        super.onPause();
         if (presenter != null) {
             presenter.onPause();
         }
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
         if (presenter != null) {
             presenter.onResume();
         }
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Forwarded only when the flag is true, once for each such call.
         if (isVisibleToUser && presenter != null)
             presenter.onUserVisible();
@@ -107,7 +107,7 @@ public abstract class MvpFragment<P extends FragmentPresenter> extends h impleme
     }
 
     public Context getContext() {
-        return n();
+        return getActivity();
     }
 
     private void initPresenter() {

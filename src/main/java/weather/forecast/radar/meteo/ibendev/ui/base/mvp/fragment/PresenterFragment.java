@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.b_2;
+import com.utils.DebugLog;
 
 import weather.forecast.radar.meteo.ibendev.ui.base.BaseFragment;
 import weather.forecast.radar.meteo.ibendev.ui.base.mvp.PresenterRegistry;
@@ -26,8 +26,8 @@ public abstract class PresenterFragment<P extends FragmentPresenter> extends Bas
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Any other host leaves parentActivity null, and loading calls then do nothing.
         if (context instanceof MvpActivity) {
             this.parentActivity = (MvpActivity) context;
@@ -37,10 +37,10 @@ public abstract class PresenterFragment<P extends FragmentPresenter> extends Bas
     /**
      * Built by reflection, so the class needs a public no-argument constructor.
      */
-    protected abstract Class<? extends BaseFragmentPresenter> getPresenterClass();
+    protected abstract Class<? extends BasePresenter> getPresenterClass();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             // The view is created once and reused; the presenter is set up only then.
             if (rootView == null) {
@@ -50,7 +50,7 @@ public abstract class PresenterFragment<P extends FragmentPresenter> extends Bas
                 // The presenter exists before super.a runs; initialize comes only after that call
                 // returns.
                 initPresenter();
-                super.a(inflater, container, savedInstanceState);
+                super.onCreateView(inflater, container, savedInstanceState);
                 if (presenter != null) {
                     presenter.initialize(this.getContext());
                 }
@@ -59,14 +59,14 @@ public abstract class PresenterFragment<P extends FragmentPresenter> extends Bas
         } catch (Exception e) {
             // On any failure the result of a plain super.a call is returned; the presenter may
             // then be null or never initialized.
-            b_2.a(e);
-            return super.a(inflater, container, savedInstanceState);
+            DebugLog.logException(e);
+            return super.onCreateView(inflater, container, savedInstanceState);
         }
     }
 
     @Override
-    public void A() {
-        // The host's dialogs close before super.A() runs; the presenter is destroyed only after
+    public void onDestroy() {
+        // The host's dialogs close before super.onDestroy() runs; the presenter is destroyed only after
         // it.
         if (parentActivity != null) {
             parentActivity.dismissBaseDialog();
@@ -74,32 +74,32 @@ public abstract class PresenterFragment<P extends FragmentPresenter> extends Bas
         if (parentActivity != null) {
             parentActivity.hideLoading();
         }
-        super.A();
+        super.onDestroy();
         if (presenter != null) {
             presenter.destroy();
         }
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onPause() {
+        super.onPause();
         if (presenter != null) {
             presenter.onPause();
         }
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Forwarded only when the flag is true, once for each such call.
         if (isVisibleToUser && presenter != null)
             presenter.onUserVisible();
     }
 
     @Override
-    public void y() {
+    public void onResume() {
         // Superclass first, then the presenter, as in z().
-        super.y();
+        super.onResume();
         if (presenter != null) {
             presenter.onResume();
         }
@@ -120,7 +120,7 @@ public abstract class PresenterFragment<P extends FragmentPresenter> extends Bas
     }
 
     public Context getContext() {
-        return n();
+        return getActivity();
     }
 
     private void initPresenter() {

@@ -59,7 +59,7 @@ public class ManagerLocationAdapter extends BaseRecyclerAdapter {
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
         this.addresses.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public ViewHolder buildViewHolder(ViewGroup viewGroup, int viewType) {
@@ -75,7 +75,7 @@ public class ManagerLocationAdapter extends BaseRecyclerAdapter {
         } else {
             addresses.add(address);
         }
-        c(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -178,7 +178,7 @@ public class ManagerLocationAdapter extends BaseRecyclerAdapter {
         public void onClick(View view) {
             // In edit mode a tap only toggles selection and never reaches the item click listener.
             if (editMode) {
-                toggleSelection(e(), address);
+                toggleSelection(getAdapterPosition(), address);
             } else {
                 super.onClick(view);
             }

@@ -47,7 +47,7 @@ public class AddressSearchAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateItemViewHolder(final ViewGroup parent, int viewType) {
         View itemView = createItemView(parent, viewType);
         return new MyViewHolder(context, itemView, listener);
     }
