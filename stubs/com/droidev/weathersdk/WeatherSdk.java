@@ -34,6 +34,7 @@ public class WeatherSdk {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private static WeatherSdk instance;
+    private static Context appContext;
     private static AddressRepository repository;
     private static String serverUrl = System.getProperty("weather.server.url", "http://127.0.0.1:8765");
 
@@ -44,11 +45,12 @@ public class WeatherSdk {
         return instance;
     }
 
-    /** Opens the process-wide store once; later calls (any instance, any entry point) reuse it. */
+    /** Opens the process-wide store once per application; later calls (any instance, any entry point) reuse it. */
     public void init(Context context, String packageName) {
         synchronized (WeatherSdk.class) {
-            if (repository == null) {
-                repository = new AddressRepository(context.getApplicationContext(), packageName);
+            if (appContext != context.getApplicationContext()) {
+                appContext = context.getApplicationContext();
+                repository = new AddressRepository(appContext, packageName);
             }
         }
     }

@@ -5,8 +5,12 @@ import android.app.Application;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.evernote.android.job.JobManager;
+import com.droidev.weathersdk.WeatherSdk;
 
+import weather.forecast.radar.meteo.ibendev.jobs.AppJobCreator;
 import weather.forecast.radar.meteo.ibendev.settings.AppPreferences;
+import weather.forecast.radar.meteo.ibendev.ui.news.WeatherNewsHelper;
 
 /**
  * Application entry: sets up the preferences and the request queue, and tracks whether an
@@ -40,6 +44,9 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         AppPreferences.getInstance().init(this);
+        JobManager.create(this).addJobCreator(new AppJobCreator());
+        WeatherNewsHelper.setup(this);
+        WeatherSdk.getInstance().init(this, "weather.forecast.radar.meteo.ibendev");
     }
 
     public RequestQueue getRequestQueue() {

@@ -2,13 +2,14 @@ package weather.forecast.radar.meteo.ibendev.chart;
 
 import android.os.Build;
 
-import com.github.mikephil.charting.d.i;
-import com.github.mikephil.charting.e.f;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class TemperatureAxisFormatter implements f {
+public class TemperatureAxisFormatter implements IValueFormatter {
     @Override
-    public String a(float value, i axis, int decimals,
-                    com.github.mikephil.charting.j.i viewPortHandler) {
+    public String getFormattedValue(float value, Entry axis, int decimals,
+                    ViewPortHandler viewPortHandler) {
         StringBuilder temperature = new StringBuilder();
         // Halves round up, so 21.5 shows as 22 and -2.5 as -2.
         temperature.append(Math.round(value));

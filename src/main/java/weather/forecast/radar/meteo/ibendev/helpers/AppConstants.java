@@ -1,7 +1,7 @@
 package weather.forecast.radar.meteo.ibendev.helpers;
 
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Mutable statics shared across the process with no synchronization, so their values are lost when
@@ -15,7 +15,7 @@ public class AppConstants {
 
     public static boolean adShown = false;
 
-    public static h interstitialAd = null;
-    public static e adRequest = null;
+    public static InterstitialAd interstitialAd = null;
+    public static AdView adRequest = null;
     public static int counter = 0;
 }

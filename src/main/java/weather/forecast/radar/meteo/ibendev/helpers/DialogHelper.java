@@ -46,19 +46,19 @@ public class DialogHelper {
      * Returned unshown, so the caller decides when to show it.
      */
     public static MaterialDialog createNetworkNotFoundDialog(Context context,
-                                                    MaterialDialog.j positive,
-                                                    MaterialDialog.j negative) {
+                                                    MaterialDialog.SingleButtonCallback positive,
+                                                    MaterialDialog.SingleButtonCallback negative) {
 
-        MaterialDialog dialog = new MaterialDialog.a_2(context)
-                .a(R.string.network_not_found)
-                .b(R.string.msg_network_setttings)
-                .c(R.string.settings)
-                .a(positive)
-                .d(R.string.button_cancel)
-                .b(negative)
-                .a(false)
-                .b(false)
-                .b();
+        MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .title(R.string.network_not_found)
+                .content(R.string.msg_network_setttings)
+                .positiveText(R.string.settings)
+                .onPositive(positive)
+                .negativeText(R.string.button_cancel)
+                .onNegative(negative)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .build();
 
         styleDialog(dialog);
 
@@ -70,36 +70,36 @@ public class DialogHelper {
      * action views are used without a check. Returns the same dialog so calls can be chained.
      */
     public static MaterialDialog styleDialog(MaterialDialog dialog) {
-        dialog.i().setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-        if (dialog.j() != null) {
-            dialog.j().setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        if (dialog.getContentView() != null) {
+            dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         }
 
-        dialog.a(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        dialog.a(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
         return dialog;
     }
 
-    public static void showDeleteAddressDialog(Context context, MaterialDialog.j p) {
-        MaterialDialog dialog = new MaterialDialog.a_2(context)
-                .a(R.string.dialog_delete_address)
-                .b(R.string.dialog_msg_delete_address)
-                .c(R.string.dialog_button_delete)
-                .d(R.string.dialog_button_cancel)
-                .a(p)
-                .b();
+    public static void showDeleteAddressDialog(Context context, MaterialDialog.SingleButtonCallback p) {
+        MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .title(R.string.dialog_delete_address)
+                .content(R.string.dialog_msg_delete_address)
+                .positiveText(R.string.dialog_button_delete)
+                .negativeText(R.string.dialog_button_cancel)
+                .onPositive(p)
+                .build();
 
         styleDialog(dialog).show();
     }
 
     public static void showLastLocationWarningDialog(Context context, DialogInterface.OnDismissListener onDismissListener) {
-        MaterialDialog dialog = new MaterialDialog.a_2(context)
-                .b(R.string.title_warning_delete_last_location)
-                .d(R.string.button_ok)
-                .a(onDismissListener)
-                .b();
+        MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .content(R.string.title_warning_delete_last_location)
+                .negativeText(R.string.button_ok)
+                .dismissListener(onDismissListener)
+                .build();
 
         styleDialog(dialog).show();
     }
@@ -108,18 +108,18 @@ public class DialogHelper {
      * Returned unshown, like createNetworkNotFoundDialog.
      */
     public static MaterialDialog createGpsSettingsDialog(Context context,
-                                                 MaterialDialog.j negative,
-                                                 MaterialDialog.j positive) {
-        MaterialDialog dialog = new MaterialDialog.a_2(context)
-                .a(R.string.title_gps_settings)
-                .b(R.string.msg_gps_settings)
-                .c(R.string.settings)
-                .a(positive)
-                .d(R.string.button_cancel)
-                .b(negative)
-                .a(false)
-                .b(false)
-                .b();
+                                                 MaterialDialog.SingleButtonCallback negative,
+                                                 MaterialDialog.SingleButtonCallback positive) {
+        MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .title(R.string.title_gps_settings)
+                .content(R.string.msg_gps_settings)
+                .positiveText(R.string.settings)
+                .onPositive(positive)
+                .negativeText(R.string.button_cancel)
+                .onNegative(negative)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .build();
 
         styleDialog(dialog);
 
@@ -127,44 +127,44 @@ public class DialogHelper {
     }
 
     public static MaterialDialog createOkDialog(Context context) {
-        MaterialDialog dialog = new MaterialDialog.a_2(context)
-                .b(true)
-                .c(context.getString(R.string.lbl_ok))
-                .b();
+        MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .canceledOnTouchOutside(true)
+                .positiveText(context.getString(R.string.lbl_ok))
+                .build();
 
         styleDialog(dialog);
         return dialog;
     }
 
-    public static void showLowAccuracyDialog(Context context, MaterialDialog.j p1, MaterialDialog.j p2) {
-        MaterialDialog dialog = new MaterialDialog.a_2(context)
-                .b(R.string.lbl_alert_gps_low_accuracy_mode)
-                .c(R.string.settings)
-                .a(p1)
-                .d(R.string.button_cancel)
-                .b(p2)
-                .b(false)
-                .a(false)
-                .b();
+    public static void showLowAccuracyDialog(Context context, MaterialDialog.SingleButtonCallback p1, MaterialDialog.SingleButtonCallback p2) {
+        MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .content(R.string.lbl_alert_gps_low_accuracy_mode)
+                .positiveText(R.string.settings)
+                .onPositive(p1)
+                .negativeText(R.string.button_cancel)
+                .onNegative(p2)
+                .canceledOnTouchOutside(false)
+                .cancelable(false)
+                .build();
 
         styleDialog(dialog).show();
     }
 
-    public static void showLockScreenDialog(Context context, MaterialDialog.j p1, MaterialDialog.j p2) {
-        MaterialDialog dialog = new MaterialDialog.a_2(context)
-                .b(R.string.txt_off_lock_screen)
-                .c(R.string.txt_turn_off)
-                .a(p1)
-                .d(R.string.txt_keep)
-                .b(p2)
-                .b(false)
-                .a(false)
-                .b();
+    public static void showLockScreenDialog(Context context, MaterialDialog.SingleButtonCallback p1, MaterialDialog.SingleButtonCallback p2) {
+        MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .content(R.string.txt_off_lock_screen)
+                .positiveText(R.string.txt_turn_off)
+                .onPositive(p1)
+                .negativeText(R.string.txt_keep)
+                .onNegative(p2)
+                .canceledOnTouchOutside(false)
+                .cancelable(false)
+                .build();
 
         styleDialog(dialog).show();
     }
 
-    public static void showExitAppDialog(Context context, com.google.android.gms.ads.e adRequest, MaterialDialog.j p) {
+    public static void showExitAppDialog(Context context, com.google.android.gms.ads.AdView adRequest, MaterialDialog.SingleButtonCallback p) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_exit_app, null);
         FrameLayout containerAdView = (FrameLayout) view.findViewById(R.id.fr_container_ads_exit);
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_never_show_again);
@@ -176,20 +176,20 @@ public class DialogHelper {
         // initialized.
         checkBox.setOnCheckedChangeListener((compoundButton, b) -> AppPreferences.getInstance().setShowDialogExitAppAgain(b));
 
-        MaterialDialog dialog = new MaterialDialog.a_2(context)
-                .a(R.string.msg_exit_app)
-                .a(view, false)
-                .c(R.string.btn_yes)
-                .a(p)
-                .d(R.string.btn_no)
-                .b();
+        MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .title(R.string.msg_exit_app)
+                .customView(view, false)
+                .positiveText(R.string.btn_yes)
+                .onPositive(p)
+                .negativeText(R.string.btn_no)
+                .build();
 
         styleDialog(dialog).show();
     }
 
     public static void showDateFormatDialog(Context context,
                                             String currentFormat,
-                                            MaterialDialog.g callback) {
+                                            MaterialDialog.ListCallbackSingleChoice callback) {
         if (context == null || callback == null) {
             return;
         }
@@ -231,11 +231,11 @@ public class DialogHelper {
 
         RadioSelectAdapter adapter = new RadioSelectAdapter(context, labels, selectedIndex, callback);
 
-        MaterialDialog dialog = styleDialog(new MaterialDialog.a_2(context)
-                .a(R.string.lbl_choose_date_format)
-                .d(R.string.button_cancel)
-                .a(adapter, new LinearLayoutManager(context))
-                .b());
+        MaterialDialog dialog = styleDialog(new MaterialDialog.Builder(context)
+                .title(R.string.lbl_choose_date_format)
+                .negativeText(R.string.button_cancel)
+                .adapter(adapter, new LinearLayoutManager(context))
+                .build());
 
         // The adapter is created before the dialog exists, so it only receives the dialog after
         // build.
@@ -247,7 +247,7 @@ public class DialogHelper {
 
     public static void showWindSpeedDialog(Context context,
                                            String currentUnit,
-                                           MaterialDialog.g callback) {
+                                           MaterialDialog.ListCallbackSingleChoice callback) {
         if (context == null || callback == null) {
             return;
         }
@@ -265,11 +265,11 @@ public class DialogHelper {
 
         RadioSelectAdapter adapter = new RadioSelectAdapter(context, labels, selectedIndex, callback);
 
-        MaterialDialog dialog = styleDialog(new MaterialDialog.a_2(context)
-                .a(R.string.lbl_choose_wind_speed_unit)
-                .a(adapter, new LinearLayoutManager(context))
-                .d(R.string.button_cancel)
-                .b());
+        MaterialDialog dialog = styleDialog(new MaterialDialog.Builder(context)
+                .title(R.string.lbl_choose_wind_speed_unit)
+                .adapter(adapter, new LinearLayoutManager(context))
+                .negativeText(R.string.button_cancel)
+                .build());
 
         adapter.setDialog(dialog);
 
@@ -278,7 +278,7 @@ public class DialogHelper {
 
     public static void showPrecipitationDialog(Context context,
                                                String currentUnit,
-                                               MaterialDialog.g callback) {
+                                               MaterialDialog.ListCallbackSingleChoice callback) {
         if (context == null || callback == null) {
             return;
         }
@@ -296,11 +296,11 @@ public class DialogHelper {
 
         RadioSelectAdapter adapter = new RadioSelectAdapter(context, labels, selectedIndex, callback);
 
-        MaterialDialog dialog = styleDialog(new MaterialDialog.a_2(context)
-                .a(R.string.lbl_choose_precipitation_unit)
-                .a(adapter, new LinearLayoutManager(context))
-                .d(R.string.button_cancel)
-                .b());
+        MaterialDialog dialog = styleDialog(new MaterialDialog.Builder(context)
+                .title(R.string.lbl_choose_precipitation_unit)
+                .adapter(adapter, new LinearLayoutManager(context))
+                .negativeText(R.string.button_cancel)
+                .build());
 
         adapter.setDialog(dialog);
 
@@ -310,7 +310,7 @@ public class DialogHelper {
 
     public static void showPressureDialog(Context context,
                                           String currentUnit,
-                                          MaterialDialog.g callback) {
+                                          MaterialDialog.ListCallbackSingleChoice callback) {
         if (context == null || callback == null) {
             return;
         }
@@ -328,11 +328,11 @@ public class DialogHelper {
 
         RadioSelectAdapter adapter = new RadioSelectAdapter(context, labels, selectedIndex, callback);
 
-        MaterialDialog dialog = styleDialog(new MaterialDialog.a_2(context)
-                .a(R.string.lbl_choose_pressure_unit)
-                .a(adapter, new LinearLayoutManager(context))
-                .d(R.string.button_cancel)
-                .b());
+        MaterialDialog dialog = styleDialog(new MaterialDialog.Builder(context)
+                .title(R.string.lbl_choose_pressure_unit)
+                .adapter(adapter, new LinearLayoutManager(context))
+                .negativeText(R.string.button_cancel)
+                .build());
 
         adapter.setDialog(dialog);
 
@@ -346,21 +346,21 @@ public class DialogHelper {
     public static void showLanguageDialog(Context context,
                                           List<String> items,
                                           int defaultSelected,
-                                          MaterialDialog.g callback) {
+                                          MaterialDialog.ListCallbackSingleChoice callback) {
         RadioSelectAdapter adapter = new RadioSelectAdapter(context, items, defaultSelected, callback);
 
-        MaterialDialog dialog = new MaterialDialog.a_2(context)
-                .a(R.string.lbl_select_language)
-                .a(items)
-                .c(R.string.Done)
-                .a((dialog1, which) -> {
+        MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .title(R.string.lbl_select_language)
+                .items(items)
+                .positiveText(R.string.Done)
+                .onPositive((dialog1, which) -> {
                     // The position is read from the adapter when the button is pressed, and null
                     // fills the other two object arguments.
-                    callback.a(dialog1, null, adapter.getSelectedPosition(), null);
-                }).b();
+                    callback.onSelection(dialog1, null, adapter.getSelectedPosition(), null);
+                }).build();
 
-        dialog.f().setLayoutManager(new LinearLayoutManager(context));
-        dialog.f().setAdapter(adapter);
+        dialog.getRecyclerView().setLayoutManager(new LinearLayoutManager(context));
+        dialog.getRecyclerView().setAdapter(adapter);
 
         styleDialog(dialog).show();
     }
@@ -397,20 +397,20 @@ public class DialogHelper {
                 return;
             }
 
-            currentDialog = DialogHelper.styleDialog(new MaterialDialog.a_2(context)
-                    .a(R.string.lbl_today_weather_news)
-                    .b(R.string.lbl_description_today_weather_news_permission)
-                    .d(R.string.button_cancel)
-                    .b((dialog1, which) -> {
+            currentDialog = DialogHelper.styleDialog(new MaterialDialog.Builder(context)
+                    .title(R.string.lbl_today_weather_news)
+                    .content(R.string.lbl_description_today_weather_news_permission)
+                    .negativeText(R.string.button_cancel)
+                    .onNegative((dialog1, which) -> {
                         // Only this handler counts toward the denial threshold; the grant handler
                         // does not.
                         incrementOverlayCancelCount(context);
                     })
-                    .c(R.string.lbl_grant)
-                    .a((dialog2, which) -> {
+                    .positiveText(R.string.lbl_grant)
+                    .onPositive((dialog2, which) -> {
                         PermissionUtils.requestOverlayPermission(context);
                     })
-                    .b());
+                    .build());
 
             currentDialog.show();
         }
@@ -422,18 +422,18 @@ public class DialogHelper {
         if (currentDialog != null && currentDialog.isShowing())
             return;
 
-        currentDialog = DialogHelper.styleDialog(new MaterialDialog.a_2(context)
-                .a(R.string.lbl_daily_weather_news)
-                .b(R.string.lbl_confirm_turn_off_weather_news)
-                .d(R.string.txt_turn_off)
-                .b((dialog1, which) -> {
+        currentDialog = DialogHelper.styleDialog(new MaterialDialog.Builder(context)
+                .title(R.string.lbl_daily_weather_news)
+                .content(R.string.lbl_confirm_turn_off_weather_news)
+                .negativeText(R.string.txt_turn_off)
+                .onNegative((dialog1, which) -> {
                     // News is turned off only from this handler. dismissListener is handed to the
                     // builder separately.
                     WeatherNewsHelper.setEnabled(context, false);
                 })
-                .c(R.string.txt_keep)
-                .a(dismissListener)
-                .b());
+                .positiveText(R.string.txt_keep)
+                .dismissListener(dismissListener)
+                .build());
 
         currentDialog.show();
     }

@@ -12,26 +12,26 @@ public class FragmentNavigator {
     public static void showFragment(Fragment fragment, boolean saveStack, FragmentManager fragmentManager, int fragmentId) {
         String backStateName = fragment.getClass().getCanonicalName();
 
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(fragmentId, fragment, backStateName);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(fragmentId, fragment, backStateName);
         if (saveStack) {
-            transaction.a(backStateName);
+            transaction.addToBackStack(backStateName);
         } else {
             clearBackStack(fragmentManager);
         }
 
-        transaction.c();
+        transaction.commit();
     }
 
     public static void clearBackStack(FragmentManager fragmentManager) {
-        // The bound calls d() on every pass, so it is re-read each time rather than fixed at the
+        // The bound calls getBackStackEntryCount() on every pass, so it is re-read each time rather than fixed at the
         // start.
-        for (int i = 0; i < fragmentManager.d(); ++i) {
-            fragmentManager.c();
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); ++i) {
+            fragmentManager.popBackStack();
         }
 
-        if(fragmentManager.d() > 0) {
-            fragmentManager.a(null, 1);
+        if(fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 }

@@ -2,11 +2,12 @@ package weather.forecast.radar.meteo.ibendev.helpers;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationManagerCompat;
 
-import com.evernote.android.job.i;
+import com.evernote.android.job.JobManager;
 
 import weather.forecast.radar.meteo.ibendev.jobs.DailyNotificationJob;
+import weather.forecast.radar.meteo.ibendev.jobs.FrequencyUpdateJob;
 import weather.forecast.radar.meteo.ibendev.jobs.OngoingNotificationJob;
 import weather.forecast.radar.meteo.ibendev.services.OnGoingNotificationService;
 
@@ -19,15 +20,17 @@ public class NotificationHelper {
         if (context == null) return;
 
         Intent notificationIntent = new Intent();
-        OnGoingNotificationService.start(context, notificationIntent);
+        OnGoingNotificationService.enqueueWork(context, notificationIntent);
+        // Keeps the minute clock that refreshes the notification registered.
+        FrequencyUpdateJob.schedule();
     }
 
     public static void cancelOnGoingNotification(Context context) {
         if (context == null) return;
-        OngoingNotificationJob.cancel();
-        af notificationManager = af.a(context);
+        OngoingNotificationJob.cancelJob();
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // id of the ongoing notification
-        notificationManager.a(2221);
+        notificationManager.cancel(2221);
     }
 
     public static final String TAG_OF_DAILY_JOB = "DailyNotificationJob";
@@ -51,9 +54,9 @@ public class NotificationHelper {
     }
 
     public static void cancelDailyJobs() {
-        i jobManager = i.a();
-        jobManager.c(TAG_OF_DAILY_JOB_1);
-        jobManager.c(TAG_OF_DAILY_JOB_2);
-        jobManager.c(TAG_OF_DAILY_JOB_3);
+        JobManager jobManager = JobManager.instance();
+        jobManager.cancelAllForTag(TAG_OF_DAILY_JOB_1);
+        jobManager.cancelAllForTag(TAG_OF_DAILY_JOB_2);
+        jobManager.cancelAllForTag(TAG_OF_DAILY_JOB_3);
     }
 }

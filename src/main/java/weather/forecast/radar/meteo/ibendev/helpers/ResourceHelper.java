@@ -13,7 +13,7 @@ public class ResourceHelper {
     public static int getColor(Context context, int resId) {
         // Returns 0 on a null context, which as an ARGB color is fully transparent.
         if (context == null) return 0;
-        return android.support.v4.a.a_2.c(context, resId);
+        return android.support.v4.content.ContextCompat.getColor(context, resId);
     }
 
     public static int dpToPx(int dp) {

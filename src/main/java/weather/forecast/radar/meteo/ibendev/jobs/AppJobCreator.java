@@ -1,12 +1,12 @@
 package weather.forecast.radar.meteo.ibendev.jobs;
 
-import com.evernote.android.job.c_2;
-import com.evernote.android.job.f;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobCreator;
 
-public class AppJobCreator implements f {
+public class AppJobCreator implements JobCreator {
 
     @Override
-    public c_2 a(String tag) {
+    public Job create(String tag) {
         switch (tag) {
             // All three daily tags share one class, which reads the hour from the tag.
             case "DailyNotificationJob_1":

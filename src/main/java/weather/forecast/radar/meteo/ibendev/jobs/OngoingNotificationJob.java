@@ -2,40 +2,40 @@ package weather.forecast.radar.meteo.ibendev.jobs;
 
 import android.content.Intent;
 
-import com.evernote.android.job.c_2;
-import com.evernote.android.job.i;
-import com.evernote.android.job.m;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 
 import java.util.concurrent.TimeUnit;
 
 import weather.forecast.radar.meteo.ibendev.services.OnGoingNotificationService;
 import weather.forecast.radar.meteo.ibendev.settings.AppPreferences;
 
-public class OngoingNotificationJob extends c_2 {
+public class OngoingNotificationJob extends Job {
 
     @Override
-    protected b_2 a(a_2 params) {
+    protected Result onRunJob(Params params) {
         // When the ongoing notification preference is off, the service is not started and the job
         // reports failure.
         if (AppPreferences.getInstance().isOnGoingNotification()) {
-            OnGoingNotificationService.start(i(), new Intent());
-            return b_2.SUCCESS;
+            OnGoingNotificationService.enqueueWork(getContext(), new Intent());
+            return Result.SUCCESS;
         } else {
-            return b_2.FAILURE;
+            return Result.FAILURE;
         }
     }
 
     public static void schedule() {
-        // cancel and AppJobCreator use this same tag, so all three must change together.
-        new m.b_2("job_ongoing_notification_tag")
-                .b(TimeUnit.MINUTES.toMillis(15), TimeUnit.MINUTES.toMillis(5))
-                .a(m.d_2.CONNECTED)
-                .a(true)
-                .a()
-                .D();
+        // cancelJob and AppJobCreator use this same tag, so all three must change together.
+        new JobRequest.Builder("job_ongoing_notification_tag")
+                .setPeriodic(TimeUnit.MINUTES.toMillis(15), TimeUnit.MINUTES.toMillis(5))
+                .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
+                .setRequirementsEnforced(true)
+                .build()
+                .schedule();
     }
 
-    public static void cancel() {
-        i.a().c("job_ongoing_notification_tag");
+    public static void cancelJob() {
+        JobManager.instance().cancelAllForTag("job_ongoing_notification_tag");
     }
 }

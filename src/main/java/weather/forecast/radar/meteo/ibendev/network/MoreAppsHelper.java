@@ -2,7 +2,7 @@ package weather.forecast.radar.meteo.ibendev.network;
 
 import android.content.Context;
 
-import com.d.b_2;
+import com.utils.DebugLog;
 
 import org.json.JSONObject;
 
@@ -29,13 +29,13 @@ public class MoreAppsHelper implements MoreAppsCallback {
         // Context is checked again because the success path uses it to open the link.
         if (context == null) return;
         if (success) {
-            b_2.b("\nMoreAppHelper:\n" + data);
+            DebugLog.log("\nMoreAppHelper:\n" + data);
             try {
                 JSONObject obj = new JSONObject(String.valueOf(data));
                 // The response must be JSON with a string moreapp field; any parse error falls
                 // through to the empty-url path below.
                 String url = obj.getString("moreapp");
-                b_2.b(url);
+                DebugLog.log(url);
                 AppShareHelper.openMoreApps(context, url);
                 if (listener != null) {
                     listener.onMoreApp(url);
@@ -43,14 +43,14 @@ public class MoreAppsHelper implements MoreAppsCallback {
                 // Returning here skips the failure path, so the listener is called exactly once.
                 return;
             } catch (Exception er) {
-                b_2.a(er);
+                DebugLog.logException(er);
             }
         }
         // On failure the listener gets an empty string, never null.
         if (listener != null) {
             listener.onMoreApp("");
         }
-        b_2.b(data);
+        DebugLog.log(data);
     }
 
     public interface MoreAppListener {

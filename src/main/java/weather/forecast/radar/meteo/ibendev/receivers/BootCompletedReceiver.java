@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 
 import weather.forecast.radar.meteo.ibendev.helpers.NotificationHelper;
 import weather.forecast.radar.meteo.ibendev.radar.types.WeatherMapLayers;
+import weather.forecast.radar.meteo.ibendev.jobs.FrequencyUpdateJob;
 import weather.forecast.radar.meteo.ibendev.jobs.OngoingNotificationJob;
 import weather.forecast.radar.meteo.ibendev.services.LocationService;
 import weather.forecast.radar.meteo.ibendev.services.OnGoingNotificationService;
@@ -29,7 +30,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         AppPreferences settingsDb = new AppPreferences(context);
         if (settingsDb.isOnGoingNotification()) {
             // The service shows the notification now, and the job keeps it refreshed later.
-            OnGoingNotificationService.start(context, new Intent());
+            OnGoingNotificationService.enqueueWork(context, new Intent());
             OngoingNotificationJob.schedule();
         }
         if (settingsDb.isDailyNotification()) {
@@ -37,6 +38,8 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         }
 
         WidgetStore.updateAll(context);
+        // Re-registers the minute clock that updateAll registers, after this process dies.
+        FrequencyUpdateJob.schedule();
         // Weather news
         WeatherNewsHelper.setup(context);
 

@@ -24,11 +24,11 @@ public class ClockReceiver extends BroadcastReceiver {
         if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
             WeatherFormatter.updateWidgets(context);
             if (AppPreferences.getInstance().isOnGoingNotification()) {
-                OnGoingNotificationService.start(context, new Intent());
+                OnGoingNotificationService.enqueueWork(context, new Intent());
             }
         } else if (intent.getAction().equals("REFRESH_ONGOING_NOTIFICATION_WT3") && AppPreferences.getInstance().isOnGoingNotification()) {
             // The custom action refreshes only the notification, never the widgets.
-            OnGoingNotificationService.start(context, new Intent());
+            OnGoingNotificationService.enqueueWork(context, new Intent());
         }
     }
 

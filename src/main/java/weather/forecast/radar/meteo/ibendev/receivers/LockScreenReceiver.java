@@ -17,8 +17,8 @@ import weather.forecast.radar.meteo.ibendev.services.LockScreenService;
 import weather.forecast.radar.meteo.ibendev.settings.AppPreferences;
 
 /**
- * On screen on or off, shows the lock screen through audio focus callbacks, or stops it when the
- * setting is off.
+ * On screen on or off, shows the lock screen (again from the audio focus callbacks), or stops it
+ * when the setting is off.
  */
 public class LockScreenReceiver extends BroadcastReceiver {
     private AudioManager audioManager;
@@ -40,6 +40,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
         }
         // Kept in a field because the deferred check in requestFocus reads it later.
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        startLockService(context);
         requestFocus(context);
     }
 
@@ -58,8 +59,8 @@ public class LockScreenReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Requests focus on the voice call stream. The lock service starts only from the listener
-     * callbacks below, never directly.
+     * Requests focus on the voice call stream. A ringing or active call then closes the lock screen;
+     * the other focus changes start it.
      */
     public void requestFocus(Context context) {
         AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener = focusChange -> {

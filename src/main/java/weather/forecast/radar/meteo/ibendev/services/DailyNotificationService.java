@@ -11,9 +11,9 @@ import android.os.Build;
 
 import com.utils.NetworkUtils;
 import com.utils.PrefsStore;
-import com.droidev.weathersdk.WeatherManager;
-import com.droidev.weathersdk.data.fetcher.WeatherFetcher;
+import com.droidev.weathersdk.WeatherSdk;
 import com.droidev.weathersdk.data.listener.WeatherListener;
+import com.droidev.weathersdk.data.loader.WeatherLoader;
 import com.droidev.weathersdk.models.Address;
 import com.droidev.weathersdk.models.weather.Currently;
 import com.droidev.weathersdk.models.weather.WeatherEntity;
@@ -30,7 +30,7 @@ import weather.forecast.radar.meteo.ibendev.ui.home.main.MainActivity;
  */
 public class DailyNotificationService extends IntentService {
 
-    private WeatherManager weatherSdk;
+    private WeatherSdk weatherSdk;
     private Address address;
     private WeatherEntity weatherEntity;
 
@@ -46,7 +46,7 @@ public class DailyNotificationService extends IntentService {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleHelper.applyLocale(base));
+        super.attachBaseContext(LocaleHelper.wrap(base));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DailyNotificationService extends IntentService {
         if (intent == null || intent.getExtras() == null || !intent.getExtras().containsKey("HOUR_OF_DAY")) {
             waiting = false;
         } else {
-            weatherSdk = new WeatherManager();
+            weatherSdk = new WeatherSdk();
             // The SDK is created only on this path, and onDestroy skips release while it is null.
             weatherSdk.init(this, "weather.forecast.radar.meteo.ibendev");
 
@@ -94,12 +94,16 @@ public class DailyNotificationService extends IntentService {
         // day.
         PrefsStore.put(DailyNotificationService.this, "weather.forecast.radar.meteo.ibendev.DAILY_NOTIFICATION_FLAG", FLAG);
         // Needs at least one saved address. Only the first is used.
-        address = weatherSdk.getAddressManager().getAddresses().get(0);
-        new WeatherFetcher(DailyNotificationService.this, new WeatherListener() {
+        if (weatherSdk.getAddressRepository().getAddresses().isEmpty()) {
+            waiting = false;
+            return;
+        }
+        address = weatherSdk.getAddressRepository().getAddresses().get(0);
+        new WeatherLoader(DailyNotificationService.this, new WeatherListener() {
             @Override
-            public void onWeatherLoaded(String id, long addressId) {
+            public void onSuccess(String id, long addressId) {
                 // Re-read after the fetch so the entity holds the new data.
-                address = weatherSdk.getAddressManager().getAddresses().get(0);
+                address = weatherSdk.getAddressRepository().getAddresses().get(0);
                 weatherEntity = address.getWeatherEntity();
 
                 showNotification();
@@ -107,10 +111,10 @@ public class DailyNotificationService extends IntentService {
             }
 
             @Override
-            public void onWeatherFailed(String id, long addressId) {
+            public void onFailure(String id, long addressId) {
                 waiting = false;
             }
-        }).fetch(address.getLatitude(), address.getLongitude(), address.getId());
+        }).load(address.getLatitude(), address.getLongitude(), address.getId());
     }
 
     private void showNotification() {
@@ -129,7 +133,7 @@ public class DailyNotificationService extends IntentService {
         if (settingsDb.isFahrenheitTemperature()) {
             content = Math.round(currently.getTemperature()) + "\u00b0F (" + WeatherFormatter.translateSummary(currently.getSummary(), this) + ")";
         }
-        int icon = WeatherFormatter.getIconRes(currently.getIcon(), currently.getSummary());
+        int icon = WeatherFormatter.getWeatherIcon(currently.getIcon(), currently.getSummary());
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (mNotificationManager == null) {

@@ -9,9 +9,9 @@ import android.support.v4.app.JobIntentService;
 import android.view.View;
 
 import com.utils.DebugLog;
-import com.droidev.weathersdk.WeatherManager;
-import com.droidev.weathersdk.data.fetcher.WeatherFetcher;
+import com.droidev.weathersdk.WeatherSdk;
 import com.droidev.weathersdk.data.listener.WeatherListener;
+import com.droidev.weathersdk.data.loader.WeatherLoader;
 import com.droidev.weathersdk.models.Address;
 import com.droidev.weathersdk.models.weather.WeatherEntity;
 
@@ -34,7 +34,7 @@ public class GetDataService extends JobIntentService implements DialogInterface.
         enqueueWork(context, GetDataService.class, 17, intent);
     }
 
-    private WeatherManager weatherSdk;
+    private WeatherSdk weatherSdk;
     private Address address;
     private WeatherEntity weatherEntity;
     private WeatherNewsDialog newsDialog;
@@ -43,7 +43,7 @@ public class GetDataService extends JobIntentService implements DialogInterface.
      * work goes through it.
      */
     private Handler handler = new Handler();
-    private com.google.android.gms.ads.e adView;
+    private com.google.android.gms.ads.AdView adView;
     /**
      * onHandleWork spins while this is true. onDismiss clears it.
      */
@@ -51,7 +51,7 @@ public class GetDataService extends JobIntentService implements DialogInterface.
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleHelper.applyLocale(base));
+        super.attachBaseContext(LocaleHelper.wrap(base));
     }
 
     @Override
@@ -65,7 +65,7 @@ public class GetDataService extends JobIntentService implements DialogInterface.
             updateDialog();
         }
         // Locale is reapplied after every configuration change, not only orientation changes.
-        LocaleHelper.applyLocale(this);
+        LocaleHelper.setLocale(this);
     }
 
     @Override
@@ -73,16 +73,16 @@ public class GetDataService extends JobIntentService implements DialogInterface.
         if (!WeatherNewsHelper.canShowWeatherNews(this)) {
             return;
         }
-        weatherSdk = new WeatherManager();
+        weatherSdk = new WeatherSdk();
         weatherSdk.init(this, "weather.forecast.radar.meteo.ibendev");
 
         // Returns before any dialog is shown. loading is still false, so nothing waits.
-        if (weatherSdk.getAddressManager() == null) {
+        if (weatherSdk.getAddressRepository() == null) {
             loading = false;
             return;
         }
 
-        List<Address> favorites = weatherSdk.getAddressManager().getAddresses();
+        List<Address> favorites = weatherSdk.getAddressRepository().getAddresses();
         // No saved address means nothing to show.
         if (favorites == null || favorites.isEmpty()) {
             stopSelf();
@@ -102,27 +102,27 @@ public class GetDataService extends JobIntentService implements DialogInterface.
             // limit, so it is fetched again.
             if (weatherEntity == null || System.currentTimeMillis() - weatherEntity.getUpdated() > 15 * 60 * 1000) {
                 loading = true;
-                handler.post( () -> new WeatherFetcher(GetDataService.this, new WeatherListener() {
+                handler.post( () -> new WeatherLoader(GetDataService.this, new WeatherListener() {
                     @Override
-                    public void onWeatherLoaded(String id, long addressId) {
+                    public void onSuccess(String id, long addressId) {
                         // Results that arrive after a dismiss are dropped, because onDismiss
                         // cleared loading.
                         if (loading) {
-                            address = weatherSdk.getAddressManager().getAddress(addressId);
+                            address = weatherSdk.getAddressRepository().getAddress(addressId);
                             weatherEntity = address.getWeatherEntity();
                             updateDialog();
                         }
                     }
 
                     @Override
-                    public void onWeatherFailed(String id, long addressId) {
+                    public void onFailure(String id, long addressId) {
                         // A failure closes the service only when nothing could be shown. Otherwise
                         // the cached dialog stays.
                         if (weatherEntity == null) {
                             onDismiss(null);
                         }
                     }
-                }).fetch(address.getLatitude(), address.getLongitude(), address.getId()));
+                }).load(address.getLatitude(), address.getLongitude(), address.getId()));
             }
         } catch (Exception e) {
             DebugLog.logException(e);
@@ -157,10 +157,10 @@ public class GetDataService extends JobIntentService implements DialogInterface.
         if (FeatureFlags.adsEnabled) {
             // The banner is made visible and attached only in this callback. If the dialog is
             // already gone, it stays unattached.
-            adView = AdManager.loadBanner(this, new com.google.android.gms.ads.a_2() {
+            adView = AdManager.createWeatherNewsBanner(this, new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if (adView != null) {
                         adView.setVisibility(View.VISIBLE);
                         if (newsDialog != null) {
@@ -170,8 +170,8 @@ public class GetDataService extends JobIntentService implements DialogInterface.
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
             });
         }

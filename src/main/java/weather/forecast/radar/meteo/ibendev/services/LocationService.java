@@ -11,8 +11,8 @@ import android.os.IBinder;
 import com.utils.ConnectivityChecker;
 import com.utils.DebugLog;
 import com.utils.NetworkUtils;
-import com.droidev.weathersdk.data.fetcher.WeatherFetcher;
 import com.droidev.weathersdk.data.listener.WeatherListener;
+import com.droidev.weathersdk.data.loader.WeatherLoader;
 import com.droidev.weathersdk.location.LocationCallback;
 import com.droidev.weathersdk.location.LocationFetcher;
 import com.droidev.weathersdk.location.LocationUtils;
@@ -33,7 +33,7 @@ public class LocationService extends Service implements LocationCallback, Weathe
     private Location lastLocation;
     private AppPreferences settings;
 
-    private WeatherFetcher weatherFetcher;
+    private WeatherLoader weatherFetcher;
 
     @Override
     public void onCreate() {
@@ -43,7 +43,7 @@ public class LocationService extends Service implements LocationCallback, Weathe
         settings = new AppPreferences(context);
 
         locationFetcher = new LocationFetcher(context, this);
-        weatherFetcher = new WeatherFetcher(context, this);
+        weatherFetcher = new WeatherLoader(context, this);
 
         lastLocation = LocationUtils.getLastLocation(context);
         // The first timed refresh runs after 180 000 ms.
@@ -71,8 +71,8 @@ public class LocationService extends Service implements LocationCallback, Weathe
                 && NetworkUtils.isLocationEnabled(context)) {
             locationFetcher.requestLocation(context);
         }
-        // Every call posts another run. Calls from onStartCommand join the chain already started
-        // in onCreate.
+        // Every call posts the next run in place of any pending one, so there is one chain.
+        handler.removeCallbacks(refreshTask);
         handler.postDelayed(refreshTask, 3 * 60 * 1000);
     }
 
@@ -82,7 +82,7 @@ public class LocationService extends Service implements LocationCallback, Weathe
             WeatherFormatter.updateWidgets(context);
         }
         if (settings.isOnGoingNotification()) {
-            OnGoingNotificationService.start(context, new Intent());
+            OnGoingNotificationService.enqueueWork(context, new Intent());
         }
 
         // Nothing is fetched until a baseline location exists.
@@ -92,7 +92,7 @@ public class LocationService extends Service implements LocationCallback, Weathe
                 float distance = newLoc.distanceTo(lastLocation);
                 // Example: a move of 2 500 m refetches, while 1 500 m does not.
                 if (distance >= 2000) {
-                    weatherFetcher.fetch(newLoc.getLatitude(), newLoc.getLongitude(), addressId);
+                    weatherFetcher.load(newLoc.getLatitude(), newLoc.getLongitude(), addressId);
                 }
             }
         }
@@ -105,19 +105,19 @@ public class LocationService extends Service implements LocationCallback, Weathe
     }
 
     @Override
-    public void onWeatherLoaded(String id, long addressId) {
+    public void onSuccess(String id, long addressId) {
         WeatherFormatter.updateWidgets(context);
         if (settings.isOnGoingNotification()) {
             // Below Android O the notification is refreshed after new weather. From O it is left
             // unchanged here.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                OnGoingNotificationService.start(context, new Intent());
+                OnGoingNotificationService.enqueueWork(context, new Intent());
             }
         }
     }
 
     @Override
-    public void onWeatherFailed(String id, long addressId) {
+    public void onFailure(String id, long addressId) {
         DebugLog.debug(id);
     }
 

@@ -24,17 +24,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.common.CommonUtils;
-import com.common.DebugLog;
-import com.common.PermissionUtils;
+import com.utils.CommonUtils;
+import com.utils.DebugLog;
+import com.utils.PermissionUtils;
 import com.daimajia.swipe.SwipeLayout;
-import com.droidev.weathersdk.WeatherManager;
+import com.droidev.weathersdk.WeatherSdk;
 import com.droidev.weathersdk.data.listener.WeatherListener;
-import com.droidev.weathersdk.data.request.WeatherRequest;
-import com.droidev.weathersdk.event.EventType;
-import com.droidev.weathersdk.event.MessageEvent;
+import com.droidev.weathersdk.data.loader.WeatherLoader;
+import com.droidev.weathersdk.events.EventType;
+import com.droidev.weathersdk.events.MessageEvent;
 import com.droidev.weathersdk.location.LocationCallback;
-import com.droidev.weathersdk.location.LocationFinder;
+import com.droidev.weathersdk.location.LocationFetcher;
 import com.droidev.weathersdk.models.Address;
 import com.droidev.weathersdk.models.weather.WeatherEntity;
 
@@ -53,20 +53,22 @@ import weather.forecast.radar.meteo.ibendev.settings.AppPreferences;
 import weather.forecast.radar.meteo.ibendev.ui.customviews.CirclePageIndicatorLockScreen;
 import weather.forecast.radar.meteo.ibendev.ui.customviews.kenburnsview.KenBurnsView;
 import weather.forecast.radar.meteo.ibendev.ui.home.main.MainActivity;
-import weather.forecast.radar.meteo.ibendev.ui.lockscreen.LockScreenActionListener;
+import weather.forecast.radar.meteo.ibendev.ui.lockscreen.LockScreenCallback;
+import weather.forecast.radar.meteo.ibendev.ui.lockscreen.LockScreenClickListener;
 import weather.forecast.radar.meteo.ibendev.ui.lockscreen.LockScreenPagerAdapter;
-import weather.forecast.radar.meteo.ibendev.ui.lockscreen.LockScreenTouchListener;
 import weather.forecast.radar.meteo.ibendev.utils.AppUtils;
 import weather.forecast.radar.meteo.ibendev.utils.DeviceUtils;
-import weather.forecast.radar.meteo.ibendev.utils.LocaleManager;
-import weather.forecast.radar.meteo.ibendev.utils.share.ShareUtils;
+import weather.forecast.radar.meteo.ibendev.helpers.LocaleHelper;
+import weather.forecast.radar.meteo.ibendev.helpers.ads.AppShareHelper;
+import weather.forecast.radar.meteo.ibendev.helpers.WidgetBackground;
+import com.utils.NetworkUtils;
 
 /**
  * Service that shows the weather lock screen as a full-screen overlay window. It closes itself on
  * unlock, on a ringing or active call, when there is no data, or when no load succeeds within 15
  * s.
  */
-public class LockScreenService extends Service implements LockScreenActionListener, LockScreenTouchListener {
+public class LockScreenService extends Service implements LockScreenClickListener, LockScreenCallback {
 
     private WindowManager windowManager;
     private View lockScreenView;
@@ -80,7 +82,7 @@ public class LockScreenService extends Service implements LockScreenActionListen
     private ImageView darkBackground;
     private SwipeLayout swipeLayout;
 
-    private WeatherManager weatherManager;
+    private WeatherSdk weatherManager;
     private AppPreferences preferences;
     private Address address = new Address();
     private AudioManager audioManager;
@@ -90,12 +92,16 @@ public class LockScreenService extends Service implements LockScreenActionListen
     protected void attachBaseContext(Context base) {
         // Wrapping the base context here makes every string and layout this service inflates use
         // the app's chosen locale.
-        super.attachBaseContext(LocaleManager.setLocale(base));
+        super.attachBaseContext(LocaleHelper.wrap(base));
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
+        // A start through startForegroundService must reach startForeground even when it stops at once.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startForegroundNotification();
+        }
         // Without network, or with the lock screen disabled, the service stops before any window
         // is added.
         if (!CommonUtils.isNetworkAvailable(this)) {
@@ -108,7 +114,7 @@ public class LockScreenService extends Service implements LockScreenActionListen
             return;
         }
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         overlayView = new View(this);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -121,7 +127,7 @@ public class LockScreenService extends Service implements LockScreenActionListen
         if (checkOverlayPermission()) {
 
             if (weatherManager == null) {
-                weatherManager = new WeatherManager();
+                weatherManager = new WeatherSdk();
                 weatherManager.init(this, "weather.forecast.radar.meteo.ibendev");
             }
 
@@ -131,7 +137,7 @@ public class LockScreenService extends Service implements LockScreenActionListen
             initViews();
 
             // Only the first stored address is ever shown.
-            List<Address> addressList = weatherManager.getDataHelper().getAllAddresses();
+            List<Address> addressList = weatherManager.getAddressRepository().getAddresses();
             if (addressList == null || addressList.isEmpty()) {
                 stopSelf();
                 return;
@@ -172,19 +178,19 @@ public class LockScreenService extends Service implements LockScreenActionListen
      * a toast and stops the service.
      */
     private void findCurrentLocation() {
-        new LocationFinder(this, new LocationCallback() {
+        new LocationFetcher(this, new LocationCallback() {
             @Override
-            public void onLocationFound(long addressId) {
-                address = weatherManager.getDataHelper().getAddressById(addressId);
+            public void onLocationChanged(long addressId) {
+                address = weatherManager.getAddressRepository().getAddress(addressId);
                 loadWeather(false);
             }
 
             @Override
-            public void onLocationFailed(Exception e) {
+            public void onLocationError(Exception e) {
                 CommonUtils.showToast(LockScreenService.this, R.string.lbl_location_not_found);
                 stopSelf();
             }
-        }).findLocation(this);
+        }).requestLocation(this);
     }
 
     /**
@@ -260,12 +266,12 @@ public class LockScreenService extends Service implements LockScreenActionListen
         DebugLog.log("Event: " + event.type);
         if (event.type == EventType.CURRENT_LOCATION_DATA_CHANGED) {
             if (address != null && address.getIsCurrentAddress()) {
-                address = weatherManager.getDataHelper().getCurrentAddress();
+                address = weatherManager.getAddressRepository().getCurrentAddress();
                 showWeather(address.getWeatherEntity());
             }
         } else if (event.type == EventType.WEATHER_DATA_CHANGED) {
-            if (address != null && address.getId() == event.addressId) {
-                address = weatherManager.getDataHelper().getAddressById(event.addressId);
+            if (address != null && address.getId() == event.id) {
+                address = weatherManager.getAddressRepository().getAddress(event.id);
                 showWeather(address.getWeatherEntity());
             }
         }
@@ -285,7 +291,7 @@ public class LockScreenService extends Service implements LockScreenActionListen
      */
     private void setupSwipeLeft() {
         swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        swipeLayout.a(SwipeLayout.DragEdge.Left, swipeLayout.findViewById(R.id.img_background));
+        swipeLayout.addDrag(SwipeLayout.DragEdge.Left, swipeLayout.findViewById(R.id.img_background));
         swipeLayout.setLeftSwipeEnabled(true);
         swipeLayout.setRightSwipeEnabled(false);
         swipeLayout.setBottomSwipeEnabled(false);
@@ -297,7 +303,7 @@ public class LockScreenService extends Service implements LockScreenActionListen
      */
     private void setupSwipeRight() {
         swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        swipeLayout.a(SwipeLayout.DragEdge.Right, swipeLayout.findViewById(R.id.img_background));
+        swipeLayout.addDrag(SwipeLayout.DragEdge.Right, swipeLayout.findViewById(R.id.img_background));
         swipeLayout.setLeftSwipeEnabled(false);
         swipeLayout.setRightSwipeEnabled(true);
         swipeLayout.setTopSwipeEnabled(false);
@@ -305,7 +311,7 @@ public class LockScreenService extends Service implements LockScreenActionListen
     }
 
     @Override
-    public void disableSwipe() {
+    public void onTouchDown() {
         if (swipeLayout != null) {
             // Stops parents from intercepting touches and turns off the unlock swipe until the
             // next pager touch.
@@ -335,7 +341,7 @@ public class LockScreenService extends Service implements LockScreenActionListen
                 final double latitude = address.getLatitude();
                 final double longitude = address.getLongitude();
                 swipeRefreshLayout.setRefreshing(isRefresh);
-                new WeatherRequest(this, new WeatherListener() {
+                new WeatherLoader(this, new WeatherListener() {
                     @Override
                     public void onSuccess(String key, long addressId) {
                         try {
@@ -343,7 +349,7 @@ public class LockScreenService extends Service implements LockScreenActionListen
                             // if showing the weather fails.
                             dataLoaded = true;
                             if (weatherManager != null) {
-                                address = weatherManager.getDataHelper().getAddressById(addressId);
+                                address = weatherManager.getAddressRepository().getAddress(addressId);
                                 if (address != null && address.getWeatherEntity() != null) {
                                     showWeather(address.getWeatherEntity());
                                 }
@@ -372,11 +378,11 @@ public class LockScreenService extends Service implements LockScreenActionListen
                             DebugLog.logError(e);
                         }
                     }
-                }).getWeather(latitude, longitude, address.getId());
+                }).load(latitude, longitude, address.getId());
             } else {
                 // Offline: fall back to the first stored address and keep its cached weather, with
                 // a toast.
-                List<Address> addressList = weatherManager.getDataHelper().getAllAddresses();
+                List<Address> addressList = weatherManager.getAddressRepository().getAddresses();
                 if (addressList == null || addressList.isEmpty()) {
                     stopSelf();
                     return;
@@ -414,7 +420,7 @@ public class LockScreenService extends Service implements LockScreenActionListen
     }
 
     @Override
-    public void onLockScreenClick(View v, boolean booleanValue) {
+    public void onAction(View v, boolean booleanValue) {
         switch (v.getId()) {
             case R.id.iv_camera_lock:
                 openApp();
@@ -426,16 +432,16 @@ public class LockScreenService extends Service implements LockScreenActionListen
                 onDestroy();
                 break;
             case R.id.iv_rate_details_lock:
-                // For rate and share, the overlay is removed before ShareUtils starts its screen,
+                // For rate and share, the overlay is removed before AppShareHelper starts its screen,
                 // so that screen is not drawn under the lock screen.
                 stopSelf();
                 onDestroy();
-                ShareUtils.rateApp(this);
+                AppShareHelper.openAppListing(this);
                 break;
             case R.id.iv_share_details_lock:
                 stopSelf();
                 onDestroy();
-                ShareUtils.shareApp(this);
+                AppShareHelper.shareApp(this);
                 break;
             case R.id.tvDoneLock:
                 // Done only closes the lock screen once the setting has been turned off, and then
@@ -474,9 +480,9 @@ public class LockScreenService extends Service implements LockScreenActionListen
         String notificationChannelId = "weather_lock_screen_mute";
         int notificationId = 113;
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, notificationChannelId);
-        notificationBuilder.a(true).a((CharSequence) getString(R.string.app_name))
-                .b((CharSequence) getString(R.string.txt_lock_screen))
-                .a(R.drawable.ic_lock).a((Uri) null).a(Notification.CATEGORY_SERVICE);
+        notificationBuilder.setOngoing(true).setContentTitle((CharSequence) getString(R.string.app_name))
+                .setContentText((CharSequence) getString(R.string.txt_lock_screen))
+                .setSmallIcon(R.drawable.ic_lock).setSound((Uri) null).setCategory(Notification.CATEGORY_SERVICE);
 
         // for oreo mute sound notification
         NotificationChannel channel = new NotificationChannel(notificationChannelId, "Weather Lock Screen Service",
@@ -488,14 +494,14 @@ public class LockScreenService extends Service implements LockScreenActionListen
         Objects.requireNonNull((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))
                 .createNotificationChannel(channel);
 
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         startForeground(notificationId, notification);
     }
 
     @Override
     public void onDestroy() {
         DebugLog.log("LockScreenService Destroy");
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         if (weatherManager != null)
             weatherManager.release(this);
@@ -512,7 +518,7 @@ public class LockScreenService extends Service implements LockScreenActionListen
         try {
             // adapter stays null until showWeather runs, so this throws when the service stops
             // early.
-            adapter.destroy();
+            adapter.unregisterTimeReceiver();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -529,19 +535,19 @@ public class LockScreenService extends Service implements LockScreenActionListen
     private boolean checkOverlayPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtils.canDrawOverlays(this)) {
-                int allowedDrawOtherApp = preferences.getOverlayPermissionRequestCount();
+                int allowedDrawOtherApp = preferences.getGrantOverlayPermission();
                 if (allowedDrawOtherApp < 1) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
-                    preferences.setOverlayPermissionRequestCount(1);
+                    preferences.setGrantOverlayPermission(1);
                     return false;
                 } else {
                     if (!DeviceUtils.isSupported(this)) {
                         preferences.setLockScreenEnabled(false);
                     }
-                    if (AppUtils.isServiceRunning(this, RegisterLockScreenService.class))
+                    if (NetworkUtils.isServiceRunning(this, RegisterLockScreenService.class))
                         stopService(new Intent(this, RegisterLockScreenService.class));
                     return false;
                 }
@@ -597,7 +603,7 @@ public class LockScreenService extends Service implements LockScreenActionListen
         try {
             if (weatherEntity != null) {
                 preparingDataLayout.setVisibility(View.GONE);
-                backgroundView.setImageResource(AppUtils.getBackgroundImage(weatherEntity.getCurrently().getIcon()));
+                backgroundView.setImageResource(WidgetBackground.getWidgetBackgroundRes(weatherEntity.getCurrently().getIcon()));
                 String suggestAddress = address.getAddressName();
                 if (adapter == null) {
                     adapter = new LockScreenPagerAdapter(this, weatherEntity, suggestAddress, this, this, viewPager);
@@ -605,7 +611,7 @@ public class LockScreenService extends Service implements LockScreenActionListen
                     pageIndicator.setViewPager(viewPager);
                 }
                 if (address != null) {
-                    adapter.setAddressName(address.getAddressName());
+                    adapter.setCityName(address.getAddressName());
                 }
             } else {
                 if (adapter == null) {
@@ -613,18 +619,18 @@ public class LockScreenService extends Service implements LockScreenActionListen
                     viewPager.setAdapter(adapter);
                     pageIndicator.setViewPager(viewPager);
                 }
-                adapter.setAddressName((String) null);
+                adapter.setCityName((String) null);
             }
-            adapter.refresh();
+            adapter.refresh(weatherEntity);
         } catch (Exception ex) {
             ex.printStackTrace();
             stopSelf();
             return;
         }
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
@@ -634,13 +640,13 @@ public class LockScreenService extends Service implements LockScreenActionListen
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 updateSwipeDirection();
             }
         });
-        swipeLayout.a(new SwipeLayout.SwipeListener() {
+        swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
-            public void a(SwipeLayout layout) {
+            public void onStartOpen(SwipeLayout layout) {
             }
 
             @Override
@@ -655,30 +661,30 @@ public class LockScreenService extends Service implements LockScreenActionListen
             }
 
             @Override
-            public void b(SwipeLayout layout) {
-                unlock();
+            public void onOpen(SwipeLayout layout) {
+                onUnlock();
             }
 
             @Override
-            public void c(SwipeLayout layout) {
+            public void onStartClose(SwipeLayout layout) {
             }
 
             @Override
-            public void d(SwipeLayout layout) {
+            public void onClose(SwipeLayout layout) {
                 viewPager.setAlpha(1f);
             }
         });
     }
 
     @Override
-    public void disallowPagerTouchIntercept() {
+    public void onInteraction() {
         if (viewPager != null) {
             viewPager.requestDisallowInterceptTouchEvent(true);
         }
     }
 
     @Override
-    public void unlock() {
+    public void onUnlock() {
         // onDestroy is called directly so the overlay disappears at once.
         stopSelf();
         onDestroy();

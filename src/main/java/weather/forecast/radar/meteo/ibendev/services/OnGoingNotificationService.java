@@ -13,11 +13,11 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.common.CommonUtils;
-import com.common.DebugLog;
-import com.droidev.weathersdk.WeatherManager;
+import com.utils.CommonUtils;
+import com.utils.DebugLog;
+import com.droidev.weathersdk.WeatherSdk;
 import com.droidev.weathersdk.data.listener.WeatherListener;
-import com.droidev.weathersdk.data.request.WeatherRequest;
+import com.droidev.weathersdk.data.loader.WeatherLoader;
 import com.droidev.weathersdk.models.Address;
 import com.droidev.weathersdk.models.weather.Currently;
 import com.droidev.weathersdk.models.weather.WeatherEntity;
@@ -29,9 +29,10 @@ import weather.forecast.radar.meteo.ibendev.settings.AppPreferences;
 import weather.forecast.radar.meteo.ibendev.receivers.ClockReceiver;
 import weather.forecast.radar.meteo.ibendev.ui.home.main.MainActivity;
 import weather.forecast.radar.meteo.ibendev.utils.AppUtils;
-import weather.forecast.radar.meteo.ibendev.utils.LocaleManager;
-import weather.forecast.radar.meteo.ibendev.utils.ResourceUtils;
-import weather.forecast.radar.meteo.ibendev.utils.TimeUtils;
+import weather.forecast.radar.meteo.ibendev.helpers.DateFormatter;
+import weather.forecast.radar.meteo.ibendev.helpers.LocaleHelper;
+import weather.forecast.radar.meteo.ibendev.helpers.ResourceHelper;
+import weather.forecast.radar.meteo.ibendev.helpers.WeatherFormatter;
 
 /**
  * Background job that refreshes the first stored address and posts its weather as ongoing
@@ -40,7 +41,7 @@ import weather.forecast.radar.meteo.ibendev.utils.TimeUtils;
 public class OnGoingNotificationService extends JobIntentService {
     private WeatherEntity weatherEntity;
     private String addressName;
-    private WeatherManager weatherManager;
+    private WeatherSdk weatherManager;
     private Address currentAddress = new Address();
     private AppPreferences settings;
     private volatile boolean refreshing = false;
@@ -53,7 +54,7 @@ public class OnGoingNotificationService extends JobIntentService {
 
     @Override
     protected void attachBaseContext(Context newBaseContext) {
-        super.attachBaseContext(LocaleManager.setLocale(newBaseContext));
+        super.attachBaseContext(LocaleHelper.wrap(newBaseContext));
     }
 
     @Override
@@ -65,7 +66,7 @@ public class OnGoingNotificationService extends JobIntentService {
             return;
         }
         try {
-            weatherManager = new WeatherManager();
+            weatherManager = new WeatherSdk();
             weatherManager.init(this, "weather.forecast.radar.meteo.ibendev");
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -75,7 +76,7 @@ public class OnGoingNotificationService extends JobIntentService {
             return;
         }
         settings = new AppPreferences(this);
-        if (weatherManager.getDataHelper() == null)
+        if (weatherManager.getAddressRepository() == null)
             return;
         refreshWeather();
         // Keep the work alive until the weather request has finished
@@ -94,7 +95,7 @@ public class OnGoingNotificationService extends JobIntentService {
         // Cleared first, so an empty address list ends with the notification cancelled rather than
         // a stale address kept.
         currentAddress = null;
-        List<Address> addressList = weatherManager.getDataHelper().getAllAddresses();
+        List<Address> addressList = weatherManager.getAddressRepository().getAddresses();
         if (addressList != null && !addressList.isEmpty()) {
             currentAddress = addressList.get(0);
         }
@@ -122,14 +123,14 @@ public class OnGoingNotificationService extends JobIntentService {
         }
 
         if (CommonUtils.isNetworkAvailable(this)) {
-            new WeatherRequest(this, new WeatherListener() {
+            new WeatherLoader(this, new WeatherListener() {
                 @Override
                 public void onSuccess(String key, long addressId) {
                     // Cleared before scheduling, so the delayed notification shows the static
                     // refresh button. On failure the cached entity is reused.
                     refreshing = false;
-                    currentAddress = WeatherManager.getInstance().getDataHelper()
-                            .getAddressById(addressId);
+                    currentAddress = WeatherSdk.getInstance().getAddressRepository()
+                            .getAddress(addressId);
                     if (currentAddress != null)
                         weatherEntity = currentAddress
                                 .getWeatherEntity();
@@ -142,7 +143,7 @@ public class OnGoingNotificationService extends JobIntentService {
                     refreshing = false;
                     scheduleNotificationUpdate();
                 }
-            }).getWeather(latitude, longitude, currentAddress.getId());
+            }).load(latitude, longitude, currentAddress.getId());
         } else {
             refreshing = false;
             scheduleNotificationUpdate();
@@ -162,7 +163,7 @@ public class OnGoingNotificationService extends JobIntentService {
 
     private void showNotification() {
         // With the setting off, an existing notification is removed on the next refresh.
-        if (!settings.isOngoingNotificationEnabled()) {
+        if (!settings.isOnGoingNotification()) {
             NotificationManagerCompat.from(this).cancel(2221);
             return;
         }
@@ -175,26 +176,26 @@ public class OnGoingNotificationService extends JobIntentService {
                     int temper;
                     // The stored temperature is Fahrenheit, since the Celsius branch converts it.
                     // Math.round rounds halves up, so -4.5 becomes -4.
-                    boolean isUseFahrenheit = settings.isUseFahrenheit();
+                    boolean isUseFahrenheit = settings.isFahrenheitTemperature();
                     if (isUseFahrenheit) {
                         temper = (int) Math.round(currently
                                 .getTemperature());
                         strTemper = temper
-                                + ResourceUtils.getString(this,
+                                + ResourceHelper.getString2(this,
                                 R.string.unit_temperature)
                                 + "F ("
-                                + AppUtils.getSummaryText(currently
+                                + WeatherFormatter.translateSummary(currently
                                 .getSummary(), this)
                                 + ")";
                     } else {
                         temper = (int) Math
-                                .round(AppUtils.fahrenheitToCelsius(
+                                .round(WeatherFormatter.toCelsius(
                                         currently.getTemperature()));
                         strTemper = temper
-                                + ResourceUtils.getString(this,
+                                + ResourceHelper.getString2(this,
                                 R.string.unit_temperature)
                                 + "C ("
-                                + AppUtils.getSummaryText(currently
+                                + WeatherFormatter.translateSummary(currently
                                 .getSummary(), this)
                                 + ")";
                     }
@@ -252,12 +253,12 @@ public class OnGoingNotificationService extends JobIntentService {
 
                     // The time shown uses the offset of the weather entity's time zone, not the
                     // device's.
-                    int offsetTimeZone = AppUtils.getTimezoneOffset(weatherEntity
+                    int offsetTimeZone = WeatherFormatter.getTimezoneOffset(weatherEntity
                             .getTimezone());
-                    String strTime = settings.isTwelveHourFormat() ?
-                            TimeUtils.formatTime(offsetTimeZone, "hh:mm a") :
-                            TimeUtils.formatTime(offsetTimeZone, "HH:mm");
-                    int drawableStatusWeather = AppUtils.getWeatherIconResource(currently.getIcon(),
+                    String strTime = settings.isFormatTime12h() ?
+                            DateFormatter.formatNow(offsetTimeZone, "hh:mm a") :
+                            DateFormatter.formatNow(offsetTimeZone, "HH:mm");
+                    int drawableStatusWeather = WeatherFormatter.getWeatherIcon(currently.getIcon(),
                             currently.getSummary());
                     remoteViews.setTextViewText(
                             R.id.tv_temperature_second, strTemper);

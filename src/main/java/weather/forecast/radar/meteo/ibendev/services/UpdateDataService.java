@@ -6,8 +6,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.JobIntentService;
 
-import com.common.ConnectivityChecker;
-import com.common.DebugLog;
+import com.utils.ConnectivityChecker;
+import com.utils.DebugLog;
 import com.droidev.weathersdk.updater.UpdateCallback;
 import com.droidev.weathersdk.updater.WeatherUpdater;
 
@@ -40,7 +40,7 @@ public class UpdateDataService extends JobIntentService {
         // Widgets are redrawn from stored data first, before any network refresh is tried.
         WeatherFormatter.updateWidgets(context);
         if (new AppPreferences(context).isOnGoingNotification()) {
-            OnGoingNotificationService.start(context, new Intent());
+            OnGoingNotificationService.enqueueWork(context, new Intent());
         }
         if (ConnectivityChecker.isConnected(context) && WeatherFormatter.shouldRefresh(context)) {
             // The flag is set before posting, so the wait below holds until a callback clears it.

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.JobIntentService;
 
-import com.common.DebugLog;
-import com.common.NetworkUtils;
+import com.utils.DebugLog;
+import com.utils.NetworkUtils;
 import com.droidev.weathersdk.WeatherSdk;
-import com.droidev.weathersdk.data.callback.WeatherCallback;
+import com.droidev.weathersdk.data.listener.WeatherListener;
 import com.droidev.weathersdk.data.loader.WeatherLoader;
 import com.droidev.weathersdk.models.Address;
 import com.droidev.weathersdk.models.weather.WeatherEntity;
@@ -62,7 +62,9 @@ public class WidgetService extends JobIntentService {
                     long id = extras.getLong("ADDRESS_ID");
                     // An id of 0 counts as no address, and nothing is posted.
                     if (id != 0) {
-                        address = WeatherSdk.getInstance().getRepository().getAddress(id);
+                        address = WeatherSdk.getInstance().getAddressRepository().getAddress(id);
+                        // Set before posting, so the wait below lasts until the refresh finishes.
+                        refreshing = true;
                         handler.post(() -> refresh(address));
                     }
                 }
@@ -126,7 +128,7 @@ public class WidgetService extends JobIntentService {
                 new WeatherUpdater(this, new UpdateCallback() {
                     @Override
                     public void onSuccess(long l) {
-                        refresh(weatherSdk.getRepository().getCurrentAddress());
+                        refresh(weatherSdk.getAddressRepository().getCurrentAddress());
                     }
 
                     @Override
@@ -139,14 +141,14 @@ public class WidgetService extends JobIntentService {
         } else {
             double latitude = address.getLatitude();
             double longitude = address.getLongitude();
-            WeatherEntity weatherEntity = weatherSdk.getRepository().getWeather(address.getId());
+            WeatherEntity weatherEntity = weatherSdk.getAddressRepository().getWeather(address.getId());
             // 1800000 ms is 30 minutes. Weather newer than that is not reloaded, and the refresh
             // finishes after 3 seconds.
             if (weatherEntity != null && System.currentTimeMillis() - weatherEntity.getUpdated() < 1800000L) {
                 handler.postDelayed(() -> finishRefresh(), 3000L);
                 return;
             }
-            WeatherCallback callback = new WeatherCallback() {
+            WeatherListener callback = new WeatherListener() {
                 @Override
                 public void onSuccess(String text, long id) {
                     WidgetStore.removeWidgetText(String.valueOf(id));
@@ -157,7 +159,7 @@ public class WidgetService extends JobIntentService {
                 }
 
                 @Override
-                public void onError(String e, long id) {
+                public void onFailure(String e, long id) {
                     // On error, the address is marked updated and the refresh finishes at once.
                     WidgetStore.markUpdated(id);
                     finishRefresh();

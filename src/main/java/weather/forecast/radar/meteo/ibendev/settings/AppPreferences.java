@@ -38,6 +38,7 @@ public class AppPreferences {
     private static final String KEY_DARK_BACKGROUND_ENABLE = "KEY_DARK_BACKGROUND_ENABLE";
     private static final String KEY_SHOW_DIALOG_EXIT_APP_AGAIN = "KEY_SHOW_DIALOG_EXIT_APP_AGAIN";
     private static final String KEY_GRANT_OVERLAY_PERMISSION = "KEY_GRANT_OVERLAY_PERMISSION";
+    private static final String KEY_ASK_ENABLE_GPS = "KEY_ASK_ENABLE_GPS";
 
     private static AppPreferences instance;
 
@@ -192,10 +193,10 @@ public class AppPreferences {
     }
 
     /**
-     * Falls back to WeatherMapLayers.DEFAULT_LAYER while no radar type has been stored.
+     * Falls back to WeatherMapLayers.defaultLayer while no radar type has been stored.
      */
     public String getRadarType() {
-        return getString(KEY_RADAR_TYPE, WeatherMapLayers.DEFAULT_LAYER);
+        return getString(KEY_RADAR_TYPE, WeatherMapLayers.defaultLayer);
     }
 
     public void setRadarType(String radarType) {
@@ -292,5 +293,16 @@ public class AppPreferences {
 
     public void setGrantOverlayPermission(int count) {
         putInt(KEY_GRANT_OVERLAY_PERMISSION, count);
+    }
+
+    /**
+     * Reads true until the home screen has asked once to turn GPS on.
+     */
+    public boolean isAskEnableGps() {
+        return getBoolean(KEY_ASK_ENABLE_GPS, true);
+    }
+
+    public void setAskEnableGps(boolean askEnableGps) {
+        putBoolean(KEY_ASK_ENABLE_GPS, askEnableGps);
     }
 }

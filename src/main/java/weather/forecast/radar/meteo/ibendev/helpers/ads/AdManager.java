@@ -5,11 +5,11 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.utils.DebugLog;
 
 import java.security.MessageDigest;
@@ -23,20 +23,20 @@ import weather.forecast.radar.meteo.ibendev.R;
  * carries the hashed device id.
  */
 public class AdManager {
-    public static c_2 buildAdRequest(Context context) {
-        c_2.a_2 builder = new c_2.a_2();
+    public static AdRequest buildAdRequest(Context context) {
+        AdRequest.Builder builder = new AdRequest.Builder();
         if (FeatureFlags.useTestAds) {
             // The hashed device id is added only when test ads are on.
-            builder.b(getDeviceIdHash(context));
+            builder.addTestDevice(getDeviceIdHash(context));
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
      * Moves bannerView into adViewContainer, or hides the container when ads are off or no banner
      * is given.
      */
-    public static void attachBannerView(final ViewGroup adViewContainer, e bannerView) {
+    public static void attachBannerView(final ViewGroup adViewContainer, AdView bannerView) {
         try {
             if (FeatureFlags.adsEnabled && bannerView != null) {
                 // A view can have only one parent, so the banner is detached from its old
@@ -66,7 +66,7 @@ public class AdManager {
         }
     }
 
-    public static e createExitBanner(Context context, a_2 adListener) {
+    public static AdView createExitBanner(Context context, AdListener adListener) {
         String id_exit_banner = context.getString(R.string.banner_medium_exit_dialog);
         if (FeatureFlags.useTestAds) {
             id_exit_banner = context.getString(R.string.banner_test_id);
@@ -76,7 +76,7 @@ public class AdManager {
         return createMediumBanner(context.getApplicationContext(), id_exit_banner, adListener);
     }
 
-    public static e createWeatherNewsBanner(Context context, a_2 adListener) {
+    public static AdView createWeatherNewsBanner(Context context, AdListener adListener) {
         String id_weather_news_banner = context.getString(R.string.banner_medium_weather_news);
         if (FeatureFlags.useTestAds) {
             id_weather_news_banner = context.getString(R.string.banner_test_id);
@@ -84,12 +84,12 @@ public class AdManager {
         return createLargeBanner(context, id_weather_news_banner, adListener);
     }
 
-    public static e createAdaptiveBanner(Context context, a_2 adListener) {
+    public static AdView createAdaptiveBanner(Context context, AdListener adListener) {
         // Application context here too; the listener is set even when null, unlike
         // createMediumBanner and createLargeBanner.
-        final e adView = new e(context.getApplicationContext());
+        final AdView adView = new AdView(context.getApplicationContext());
 
-        adView.setAdSize(d_2.a);
+        adView.setAdSize(AdSize.BANNER);
 
         if (FeatureFlags.useTestAds) {
             adView.setAdUnitId(context.getResources().getString(R.string.banner_test_id));
@@ -102,7 +102,7 @@ public class AdManager {
         // Banners start hidden; nothing in this class makes the banner view itself visible again.
         adView.setVisibility(View.GONE);
 
-        adView.a(AdManager.buildAdRequest(context));
+        adView.loadAd(AdManager.buildAdRequest(context));
 
         return adView;
     }
@@ -111,10 +111,10 @@ public class AdManager {
      * Same steps as createLargeBanner except the size constant; a null adListener is skipped
      * rather than set.
      */
-    public static e createMediumBanner(Context context, String adId, a_2 adListener) {
-        final e adView = new e(context);
+    public static AdView createMediumBanner(Context context, String adId, AdListener adListener) {
+        final AdView adView = new AdView(context);
 
-        adView.setAdSize(d_2.e);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(adId);
 
         if (adListener != null) {
@@ -123,15 +123,15 @@ public class AdManager {
 
         adView.setVisibility(View.GONE);
 
-        adView.a(AdManager.buildAdRequest(context));
+        adView.loadAd(AdManager.buildAdRequest(context));
 
         return adView;
     }
 
-    public static e createLargeBanner(Context context, String adId, a_2 adListener) {
-        final e adView = new e(context);
+    public static AdView createLargeBanner(Context context, String adId, AdListener adListener) {
+        final AdView adView = new AdView(context);
 
-        adView.setAdSize(d_2.c);
+        adView.setAdSize(AdSize.LARGE_BANNER);
         adView.setAdUnitId(adId);
 
         if (adListener != null) {
@@ -140,12 +140,12 @@ public class AdManager {
 
         adView.setVisibility(View.GONE);
 
-        adView.a(AdManager.buildAdRequest(context));
+        adView.loadAd(AdManager.buildAdRequest(context));
 
         return adView;
     }
 
-    public static h createOpenAppInterstitial(Context context, a_2 adListener) {
+    public static InterstitialAd createOpenAppInterstitial(Context context, AdListener adListener) {
         String id_interstitial_open = context.getString(R.string.interstitial_open_app);
         if (FeatureFlags.useTestAds) {
             id_interstitial_open = context.getString(R.string.interstitial_test_id);
@@ -154,29 +154,29 @@ public class AdManager {
         return createInterstitial(context, id_interstitial_open, adListener);
     }
 
-    public static h createGiftInterstitial(Context context) {
+    public static InterstitialAd createGiftInterstitial(Context context) {
         String id_interstitial_gift = context.getString(R.string.interstitial_gift_id);
         if (FeatureFlags.useTestAds) {
             id_interstitial_gift = context.getString(R.string.interstitial_test_id);
         }
 
         // No listener is attached to the gift interstitial.
-        h interstitialAd = new h(context);
-        interstitialAd.a(id_interstitial_gift);
-        interstitialAd.a(buildAdRequest(context));
+        InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(id_interstitial_gift);
+        interstitialAd.loadAd(buildAdRequest(context));
 
         return interstitialAd;
     }
 
-    public static h createInterstitial(Context context, String adId, a_2 adOpenListener) {
-        h interstitialAd = new h(context);
-        interstitialAd.a(adId);
+    public static InterstitialAd createInterstitial(Context context, String adId, AdListener adOpenListener) {
+        InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(adId);
 
         if (adOpenListener != null) {
-            interstitialAd.a(adOpenListener);
+            interstitialAd.setAdListener(adOpenListener);
         }
 
-        interstitialAd.a(buildAdRequest(context));
+        interstitialAd.loadAd(buildAdRequest(context));
 
         return interstitialAd;
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import weather.forecast.radar.meteo.ibendev.R;
-import com.debug.DebugLog;
+import com.utils.DebugLog;
 import weather.forecast.radar.meteo.ibendev.models.Precipitation;
 import weather.forecast.radar.meteo.ibendev.models.Pressure;
 import weather.forecast.radar.meteo.ibendev.models.WindSpeed;

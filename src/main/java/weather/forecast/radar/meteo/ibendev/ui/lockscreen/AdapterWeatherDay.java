@@ -21,7 +21,7 @@ import weather.forecast.radar.meteo.ibendev.ui.base.view.ItemViewHolder;
 
 /**
  * Daily forecast rows with date, icon and min/max temperature. Values are shown raw when isCelsius
- * is true and passed through WeatherFormatter.convertTemperature otherwise.
+ * is true and passed through WeatherFormatter.toCelsius otherwise.
  */
 public class AdapterWeatherDay extends BaseRecyclerAdapter {
 
@@ -37,9 +37,9 @@ public class AdapterWeatherDay extends BaseRecyclerAdapter {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+    public ViewHolder onCreateItemViewHolder(final ViewGroup parent, int viewType) {
         View itemView = createItemView(parent, viewType);
-        return new ViewHolder(context,itemView, clickListener);
+        return new ViewHolder(context,itemView, listener);
     }
 
     @Override
@@ -66,20 +66,20 @@ public class AdapterWeatherDay extends BaseRecyclerAdapter {
          * The date text is formatted from item time using the adapter's timeFormat.
          */
         public void bindDay(DataDay item) {
-            String day = WeatherFormatter.formatDate(item.getTime(), timeFormat, context);
+            String day = WeatherFormatter.formatDayOfWeek(item.getTime(), timeFormat, context);
             // Underline the day when the items are clickable
             if (AdapterWeatherDay.this.listener != null) {
                 // The Html.fromHtml overload that takes flags exists only from API 24 (N); older
                 // versions use the one-argument form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    tvDay.setText(Html.fromHtml("<u>" + day + "</u>", getHtmlFlags()));
+                    tvDay.setText(Html.fromHtml("<u>" + day + "</u>", Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     tvDay.setText(Html.fromHtml("<u>" + day + "</u>"));
                 }
             } else {
                 tvDay.setText(day);
             }
-            int icon = WeatherFormatter.getIconResId(item.getIcon(), item.getSummary());
+            int icon = WeatherFormatter.getWeatherIcon(item.getIcon(), item.getSummary());
             ivIcon.setImageResource(icon);
 
             // The rounded raw values decide zero padding in the Celsius branch, and the rounded
@@ -87,8 +87,8 @@ public class AdapterWeatherDay extends BaseRecyclerAdapter {
             long avgTemperatureMax = Math.round(item.getTemperatureMax());
             long avgTemperatureMin = Math.round(item.getTemperatureMin());
 
-            long temperatureMax = Math.round(WeatherFormatter.convertTemperature(item.getTemperatureMax()));
-            long temperatureMin = Math.round(WeatherFormatter.convertTemperature(item.getTemperatureMin()));
+            long temperatureMax = Math.round(WeatherFormatter.toCelsius(item.getTemperatureMax()));
+            long temperatureMin = Math.round(WeatherFormatter.toCelsius(item.getTemperatureMin()));
             // Single-digit temperatures get a leading zero
             if (isCelsius) {
                 // Padding applies only to rounded values 0 through 9. For example, 7 shows as
@@ -106,14 +106,14 @@ public class AdapterWeatherDay extends BaseRecyclerAdapter {
                 }
             } else {
                 if (temperatureMax < 10 && temperatureMax >= 0 ) {
-                    tvMaxTemperature.setText("0"+Math.round(WeatherFormatter.convertTemperature(item.getTemperatureMax())));
+                    tvMaxTemperature.setText("0"+Math.round(WeatherFormatter.toCelsius(item.getTemperatureMax())));
                 } else {
-                    tvMaxTemperature.setText(""+Math.round(WeatherFormatter.convertTemperature(item.getTemperatureMax())));
+                    tvMaxTemperature.setText(""+Math.round(WeatherFormatter.toCelsius(item.getTemperatureMax())));
                 }
                 if (temperatureMin < 10 && temperatureMin >= 0 ) {
-                    tvMinTemperature.setText("0"+Math.round(WeatherFormatter.convertTemperature(item.getTemperatureMin())));
+                    tvMinTemperature.setText("0"+Math.round(WeatherFormatter.toCelsius(item.getTemperatureMin())));
                 } else {
-                    tvMinTemperature.setText(""+Math.round(WeatherFormatter.convertTemperature(item.getTemperatureMin())));
+                    tvMinTemperature.setText(""+Math.round(WeatherFormatter.toCelsius(item.getTemperatureMin())));
                 }
             }
         }

@@ -34,7 +34,7 @@ public class AdapterWeatherHour extends BaseRecyclerAdapter {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = createItemView(parent, viewType);
         return new ViewHolder(itemView, context, timeZoneOffset);
     }
@@ -65,14 +65,14 @@ public class AdapterWeatherHour extends BaseRecyclerAdapter {
         }
 
         public void bindHour(DataHour item) {
-            int icon = WeatherFormatter.getIconResId(item.getIcon(), item.getSummary());
+            int icon = WeatherFormatter.getWeatherIcon(item.getIcon(), item.getSummary());
             ivIconHourly.setImageResource(icon);
             // Preferences are read on every bind, so a unit or clock format change appears on the
             // next bind without rebuilding the adapter.
             if (AppPreferences.getInstance().isFahrenheitTemperature()) {
                 tvTemperature.setText(String.valueOf(Math.round(item.getTemperature())));
             } else {
-                tvTemperature.setText(String.valueOf(Math.round(WeatherFormatter.convertTemperature(item.getTemperature()))));
+                tvTemperature.setText(String.valueOf(Math.round(WeatherFormatter.toCelsius(item.getTemperature()))));
             }
 
             if (!AppPreferences.getInstance().isFormatTime12h()) {

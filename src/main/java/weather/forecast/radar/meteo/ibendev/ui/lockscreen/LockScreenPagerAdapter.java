@@ -91,8 +91,7 @@ public class LockScreenPagerAdapter extends PagerAdapter {
         // Registered against the service context, so the receiver stays attached until
         // unregisterTimeReceiver runs.
         this.context.registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
-        // The offset is computed once, here. It stays 0 when weather is null, because weather is
-        // never replaced afterwards.
+        // The offset is computed here and again in refresh. It stays 0 while weather is null.
         if (weather != null) {
             this.timezoneOffset = WeatherFormatter.getTimezoneOffset(weather.getTimezone());
         }
@@ -104,6 +103,22 @@ public class LockScreenPagerAdapter extends PagerAdapter {
      */
     public void setCityName(String cityName) {
         this.cityName = cityName;
+    }
+
+    /**
+     * Shows fresh weather: every page is built again from it.
+     */
+    public void refresh(WeatherEntity weather) {
+        this.weather = weather;
+        if (weather != null) {
+            this.timezoneOffset = WeatherFormatter.getTimezoneOffset(weather.getTimezone());
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     /**
@@ -139,8 +154,8 @@ public class LockScreenPagerAdapter extends PagerAdapter {
             case 0:
                 view = inflater.inflate(R.layout.fragment_lock_screen_banner, null);
                 if (container != null) {
-                    // Page 0 goes in at index 0. Page 1 goes in at index 1, which needs the
-                    // container to already hold a child.
+                    // Page 0 goes in at index 0. Page 1 goes in after the pages already there, as
+                    // a refresh on page 1 builds it again first.
                     container.addView(view, 0);
 
                     ViewHolder holder = new ViewHolder();
@@ -158,7 +173,7 @@ public class LockScreenPagerAdapter extends PagerAdapter {
             case 1:
                 view = inflater.inflate(R.layout.fragment_lock_screen_home, null);
                 if (view != null) {
-                    container.addView(view, 1);
+                    container.addView(view);
 
                     ViewHolder holder = new ViewHolder();
                     try {
@@ -263,7 +278,7 @@ public class LockScreenPagerAdapter extends PagerAdapter {
             holder.pressureText.setText(WeatherFormatter.formatPressure(context, currently.getPressure()));
 
             //update dew point
-            holder.dewPointText.setText(WeatherFormatter.formatDewPoint(currently.getDewPoint()));
+            holder.dewPointText.setText(WeatherFormatter.formatTemperature(currently.getDewPoint()));
 
             //update summary
             holder.detailSummaryText.setText(WeatherFormatter.translateSummary(currently.getSummary(), context));
@@ -280,24 +295,24 @@ public class LockScreenPagerAdapter extends PagerAdapter {
 
             //update chance of rain
             String typeRain = WeatherFormatter.getPrecipTypeName(context, currently.getPrecipType());
-            String probability = WeatherFormatter.formatProbability(currently.getPrecipProbability());
+            String probability = WeatherFormatter.formatPrecipProbability(currently.getPrecipProbability());
             holder.chanceOfRainText.setText(("(" + typeRain + ") " + probability).trim());
 
             if (!is12h) {
                 // Times arrive in seconds. Multiplying by 1000L makes the product a long, e.g.
                 // 1,500,000,000 s gives 1,500,000,000,000 ms, which is beyond int range.
-                holder.sunriseText.setText(DateFormatter.format(weather.getDaily().getData().get(0).getSunriseTime() * 1000L, timezoneOffset, "HH:mm"));
-                holder.sunsetText.setText(DateFormatter.format(weather.getDaily().getData().get(0).getSunsetTime() * 1000L, timezoneOffset, "HH:mm"));
+                holder.sunriseText.setText(DateFormatter.formatWithOffset(weather.getDaily().getData().get(0).getSunriseTime() * 1000L, timezoneOffset, "HH:mm"));
+                holder.sunsetText.setText(DateFormatter.formatWithOffset(weather.getDaily().getData().get(0).getSunsetTime() * 1000L, timezoneOffset, "HH:mm"));
             } else {
-                holder.sunriseText.setText(DateFormatter.format(weather.getDaily().getData().get(0).getSunriseTime() * 1000L, timezoneOffset, "hh:mm a"));
-                holder.sunsetText.setText(DateFormatter.format(weather.getDaily().getData().get(0).getSunsetTime() * 1000L, timezoneOffset, "hh:mm a"));
+                holder.sunriseText.setText(DateFormatter.formatWithOffset(weather.getDaily().getData().get(0).getSunriseTime() * 1000L, timezoneOffset, "hh:mm a"));
+                holder.sunsetText.setText(DateFormatter.formatWithOffset(weather.getDaily().getData().get(0).getSunsetTime() * 1000L, timezoneOffset, "hh:mm a"));
             }
 
             // At least one integer digit and up to six decimals, with no trailing zeros: 0.0125
             // gives "0.0125" and 2.0 gives "2".
             DecimalFormat formatPreciptation = new DecimalFormat("#0.######");
             holder.detailWindSpeedText.setText(WeatherFormatter.formatWindSpeed(context, currently.getWindSpeed()));
-            holder.precipitationText.setText(WeatherFormatter.formatPrecipitation(context, currently.getPrecipIntensity(), formatPreciptation));
+            holder.precipitationText.setText(WeatherFormatter.formatPrecipIntensity(context, currently.getPrecipIntensity(), formatPreciptation));
 
             // Stored temperatures are shown unchanged in Fahrenheit mode and go through toCelsius
             // otherwise.
@@ -327,7 +342,7 @@ public class LockScreenPagerAdapter extends PagerAdapter {
             LinearLayoutManager detailHourLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             holder.detailHourList.setLayoutManager(detailHourLayoutManager);
             holder.detailHourList.setAdapter(detailHourAdapter);
-            detailHourAdapter.e();
+            detailHourAdapter.notifyDataSetChanged();
 
             AdapterWeatherDay dayAdapter = new AdapterWeatherDay(context, dailyShort, timezone, isFahrenheit,null);
             LinearLayoutManager layoutManagerDay = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -337,7 +352,7 @@ public class LockScreenPagerAdapter extends PagerAdapter {
             holder.dayList.setNestedScrollingEnabled(false);
             holder.dayList.setHasFixedSize(true);
             holder.dayList.setAdapter(dayAdapter);
-            dayAdapter.e();
+            dayAdapter.notifyDataSetChanged();
 
             // Reports each touch to the callback, then returns the list's own handling so
             // scrolling keeps working.
@@ -441,7 +456,7 @@ public class LockScreenPagerAdapter extends PagerAdapter {
                 holder.hourList.setLayoutManager(layoutManagerHour);
                 holder.hourList.setItemAnimator(new DefaultItemAnimator());
                 holder.hourList.setAdapter(adapter);
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
             // Same pattern as the detail list: notify the callback, then let the list handle the
@@ -498,9 +513,9 @@ public class LockScreenPagerAdapter extends PagerAdapter {
         mTgNotifiNofication.setChecked(AppPreferences.getInstance().isDailyNotification());
         mTgLockScreen.setChecked(AppPreferences.getInstance().isLockScreenEnabled());
 
-        // The notification toggle accepts taps only while NotificationPermissions.isEnabled holds.
+        // The notification toggle accepts taps only while NotificationPermissions.areNotificationsEnabled holds.
         // Otherwise it just shows its stored state.
-        if (NotificationPermissions.isEnabled(context)) {
+        if (NotificationPermissions.areNotificationsEnabled(context)) {
             mTgNotifiNofication.setClickable(true);
         } else {
             mTgNotifiNofication.setClickable(false);
@@ -508,7 +523,7 @@ public class LockScreenPagerAdapter extends PagerAdapter {
 
         // Setting the listener on each open replaces the previous one, so only one is ever active.
         mTgNotifiNofication.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (!NotificationPermissions.isEnabled(context)) {
+            if (!NotificationPermissions.areNotificationsEnabled(context)) {
                 Toast.makeText(context, R.string.txt_enable_notification, Toast.LENGTH_LONG).show();
             }
         });
@@ -521,12 +536,12 @@ public class LockScreenPagerAdapter extends PagerAdapter {
             holder.renameDialog.dismiss();
             sendUnlockBroadcast();
 
-            if (NotificationPermissions.isEnabled(context)) {
+            if (NotificationPermissions.areNotificationsEnabled(context)) {
                 if (mTgNotifiNofication.isChecked()) {
-                    NotificationHelper.scheduleDailyNotification();
+                    NotificationHelper.scheduleDailyJobs();
                     AppPreferences.getInstance().setDailyNotification(true);
                 } else {
-                    NotificationHelper.cancelDailyNotification();
+                    NotificationHelper.cancelDailyJobs();
                     AppPreferences.getInstance().setDailyNotification(false);
                 }
             } else {
@@ -540,7 +555,7 @@ public class LockScreenPagerAdapter extends PagerAdapter {
                 stopLockService();
                 callback.onUnlock();
             }
-            EventBus.getDefault().c(new MessageEventSettings(EventSettings.LOCK_SCREEN_ENABLE));
+            EventBus.getDefault().post(new MessageEventSettings(EventSettings.LOCK_SCREEN_ENABLE));
         });
 
         holder.renameDialog.show();

@@ -70,7 +70,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsContract.Settin
         // string, and on null.
         windSpeedUnit = AppPreferences.getInstance().getWindSpeedUnit();
         if (getView() != null) {
-            getView().showWindSpeedFormat(WeatherFormatter.getWindSpeedText(context, WindSpeed.valueOf(windSpeedUnit)));
+            getView().showWindSpeedFormat(WeatherFormatter.getUnitName(context, WindSpeed.valueOf(windSpeedUnit)));
             getView().setNotificationsEnabled(NotificationPermissions.areNotificationsEnabled(context));
         }
     }
@@ -139,7 +139,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsContract.Settin
 
                 this.windSpeedUnit = WindSpeed.Mph.toString();
                 if (getView() != null) {
-                    getView().showWindSpeedFormat(WeatherFormatter.getWindSpeedText(context, WindSpeed.valueOf(windSpeedUnit)));
+                    getView().showWindSpeedFormat(WeatherFormatter.getUnitName(context, WindSpeed.valueOf(windSpeedUnit)));
                 }
                 break;
             }
@@ -209,19 +209,19 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsContract.Settin
                     String windSpeed = null;
                     if (position == 0) {
                         windSpeedUnit = WindSpeed.Mph.toString();
-                        windSpeed = WeatherFormatter.getWindSpeedText(context, WindSpeed.Mph);
+                        windSpeed = WeatherFormatter.getUnitName(context, WindSpeed.Mph);
                     } else if (position == 1) {
                         windSpeedUnit = WindSpeed.Kmh.toString();
-                        windSpeed = WeatherFormatter.getWindSpeedText(context, WindSpeed.Kmh);
+                        windSpeed = WeatherFormatter.getUnitName(context, WindSpeed.Kmh);
                     } else if (position == 2) {
                         windSpeedUnit = WindSpeed.Ms.toString();
-                        windSpeed = WeatherFormatter.getWindSpeedText(context, WindSpeed.Ms);
+                        windSpeed = WeatherFormatter.getUnitName(context, WindSpeed.Ms);
                     } else if (position == 3) {
                         windSpeedUnit = WindSpeed.Knot.toString();
-                        windSpeed = WeatherFormatter.getWindSpeedText(context, WindSpeed.Knot);
+                        windSpeed = WeatherFormatter.getUnitName(context, WindSpeed.Knot);
                     } else if (position == 4) {
                         windSpeedUnit = WindSpeed.Fts.toString();
-                        windSpeed = WeatherFormatter.getWindSpeedText(context, WindSpeed.Fts);
+                        windSpeed = WeatherFormatter.getUnitName(context, WindSpeed.Fts);
                     }
 
                     if (getView() != null && !TextUtils.isEmpty(windSpeed)) {
@@ -302,11 +302,11 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsContract.Settin
             // Today's date is formatted with each known pattern, and the first exact match is
             // stored. When no pattern matches, the stored date format is kept. Any exception is
             // only logged.
-            for (int i = 0; i < DateFormatOptions.patterns.length; i++) {
-                String testFormat = NetworkUtils.formatTime(System.currentTimeMillis(), DateFormatOptions.patterns[i]).trim();
+            for (int i = 0; i < DateFormatOptions.DATE_PATTERNS.length; i++) {
+                String testFormat = NetworkUtils.formatTime(System.currentTimeMillis(), DateFormatOptions.DATE_PATTERNS[i]).trim();
                 if (testFormat.equals(currentTime)) {
-                    AppPreferences.getInstance().setDateFormat(DateFormatOptions.patterns[i]);
-                    DebugLog.log("Date pattern: " + DateFormatOptions.patterns[i]);
+                    AppPreferences.getInstance().setDateFormat(DateFormatOptions.DATE_PATTERNS[i]);
+                    DebugLog.log("Date pattern: " + DateFormatOptions.DATE_PATTERNS[i]);
                     return;
                 }
 

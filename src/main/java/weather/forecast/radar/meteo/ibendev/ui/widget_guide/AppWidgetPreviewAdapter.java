@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
-import com.debug.DebugLog;
+import com.utils.DebugLog;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class AppWidgetPreviewAdapter extends BaseRecyclerAdapter {
      */
     private void loadImage(Context context, int resourceId, ImageView imageView) {
         try {
-            RequestOptions requestOptions = new RequestOptions().h().a(resourceId).b(resourceId)
+            RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(resourceId).error(resourceId)
                     .priority(Priority.IMMEDIATE);
             Glide.with(context).load(resourceId).apply(requestOptions).into(imageView);
 
@@ -90,7 +90,7 @@ public class AppWidgetPreviewAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData(Object data) {
+        public void bind(Object data) {
             populate((StepInfo) data);
         }
 

@@ -59,8 +59,8 @@ public class AppWidgetSettingActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        a(toolbar);
-        Objects.requireNonNull(g()).a(true);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         // Runs after the toolbar setup and loads the saved values into the switches before the
         // text colors are set.
         overrideTransition();
@@ -70,7 +70,7 @@ public class AppWidgetSettingActivity extends BaseActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         // The base context is wrapped by LocaleHelper before the activity uses it for resources.
-        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
+        super.attachBaseContext(LocaleHelper.wrap(newBase));
     }
 
     /**
@@ -111,8 +111,8 @@ public class AppWidgetSettingActivity extends BaseActivity {
     void onChangeOpacity() {
         // The title changes before the opacity fragment is shown. The back handling below sets the
         // settings title again.
-        Objects.requireNonNull(g()).a(R.string.lbl_change_opacity);
-        FragmentNavigator.showFragment(ChangeOpacityFragment.newInstance(), true, f(), R.id.fragment_container);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.lbl_change_opacity);
+        FragmentNavigator.showFragment(ChangeOpacityFragment.newInstance(), true, getSupportFragmentManager(), R.id.fragment_container);
     }
 
     @OnCheckedChanged(R.id.switch_show_setting_on_widget)
@@ -120,7 +120,7 @@ public class AppWidgetSettingActivity extends BaseActivity {
         WidgetSettings.setShowSettingOnWidget(this, isChecked);
         // Only this switch refreshes the widgets at once. The other switches only store their
         // value.
-        WeatherFormatter.refreshWidgets(this);
+        WeatherFormatter.updateWidgets(this);
     }
 
     @OnCheckedChanged(R.id.switch_open_calendar)
@@ -154,20 +154,20 @@ public class AppWidgetSettingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When f().d() is above zero, the settings title is restored before the default back
+        // When the back stack is not empty, the settings title is restored before the default back
         // handling runs.
-        if (f().d() > 0) {
-            Objects.requireNonNull(g()).a(R.string.lbl_widget_settings);
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.lbl_widget_settings);
         }
         super.onBackPressed();
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         // Goes through onBackPressed so the title reset above applies here too, then returns the
         // superclass result.
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -45,8 +45,8 @@ public class AppWidgetsGuideActivity extends BaseActivity implements AppWidgetPr
     public void initData() {
         // Kept for the adapter, the layout manager and the settings Intent.
         context = this;
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The order matters: the list is filled before overrideTransition builds the adapter from
         // it.
         loadWidgets();
@@ -55,7 +55,7 @@ public class AppWidgetsGuideActivity extends BaseActivity implements AppWidgetPr
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
+        super.attachBaseContext(LocaleHelper.wrap(newBase));
     }
 
     public void overrideTransition() {
@@ -97,9 +97,9 @@ public class AppWidgetsGuideActivity extends BaseActivity implements AppWidgetPr
     public synchronized void showGuideFragment() {
         // The back stack is cleared before the fragment is shown, so repeated taps leave a single
         // guide fragment.
-        FragmentNavigator.clearBackStack(f());
-        FragmentNavigator.showFragment(AppWidgetsGuideFragment.newInstance(), true, f(), R.id.fragment_container);
-        g().a(R.string.lbl_how_to_add_widget);
+        FragmentNavigator.clearBackStack(getSupportFragmentManager());
+        FragmentNavigator.showFragment(AppWidgetsGuideFragment.newInstance(), true, getSupportFragmentManager(), R.id.fragment_container);
+        getSupportActionBar().setTitle(R.string.lbl_how_to_add_widget);
         // The menu may not exist yet when this runs. In that case the guide item is not hidden.
         if (null != optionsMenu) {
             optionsMenu.findItem(R.id.action_widget_guide).setVisible(false);
@@ -150,22 +150,22 @@ public class AppWidgetsGuideActivity extends BaseActivity implements AppWidgetPr
 
     @Override
     public void onBackPressed() {
-        // Only when f().d() is above zero are the guide item and the list title restored before
+        // Only when the back stack is not empty are the guide item and the list title restored before
         // the default back handling.
-        if (f().d() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             if (null != optionsMenu) {
                 optionsMenu.findItem(R.id.action_widget_guide).setVisible(true);
             }
-            g().a(R.string.lbl_app_widgets);
+            getSupportActionBar().setTitle(R.string.lbl_app_widgets);
         }
         super.onBackPressed();
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         // Goes through onBackPressed so the menu and title reset above also apply here.
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -40,43 +40,43 @@ public class AppWidgetsGuideFragment extends Fragment {
     Bundle args = new Bundle();
 
     AppWidgetsGuideFragment fragment = new AppWidgetsGuideFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_widget_guide, container, false);
     unbinder = ButterKnife.bind(this, view);
 
     return view;
   }
 
-  @Override public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     circlePager.setStrokeColor(Color.BLUE);
     circlePager.setFillColor(Color.BLUE);
     // Steps must be filled before the adapter is built, because the adapter keeps this same list
     // and reads its size.
     populateSteps();
-    adapter = new GuidePagerAdapter(n().f(), steps);
+    adapter = new GuidePagerAdapter(getActivity().getSupportFragmentManager(), steps);
     pagerWidgetGuide.setAdapter(adapter);
 
     circlePager.setViewPager(pagerWidgetGuide);
     // Sets the button for page 0 before the listener below reports any page change.
     updateNextButton(0);
-    pagerWidgetGuide.a(new ViewPager.f() {
-      @Override public void a(int position, float positionOffset, int positionOffsetPixels) {
+    pagerWidgetGuide.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+      @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
-      @Override public void b(int position) {
+      @Override public void onPageSelected(int position) {
         updateNextButton(position);
       }
 
-      @Override public void a(int state) {
+      @Override public void onPageScrollStateChanged(int state) {
       }
     });
   }
@@ -86,19 +86,19 @@ public class AppWidgetsGuideFragment extends Fragment {
     // appending duplicates.
     steps.clear();
 
-    steps.add(new WidgetGuide(a(R.string.lbl_guide_app_widgets_step_0), R.drawable.guide_step_0));
-    steps.add(new WidgetGuide(a(R.string.lbl_guide_app_widgets_step_1), R.drawable.guide_step_1));
-    steps.add(new WidgetGuide(a(R.string.lbl_guide_app_widgets_step_2), R.drawable.guide_step_2));
-    steps.add(new WidgetGuide(a(R.string.lbl_guide_app_widgets_step_3), R.drawable.guide_step_3));
+    steps.add(new WidgetGuide(getString(R.string.lbl_guide_app_widgets_step_0), R.drawable.guide_step_0));
+    steps.add(new WidgetGuide(getString(R.string.lbl_guide_app_widgets_step_1), R.drawable.guide_step_1));
+    steps.add(new WidgetGuide(getString(R.string.lbl_guide_app_widgets_step_2), R.drawable.guide_step_2));
+    steps.add(new WidgetGuide(getString(R.string.lbl_guide_app_widgets_step_3), R.drawable.guide_step_3));
   }
 
   private void updateNextButton(int position) {
     // With four steps the last index is 3. An empty list would give -1, which matches no page.
     if (position == steps.size() - 1) {
-      tvNextGuide.setText(a(R.string.lbl_ok_got_it));
+      tvNextGuide.setText(getString(R.string.lbl_ok_got_it));
       ivNextGuide.setImageResource(R.drawable.ic_check_black_24dp);
     } else {
-      tvNextGuide.setText(a(R.string.lbl_next));
+      tvNextGuide.setText(getString(R.string.lbl_next));
       ivNextGuide.setImageResource(R.drawable.ic_arrow_right_black_24dp);
     }
   }
@@ -107,14 +107,14 @@ public class AppWidgetsGuideFragment extends Fragment {
     // This uses the same last-page test as updateNextButton, so the label shown and the action
     // taken always agree.
     if (pagerWidgetGuide.getCurrentItem() == steps.size() - 1) {
-      n().onBackPressed();
+      getActivity().onBackPressed();
     } else {
       pagerWidgetGuide.setCurrentItem(pagerWidgetGuide.getCurrentItem() + 1);
     }
   }
 
-  @Override public void H_() {
-    super.H_();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();
   }
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.utility.NetworkUtils;
+import com.utils.NetworkUtils;
 
 import weather.forecast.radar.meteo.ibendev.R;
 import weather.forecast.radar.meteo.ibendev.helpers.WeatherFormatter;
@@ -35,16 +35,16 @@ public class ChangeOpacityFragment extends Fragment {
   public static ChangeOpacityFragment newInstance() {
     Bundle args = new Bundle();
     ChangeOpacityFragment fragment = new ChangeOpacityFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    context = l();
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    context = getContext();
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_change_widget_opacity, container, false);
     unbinder = ButterKnife.bind(this, view);
 
@@ -55,8 +55,8 @@ public class ChangeOpacityFragment extends Fragment {
     return view;
   }
 
-  @Override public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     seekBarOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The preview follows every progress change, whether or not it came from the user. For
@@ -83,8 +83,8 @@ public class ChangeOpacityFragment extends Fragment {
         context.getString(R.string.msg_set_opacity_successfully));
   }
 
-  @Override public void H_() {
-    super.H_();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();
   }
 

@@ -2,11 +2,11 @@ package weather.forecast.radar.meteo.ibendev.ui.widget_guide;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class GuidePagerAdapter extends s{
+public class GuidePagerAdapter extends FragmentPagerAdapter {
   private List<WidgetGuide> guides;
 
   GuidePagerAdapter(FragmentManager fm, List<WidgetGuide> guides) {
@@ -15,12 +15,12 @@ public class GuidePagerAdapter extends s{
     this.guides = guides;
   }
 
-  @Override public Fragment a(int position) {
+  @Override public Fragment getItem(int position) {
     // Returns a new page for the step at position. The position must be below the list size.
     return PagerWidgetGuideItem.newInstance(guides.get(position));
   }
 
-  @Override public int b() {
+  @Override public int getCount() {
     return guides.size();
   }
 }

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import com.utility.DebugLog;
+import com.utils.DebugLog;
 
 import weather.forecast.radar.meteo.ibendev.R;
 
@@ -38,28 +38,28 @@ public class PagerWidgetGuideItem extends Fragment {
     // This key must match the one read back when the page is created, or the page gets no guide.
     args.putParcelable("widgetGuide", guide);
     PagerWidgetGuideItem fragment = new PagerWidgetGuideItem();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    if (j() != null) {
-      guide = (WidgetGuide) j().getParcelable("widgetGuide");
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (getArguments() != null) {
+      guide = (WidgetGuide) getArguments().getParcelable("widgetGuide");
     }
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_widget_guide_item, container, false);
     unbinder = ButterKnife.bind(this, view);
 
     return view;
   }
 
-  @Override public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     tvStepDescription.setText(guide.description);
-    loadImage(l(), guide.imageRes, ivStepOfGuide);
+    loadImage(getContext(), guide.imageRes, ivStepOfGuide);
   }
 
   /**
@@ -69,24 +69,24 @@ public class PagerWidgetGuideItem extends Fragment {
   public void loadImage(Context context, int resource, ImageView imageView){
     try {
       RequestOptions options = new RequestOptions()
-          .h()
-          .a(resource)
-          .b(resource)
-          .a(com.bumptech.glide.Priority.IMMEDIATE);
+          .centerCrop()
+          .placeholder(resource)
+          .error(resource)
+          .priority(com.bumptech.glide.Priority.IMMEDIATE);
 
       Glide
-          .b(context)
-          .a(Integer.valueOf(resource))
-          .a(options)
-          .a(imageView);
+          .with(context)
+          .load(Integer.valueOf(resource))
+          .apply(options)
+          .into(imageView);
 
     } catch (Exception error) {
       DebugLog.logException(error);
     }
   }
 
-  @Override public void H_() {
-    super.H_();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();
   }
 }

@@ -24,7 +24,7 @@ public class WidgetAddressNavigator {
      * position 0 and returns null.
      */
     public Address assignAddressToWidget(Context context, int currentAddressPosition, int appWidgetId) {
-        List<Address> addresses = addressRepository.getAllAddresses();
+        List<Address> addresses = addressRepository.getAddresses();
         if (!addresses.isEmpty()) {
             if (currentAddressPosition < 0) {
                 currentAddressPosition = 0;
@@ -47,7 +47,7 @@ public class WidgetAddressNavigator {
      * With no addresses nothing is saved, but the update is still sent.
      */
     public void showNextAddress(Context context, int appWidgetId, Class widgetClass) {
-        List<Address> addresses = addressRepository.getAllAddresses();
+        List<Address> addresses = addressRepository.getAddresses();
 
         int addressPosition = WidgetStore.getWidgetAddressPosition(context, appWidgetId);
         DebugLog.log("[" + appWidgetId + "]: " + addressPosition);
@@ -66,7 +66,7 @@ public class WidgetAddressNavigator {
     }
 
     public void showPreviousAddress(Context context, int appWidgetId, Class widgetClass) {
-        List<Address> addresses = addressRepository.getAllAddresses();
+        List<Address> addresses = addressRepository.getAddresses();
 
         int addressPosition = WidgetStore.getWidgetAddressPosition(context, appWidgetId);
         DebugLog.log("[" + appWidgetId + "]: " + addressPosition);

@@ -53,7 +53,7 @@ public class WidgetSettings {
         // Widgets are refreshed only on an actual change, so saving the same value again triggers
         // no redraw.
         if (showLocationName != oldShowLocationName) {
-            WeatherFormatter.refreshWidgets(context);
+            WeatherFormatter.updateWidgets(context);
         }
     }
 
@@ -68,7 +68,7 @@ public class WidgetSettings {
         boolean oldShowDateTime = isShowDateTime(context);
         PreferenceHelper.put(context, "SHOW_DATE_TIME", showDateTime);
         if (showDateTime != oldShowDateTime) {
-            WeatherFormatter.refreshWidgets(context);
+            WeatherFormatter.updateWidgets(context);
         }
     }
 

@@ -1,5 +1,7 @@
 package weather.forecast.radar.meteo.ibendev.ui.widgets;
 
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -190,6 +192,26 @@ public class WidgetStore {
             context.registerReceiver(powerSaveModeReceiver, ifilter);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Restores the widgets' clock and power-save receivers, then redraws every placed widget.
+     */
+    public static void updateAll(Context context) {
+        Context appContext = context.getApplicationContext();
+        registerClockReceiver(appContext);
+        unregisterPowerSaveReceiver(appContext);
+        registerPowerSaveReceiver(appContext);
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        for (Class provider : WidgetUtils.PROVIDERS) {
+            int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, provider));
+            if (appWidgetIds.length > 0) {
+                Intent intent = new Intent(context, provider);
+                intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+                context.sendBroadcast(intent);
+            }
         }
     }
 

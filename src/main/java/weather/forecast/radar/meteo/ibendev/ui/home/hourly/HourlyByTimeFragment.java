@@ -49,7 +49,7 @@ public class HourlyByTimeFragment extends PresenterFragment<HourlyContract.Prese
         args.putLong("ADDRESS_ID", addressId);
         args.putParcelable("DATA_DAY", dataDay);
         HourlyByTimeFragment fragment = new HourlyByTimeFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -65,18 +65,18 @@ public class HourlyByTimeFragment extends PresenterFragment<HourlyContract.Prese
 
     @Override
     public void initData() {
-        // When n() is null nothing below runs, so no child fragment, toolbar, header or data load
+        // When getActivity() is null nothing below runs, so no child fragment, toolbar, header or data load
         // is set up.
-        if (n() == null) {
+        if (getActivity() == null) {
             return;
         }
         // The HourlyFragment goes into R.id.container before the presenter loads, so showHourly
         // can find it there by that id.
-        FragmentNavigator.showFragment(HourlyFragment.newInstance(), true,
-                q(), R.id.container);
+        FragmentNavigator.showFragment(HourlyFragment.initPresenter(), true,
+                getChildFragmentManager(), R.id.container);
         setupToolbar();
         if (getPresenter() != null) {
-            getPresenter().loadArguments(j());
+            getPresenter().loadArguments(getArguments());
         }
         setupBackground();
     }
@@ -97,17 +97,17 @@ public class HourlyByTimeFragment extends PresenterFragment<HourlyContract.Prese
 
     private void setupToolbar() {
         try {
-            if (n() != null && n() instanceof AppCompatActivity) {
+            if (getActivity() != null && getActivity() instanceof AppCompatActivity) {
                 // set action bar
-                ((AppCompatActivity) n()).setSupportActionBar(toolbar);
+                ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
                 // add click event back
-                toolbar.setNavigationOnClickListener(view -> n().onBackPressed());
+                toolbar.setNavigationOnClickListener(view -> getActivity().onBackPressed());
                 // Get a support ActionBar corresponding to this toolbar
                 final ActionBar actionBar =
-                        ((AppCompatActivity) n()).g();
+                        ((AppCompatActivity) getActivity()).getSupportActionBar();
 
                 if (actionBar != null) {
-                    actionBar.a("");
+                    actionBar.setTitle("");
                 }
             }
         } catch (Exception e) {
@@ -124,13 +124,13 @@ public class HourlyByTimeFragment extends PresenterFragment<HourlyContract.Prese
 
     @Override
     public void showHourly(Hourly hourly) {
-        // A null hourly, or data that WeatherFormatter.isEmpty reports as empty, leaves the
+        // A null hourly, or data that WeatherFormatter.isNullOrEmpty reports as empty, leaves the
         // current list as it is.
-        if (hourly != null && !WeatherFormatter.isEmpty(hourly.getData())) {
+        if (hourly != null && !WeatherFormatter.isNullOrEmpty(hourly.getData())) {
             // update detail fragment
             try {
                 Fragment fragment =
-                        q().a(R.id.container);
+                        getChildFragmentManager().findFragmentById(R.id.container);
                 // If the container holds any other fragment type, the update is silently dropped.
                 if (fragment != null && fragment instanceof HourlyFragment) {
                     ((HourlyFragment) fragment).showHourly(hourly.getData(), 1);

@@ -7,8 +7,8 @@ import com.droidev.weathersdk.WeatherSdk;
 import com.droidev.weathersdk.models.Address;
 import com.droidev.weathersdk.models.weather.DataDay;
 import com.droidev.weathersdk.models.weather.WeatherEntity;
-import com.droidev.weathersdk.network.callback.WeatherCallback;
-import com.droidev.weathersdk.network.loader.WeatherLoader;
+import com.droidev.weathersdk.data.listener.WeatherListener;
+import com.droidev.weathersdk.data.loader.WeatherLoader;
 import com.utils.DebugLog;
 import com.utils.NetworkUtils;
 
@@ -29,7 +29,7 @@ public class HourlyPresenter extends BasePresenter<HourlyContract.HourlyView>
             if (arguments.containsKey("ADDRESS_ID")) {
                 long addressId = arguments.getLong("ADDRESS_ID");
                 // get address from SDK
-                address = WeatherSdk.getInstance().getDataSource().getAddress(addressId);
+                address = WeatherSdk.getInstance().getAddressRepository().getAddress(addressId);
             }
             if (arguments.containsKey("DATA_DAY")) {
                 DataDay dataDay = arguments.getParcelable("DATA_DAY");
@@ -66,23 +66,23 @@ public class HourlyPresenter extends BasePresenter<HourlyContract.HourlyView>
             getView().showLoading();
         }
         // init weather loader
-        WeatherCallback weatherCallback = new WeatherCallback() {
+        WeatherListener weatherCallback = new WeatherListener() {
             @Override
             public void onSuccess(String s, long timeStamp) {
                 if (getView() != null) {
                     getView().hideLoading();
                     // Success and error both read the stored entity for this address and
                     // timestamp, so stored data is shown even when the request fails.
-                    WeatherEntity hourlyWeather = WeatherSdk.getInstance().getDataSource().getWeatherByTime(address.getId(), timestamp);
+                    WeatherEntity hourlyWeather = WeatherSdk.getInstance().getAddressRepository().getWeatherByTime(address.getId(), timestamp);
                     showHourlyWeather(hourlyWeather);
                 }
             }
 
             @Override
-            public void onError(String s, long timeStamp) {
+            public void onFailure(String s, long timeStamp) {
                 if (getView() != null) {
                     getView().hideLoading();
-                    WeatherEntity hourlyWeather = WeatherSdk.getInstance().getDataSource().getWeatherByTime(address.getId(), timestamp);
+                    WeatherEntity hourlyWeather = WeatherSdk.getInstance().getAddressRepository().getWeatherByTime(address.getId(), timestamp);
                     showHourlyWeather(hourlyWeather);
                 }
                 DebugLog.logMessage(s);

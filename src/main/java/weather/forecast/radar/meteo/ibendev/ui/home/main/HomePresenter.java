@@ -19,16 +19,17 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.droidev.lib.LibInitializer;
 import com.droidev.weathersdk.WeatherSdk;
-import com.droidev.weathersdk.api.callbacks.LocationAddressCallback;
-import com.droidev.weathersdk.api.callbacks.WeatherDataCallback;
-import com.droidev.weathersdk.api.tasks.AddressWeatherTask;
-import com.droidev.weathersdk.api.tasks.WeatherWorker;
+import com.droidev.weathersdk.data.listener.WeatherListener;
+import com.droidev.weathersdk.data.loader.WeatherLoader;
 import com.droidev.weathersdk.events.EventType;
 import com.droidev.weathersdk.events.MessageEvent;
-import com.droidev.weathersdk.location.LocationEvent;
+import com.droidev.weathersdk.location.LocationCallback;
 import com.droidev.weathersdk.location.LocationFetcher;
+import com.droidev.weathersdk.location.listeners.AddressListener;
+import com.droidev.weathersdk.location.tasks.CurrentAddressTask;
 import com.droidev.weathersdk.models.Address;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.utils.DebugLog;
 import com.utils.NetworkUtils;
@@ -75,7 +76,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
     private MaterialDialog locationDialog;
 
     private CountDownTimer timeoutTimer;
-    private com.google.android.gms.ads.e bannerAd;
+    private com.google.android.gms.ads.AdView bannerAd;
     private InterstitialAd interstitialAd;
     /**
      * Set by the location button and passed to setDrawerLocked. It is cleared when a location
@@ -94,7 +95,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
         // First address refresh runs now. refreshRunnable then reposts itself, so refreshData
         // removes it before posting again.
         handler.post(refreshRunnable);
-        WeatherSdk.getInstance().initialize(context);
+        WeatherSdk.getInstance().init(context, "weather.forecast.radar.meteo.ibendev");
         startSplashTimer();
         if (FeatureFlags.adsEnabled && NetworkUtils.isConnected(context)) {
             new Thread(this::loadInterstitial).run();
@@ -120,7 +121,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
         context.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         context.registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
         context.registerReceiver(locationReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -128,7 +129,9 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
         context.unregisterReceiver(connectivityReceiver);
         context.unregisterReceiver(timeTickReceiver);
         context.unregisterReceiver(locationReceiver);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(refreshRunnable);
+        timeoutTimer.cancel();
         super.destroy();
     }
 
@@ -146,14 +149,14 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                 // Whichever of this method and requestCurrentLocation creates locationFetcher
                 // first fixes its callbacks for both. A fetcher built here has empty callbacks.
                 if (locationFetcher == null) {
-                    locationFetcher = new LocationFetcher(context, new LocationEvent() {
+                    locationFetcher = new LocationFetcher(context, new LocationCallback() {
                         @Override
                         public void onLocationError(Exception exception) {
                             /* nothing */
                         }
 
                         @Override
-                        public void onLocationUpdated(long id) {
+                        public void onLocationChanged(long id) {
                        /* nothing */
                         }
                     });
@@ -169,7 +172,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
      */
     private void checkInitialLocation() {
         if (NetworkUtils.isConnected(context)) {
-            if (AppPreferences.getInstance().isSettingCurrentLocation() && WeatherSdk.getInstance().getDataManager().getCurrentAddress() == null) {
+            if (AppPreferences.getInstance().isSettingCurrentLocation() && WeatherSdk.getInstance().getAddressRepository().getCurrentAddress() == null) {
                 detectCurrentAddress();
             }
         } else {
@@ -190,21 +193,21 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
     }
 
     /**
-     * The banner is kept in the static AdBannerHolder.adView, and the listener toggles its
+     * The banner is kept in the static AdBannerHolder.banner, and the listener toggles its
      * visibility. It is attached only while a view is present.
      */
     private void loadBannerAd() {
-        AdBannerHolder.adView = AdManager.createBanner(context, new AdListener() {
+        AdBannerHolder.banner = AdManager.createAdaptiveBanner(context, new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                AdBannerHolder.adView.setVisibility(View.GONE);
+                AdBannerHolder.banner.setVisibility(View.GONE);
             }
 
             @Override
-            public void a() {
-                super.a();
-                AdBannerHolder.adView.setVisibility(View.VISIBLE);
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                AdBannerHolder.banner.setVisibility(View.VISIBLE);
             }
         });
         if (getView() != null) {
@@ -228,7 +231,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
             @Override
             public void onTick(long millisUntilFinished) {
                 // keep waiting while the interstitial is still loading or the screen is paused
-                if (interstitialAd != null && (!interstitialAd.a() || paused)) {
+                if (interstitialAd != null && (!interstitialAd.isLoaded() || paused)) {
                     if (duration - millisUntilFinished >= 2000) {
                         if(getView()!=null) {
                             getView().hideSplash();
@@ -252,15 +255,15 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
 
     /**
      * Does nothing while the view is detached. In the first branch showAdAfterLoad is set, so
-     * continueStartup runs later from the interstitial listener's c() instead of here.
+     * continueStartup runs later from the interstitial listener's onAdClosed() instead of here.
      */
     private void onSplashFinished() {
         if (getView() == null) {
             return;
         }
-        if (!paused && interstitialAd != null && interstitialAd.a()) {
+        if (!paused && interstitialAd != null && interstitialAd.isLoaded()) {
             showAdAfterLoad = true;
-            interstitialAd.b();
+            interstitialAd.show();
         } else {
             continueStartup();
             getView().hideLoading();
@@ -271,7 +274,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
     private void loadInterstitial() {
         if (FeatureFlags.adsEnabled) {
             if (NetworkUtils.isConnected(context)) {
-                interstitialAd = AdManager.createInterstitial(context, new AdListener() {
+                interstitialAd = AdManager.createOpenAppInterstitial(context, new AdListener() {
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
@@ -282,13 +285,13 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                         // Set only by onExitRequested. It is cleared before the dialog so the exit
                         // dialog opens once per request.
                         if (finishAfterAd) {
                             finishAfterAd = false;
-                            DialogHelper.showExitDialog(context, bannerAd, (dialog, which) -> {
+                            DialogHelper.showExitAppDialog(context, bannerAd, (dialog, which) -> {
                                 if(getView()!=null) {
                                     getView().finish();
                                 }
@@ -297,8 +300,8 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         // Set only by onSplashFinished. It is cleared first so continueStartup
                         // runs once per splash.
                         if (showAdAfterLoad) {
@@ -330,8 +333,8 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if (bannerAd != null) {
                         bannerAd.setVisibility(View.VISIBLE);
                     }
@@ -361,14 +364,14 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
         }
         updateLockScreenService();
         checkOpenSettings();
-        DialogHelper.showStartupDialog(context,true);
+        DialogHelper.showOverlayPermissionDialog(context,true);
     }
 
     private void showGpsDialog() {
         // Built once and reused. The first callback requests a location and the second opens
         // location settings.
         if (locationDialog == null) {
-            locationDialog = DialogHelper.createGpsDialog(context, (dialog, which) -> {
+            locationDialog = DialogHelper.createGpsSettingsDialog(context, (dialog, which) -> {
                 requestCurrentLocation();
             }, (dialog, which) -> {
                 ((MainContract.View2) getView()).openLocationSettings();
@@ -417,9 +420,9 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
             return;
         }
         if (locationFetcher == null) {
-            locationFetcher = new LocationFetcher(context, new LocationEvent() {
+            locationFetcher = new LocationFetcher(context, new LocationCallback() {
                 @Override
-                public void onLocationUpdated(long id) {
+                public void onLocationChanged(long id) {
                     if (getView() != null) {
                         // pendingLocationRequest is passed to the drawer before it is cleared, and
                         // then the data is refreshed.
@@ -450,7 +453,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
      */
     private void checkLocationModeAndRequest() {
         if (!isHighAccuracyMode() && WeatherFormatter.isGpsEnabled(context)) {
-            DialogHelper.showLocationModeDialog(context, (d, which) -> getView().openLocationSettings(), (d, which) -> {
+            DialogHelper.showLowAccuracyDialog(context, (d, which) -> getView().openLocationSettings(), (d, which) -> {
                 requestCurrentLocation();
                 if (pendingLocationRequest && getView() != null) {
                     pendingLocationRequest = false;
@@ -489,12 +492,12 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
         if(context==null) {
             return;
         }
-        if (WeatherFormatter.isEmpty(addresses) || !NetworkUtils.isConnected(context)) {
+        if (WeatherFormatter.isNullOrEmpty(addresses) || !NetworkUtils.isConnected(context)) {
             return;
         }
         for (Address address : addresses) {
             if (address != null) {
-                AddressWeatherTask task = new AddressWeatherTask(context, new WeatherDataCallback() {
+                WeatherLoader task = new WeatherLoader(context, new WeatherListener() {
                     @Override
                     public void onSuccess(String message, long addressId) {
                         DebugLog.log(addressId);
@@ -506,7 +509,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                         hideRate();
                     }
                 });
-                task.execute(address.getLatitude(), address.getLongitude(), address.getId());
+                task.load(address.getLatitude(), address.getLongitude(), address.getId());
             }
         }
     }
@@ -519,7 +522,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
             if (launchIntent.hasExtra("ADDRESS_ID")) {
                 // The default 0 is never used because hasExtra is checked first.
                 long addressId = launchIntent.getLongExtra("ADDRESS_ID", 0);
-                Address address = WeatherSdk.getInstance().getDataManager().getAddress(addressId);
+                Address address = WeatherSdk.getInstance().getAddressRepository().getAddress(addressId);
 
                 if (address != null && getView() != null) {
                     getView().showAddress(address, false);
@@ -559,7 +562,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
             }
 
             // No stored current address leads to detection. Otherwise only the data is refreshed.
-            if (WeatherSdk.getInstance().getDataManager().getCurrentAddress() == null) {
+            if (WeatherSdk.getInstance().getAddressRepository().getCurrentAddress() == null) {
                 // no current address stored yet
                 if (WeatherFormatter.isGpsEnabled(context) && PermissionUtils.hasLocationPermission(context)) {
                     checkLocationModeAndRequest();
@@ -585,7 +588,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
     @Override
     public void onLocationSettingsResult() {
         if (WeatherFormatter.isGpsEnabled(context)) { //gps is ok
-            getView().showLoading(context.getString(R.string.alert_detecting_data));
+            getView().showMessage(context.getString(R.string.alert_detecting_data));
             checkLocationModeAndRequest();
         } else {
             detectCurrentAddress();
@@ -602,7 +605,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                 if (!WeatherFormatter.isGpsEnabled(context)) {
                     showGpsDialog();
                 } else {
-                    getView().showLoading(context.getString(R.string.alert_detecting_data));
+                    getView().showMessage(context.getString(R.string.alert_detecting_data));
                     checkLocationModeAndRequest();
                 }
             } else {
@@ -629,8 +632,8 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
             // The interstitial is tried when adCounter is 0, 3, 6 and so on, i.e. on the 1st, 4th
             // and 7th return. The counter advances even when no ad is shown.
             if (adCounter == 0 || adCounter % 3 == 0) {
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     adShown = true;
                 }
             }
@@ -641,12 +644,12 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
     @Override
     public void onExitRequested() {
         // adShown blocks the exit interstitial once one was shown on back navigation.
-        if (interstitialAd != null && interstitialAd.a() && !adShown) {
+        if (interstitialAd != null && interstitialAd.isLoaded() && !adShown) {
             finishAfterAd = true;
-            interstitialAd.b();
+            interstitialAd.show();
         } else {
             // Finishing is delayed 150 ms after the exit dialog choice.
-            DialogHelper.showExitDialog(context, bannerAd, (d, w) -> new Handler().postDelayed(() -> ((MainContract.View2) getView()).finish(), 150));
+            DialogHelper.showExitAppDialog(context, bannerAd, (d, w) -> new Handler().postDelayed(() -> ((MainContract.View2) getView()).finish(), 150));
         }
     }
 
@@ -673,7 +676,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
             return;
         }
 
-        WeatherWorker task = new WeatherWorker(context, new LocationAddressCallback() {
+        CurrentAddressTask task = new CurrentAddressTask(context, new AddressListener() {
             @Override
             public void onSuccess(String message, long addressId) {
 
@@ -684,7 +687,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 DebugLog.logError(errorMessage);
                 hideRate();
 
@@ -696,7 +699,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
     private void hideRate() {
         // Sets the static flag and hands a HIDE_RATE event to the default EventBus.
         rateHidden = true;
-        EventBus.getDefault().c(new MessageEvent(EventType.HIDE_RATE));
+        EventBus.getDefault().post(new MessageEvent(EventType.HIDE_RATE));
     }
 
     private void updateDrawer() {
@@ -707,7 +710,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
 
     private void showNetworkDialog() {
         if (networkDialog == null) {
-            networkDialog = DialogHelper.createNetworkDialog(context, (dialog, which) -> {
+            networkDialog = DialogHelper.createNetworkNotFoundDialog(context, (dialog, which) -> {
                 if (getView() != null) {
                     getView().openWifiSettings();
                 }
@@ -731,7 +734,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
     private final Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            List<Address> addresses = WeatherSdk.getInstance().getDataManager().getAddresses();
+            List<Address> addresses = WeatherSdk.getInstance().getAddressRepository().getAddresses();
 
             updateAddresses(addresses);
 
@@ -783,7 +786,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                     }
 
                     boolean showSearch = AppPreferences.getInstance().isSettingCurrentLocation();
-                    Address address = WeatherSdk.getInstance().getDataManager().getCurrentAddress();
+                    Address address = WeatherSdk.getInstance().getAddressRepository().getCurrentAddress();
 
                     // Detection runs again when the setting is on and there is no address or its
                     // name is empty. An existing unnamed address is first announced as
@@ -791,14 +794,14 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                     if ((address == null || TextUtils.isEmpty(address.getAddressName())) && showSearch) {
                         if (address != null) {
                             MessageEvent event = new MessageEvent(EventType.ADDRESS_LIST_CHANGED);
-                            event.addressId = address.getId();
-                            EventBus.getDefault().c(event);
+                            event.id = address.getId();
+                            EventBus.getDefault().post(event);
                         }
 
                         // && binds tighter than ||, so loading is shown for no address or for one
                         // at exactly 0,0.
                         if (address == null || address.getLatitude() == 0 && address.getLongitude() == 0) {
-                            getView().showLoading(context.getString(R.string.alert_detecting_data));
+                            getView().showMessage(context.getString(R.string.alert_detecting_data));
                         }
                         detectCurrentAddress();
                     } else {
@@ -816,7 +819,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
     private BroadcastReceiver timeTickReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            EventBus.getDefault().c(new MessageEventSettings(EventSettings.TIME_CLOCK));
+            EventBus.getDefault().post(new MessageEventSettings(EventSettings.TIME_CLOCK));
         }
     };
 

@@ -17,7 +17,7 @@ public interface NavigationContract {
      * Calls that drive the drawer's UI: launching intents, showing addresses and setting toggle
      * states. It extends FragmentPresenter.
      */
-    interface View2 extends FragmentPresenter {
+    interface Presenter extends FragmentPresenter {
         void launchIntentForResult(Intent intent, int code);
 
         void launchIntent(Intent intent);
@@ -54,7 +54,7 @@ public interface NavigationContract {
     /**
      * Receives user actions from the drawer. It extends FragmentView.
      */
-    interface Presenter extends FragmentView {
+    interface View extends FragmentView {
         void onNavigationOpened();
 
         void onNavigationClosed();
@@ -72,7 +72,7 @@ public interface NavigationContract {
 
         void onDailyNotificationToggled(boolean enabled);
 
-        void onDailyWeatherNewsToggled(boolean enabled);
+        void setWidgetsEnabled(boolean enabled);
 
         void onDarkBackgroundToggled(boolean enabled);
 

@@ -117,7 +117,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
   private boolean autoStartWarningShown = false;
 
   @Override
-  protected int getLayoutId() {
+  public int getLayoutId() {
     return R.layout.fragment_navigation_drawer;
   }
 
@@ -128,7 +128,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
 
   @Override
   public void initViews(View view) {
-    addressAdapter = new NavAddressAdapter(n(), new ArrayList<>(), this);
+    addressAdapter = new NavAddressAdapter(getActivity(), new ArrayList<>(), this);
   }
 
   @Override
@@ -148,8 +148,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
     tgLockScreen.setOnCheckedChangeListener(this);
     tgDailyWeatherNews.setOnCheckedChangeListener(this);
 
-    LinearLayoutManager layoutManager = new LinearLayoutManager(n());
-    layoutManager.c();
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     rvAddress.setLayoutManager(layoutManager);
     rvAddress.setNestedScrollingEnabled(false);
     rvAddress.setAdapter(addressAdapter);
@@ -176,7 +175,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
     if (!AppPreferences.getInstance().isOnGoingNotification() &&
         !AppPreferences.getInstance().isDailyNotification() &&
         !AppPreferences.getInstance().isLockScreenEnabled() &&
-        !WeatherFormatter.isBackgroundServiceEnabled(n())) {
+        !WeatherFormatter.isBackgroundServiceEnabled(getActivity())) {
 
       DebugLog.log("RETURN when do not any background running function have enabled");
 
@@ -185,7 +184,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
       }
 
       autoStartWarningShown = false;
-      EventBus.getDefault().c(new MessageEvent(EventType.HIDE_ICON_WARNING));
+      EventBus.getDefault().post(new MessageEvent(EventType.HIDE_ICON_WARNING));
 
       return;
     }
@@ -195,33 +194,33 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
       return;
     }
 
-    if (AutoStartDialog.shouldShowEnableAutoStart(n())) {
+    if (AutoStartDialog.shouldShowEnableAutoStart(getActivity())) {
       DebugLog.debug("shouldShowEnableAutoStart");
 
       // Only one of the two is shown: the warning icon path hides the row, and the row path hides
       // the icon.
-      if (AutoStartDialog.shouldShowWarningIcon(n())) {
+      if (AutoStartDialog.shouldShowWarningIcon(getActivity())) {
         rllAutoStartManager.setVisibility(View.GONE);
         autoStartWarningShown = true;
-        EventBus.getDefault().c(new MessageEvent(EventType.SHOW_ICON_WARNING));
+        EventBus.getDefault().post(new MessageEvent(EventType.SHOW_ICON_WARNING));
       } else {
         rllAutoStartManager.setVisibility(View.VISIBLE);
-        EventBus.getDefault().c(new MessageEvent(EventType.HIDE_ICON_WARNING));
+        EventBus.getDefault().post(new MessageEvent(EventType.HIDE_ICON_WARNING));
       }
 
     } else {
       autoStartWarningShown = false;
       rllAutoStartManager.setVisibility(View.GONE);
-      EventBus.getDefault().c(new MessageEvent(EventType.HIDE_ICON_WARNING));
+      EventBus.getDefault().post(new MessageEvent(EventType.HIDE_ICON_WARNING));
     }
   }
 
   @OnClick(2131296528)
   void showDialogAutoStartManager() {
     // Confirming the dialog hides both the row and the warning icon.
-    AutoStartDialog.showDialog(l(), (dialog, which) -> {
+    AutoStartDialog.showDialog(getContext(), (dialog, which) -> {
       rllAutoStartManager.setVisibility(View.GONE);
-      EventBus.getDefault().c(new MessageEvent(EventType.HIDE_ICON_WARNING));
+      EventBus.getDefault().post(new MessageEvent(EventType.HIDE_ICON_WARNING));
     });
   }
 
@@ -305,8 +304,8 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
 
   @Override
   public void onAlarmTimeSet(Long milli) {
-    if (n() instanceof RadarActivity) {
-      ((RadarActivity) n()).updateTime(milli);
+    if (getActivity() instanceof RadarActivity) {
+      ((RadarActivity) getActivity()).updateTime(milli);
     }
   }
 
@@ -383,14 +382,14 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
       getPresenter().showAutoStartManager();
     } else {
       ivMore.setRotation(0);
-      tvMoreAddress.setText(a(R.string.txt_more));
+      tvMoreAddress.setText(getString(R.string.txt_more));
       getPresenter().showMoreAddresses();
     }
   }
 
   @OnClick({R.id.lnl_get_full_version, R.id.lnl_weather_widgets, R.id.lnl_unit_settings, R.id.lnl_languages_settings, R.id.lnl_rate, R.id.lnl_share, R.id.lnl_more_app, R.id.lnl_report_problem, R.id.lnl_location, R.id.rll_weather_radar})
   void onClickNavigation(View view) {
-    if (view == null || n() == null || getPresenter() == null) return;
+    if (view == null || getActivity() == null || getPresenter() == null) return;
     // The loading state is hidden before any of these entries is handled.
     if(homeCallback != null) {
       homeCallback.hideLoading2();
@@ -398,13 +397,13 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
 
     switch (view.getId()) {
       case R.id.lnl_get_full_version:
-        AppShareHelper.openAppListing(n());
+        AppShareHelper.openAppListing(getActivity());
         break;
       case R.id.lnl_rate:
-        WeatherFormatter.rateApp(n());
+        AppShareHelper.openAppListing(getActivity());
         break;
       case R.id.lnl_share:
-        AppShareHelper.shareApp(n());
+        AppShareHelper.shareApp(getActivity());
         break;
       case R.id.lnl_unit_settings:
         registerPresenter();
@@ -413,28 +412,28 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
         getPresenter().hideMoreAddresses();
         break;
       case R.id.lnl_more_app:
-        AppShareHelper.openDeveloperPage(n());
+        AppShareHelper.openDeveloperPage(getActivity());
         break;
       case R.id.lnl_report_problem:
-        AppShareHelper.sendFeedbackEmail(n());
+        AppShareHelper.sendFeedbackEmail(getActivity());
         break;
       case R.id.lnl_location:
-          startActivityForResult(new Intent(n(), ManagerLocationsActivity.class), 113);
+          startActivityForResult(new Intent(getActivity(), ManagerLocationsActivity.class), 113);
         break;
       case R.id.lnl_weather_widgets:
-          a(new Intent(n(), AppWidgetsGuideActivity.class));
+          startActivity(new Intent(getActivity(), AppWidgetsGuideActivity.class));
         break;
       case R.id.rll_weather_radar:
-        // Radar opens only with a network connection, after a 300 ms delay. n() is checked again
+        // Radar opens only with a network connection, after a 300 ms delay. getActivity() is checked again
         // inside the delayed task, and if it is null the launch is skipped.
-        if (!NetworkUtils.isNetworkAvailable(l())) {
-          NetworkUtils.showToast(l(), a(R.string.network_not_found));
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+          NetworkUtils.showToast(getContext(), getString(R.string.network_not_found));
           break;
         }
 
         new Handler().postDelayed(() -> {
-          if (n() == null) return;
-          Intent intent = new Intent(n(), RadarActivity.class);
+          if (getActivity() == null) return;
+          Intent intent = new Intent(getActivity(), RadarActivity.class);
           // The "ADDRESS_ID" extra carries getLastUpdateTime(). handleAddressIntent reads the same
           // key back.
           intent.putExtra("ADDRESS_ID", getPresenter().getLastUpdateTime());
@@ -452,17 +451,17 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
    * Shows the unit settings dialog
    */
   private void registerPresenter() {
-    if (n() == null) return;
+    if (getActivity() == null) return;
     // Any fragment already tagged "dialog" goes into the same transaction, and the new dialog is
     // shown under that tag 500 ms later.
-    FragmentTransaction ft = n().f().a();
-    Fragment prev = n().f().a("dialog");
+    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+    Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
     if (prev != null) {
-      ft.a(prev);
+      ft.remove(prev);
     }
     ft.addToBackStack(null);
     // Create and show the dialog.
-    new Handler().postDelayed(() -> UnitSettingsDialogFragment.initPresenter().a(ft, "dialog"), 500);
+    new Handler().postDelayed(() -> UnitSettingsDialogFragment.newInstance().show(ft, "dialog"), 500);
   }
 
   public void setHomeCallback(AddressCallback homeCallback) {
@@ -471,7 +470,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
 
   @Override
   public void onItemClick(View view, int position) {
-    if (addressAdapter == null || WeatherFormatter.isEmpty(addressAdapter.getItems())) return;
+    if (addressAdapter == null || WeatherFormatter.isNullOrEmpty(addressAdapter.getItems())) return;
     Address address = addressAdapter.getItems().get(position);
       if (getPresenter() != null) {
         getPresenter().showAddress(address);
@@ -485,7 +484,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
   @OnClick(2131296565)
   public void onClickHome() {
 
-    if (addressAdapter == null || WeatherFormatter.isEmpty(addressAdapter.getItems())) return;
+    if (addressAdapter == null || WeatherFormatter.isNullOrEmpty(addressAdapter.getItems())) return;
 
     // The first list item is used as the home address.
     Address currentAddress = addressAdapter.getItems().get(0);
@@ -498,11 +497,11 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
 
   @OnClick(R.id.iv_auto_start_info)
   void onClickAutoStartInfo() {
-    if (n() == null) return;
-    MaterialDialog dialog = new MaterialDialog.Builder(n())
-        .b(R.string.lbl_enable_auto_start_content)
-        .c(R.string.lbl_ok_got_it)
-        .b();
+    if (getActivity() == null) return;
+    MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
+        .content(R.string.lbl_enable_auto_start_content)
+        .positiveText(R.string.lbl_ok_got_it)
+        .build();
     DialogHelper.styleDialog(dialog).show();
   }
 

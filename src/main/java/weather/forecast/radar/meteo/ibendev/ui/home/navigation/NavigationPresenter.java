@@ -1,8 +1,5 @@
 package weather.forecast.radar.meteo.ibendev.ui.home.navigation;
 
-import a.a.i_2;
-import a.a.k;
-
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -16,12 +13,18 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.droidev.weathersdk.WeatherSdk;
-import com.droidev.weathersdk.data.callback.WeatherCallback;
+import com.droidev.weathersdk.data.listener.WeatherListener;
 import com.droidev.weathersdk.data.loader.WeatherLoader;
 import com.droidev.weathersdk.events.EventType;
 import com.droidev.weathersdk.events.MessageEvent;
 import com.droidev.weathersdk.models.Address;
-import com.debug.DebugLog;
+import com.utils.DebugLog;
+import com.utils.NetworkUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +54,7 @@ import weather.forecast.radar.meteo.ibendev.ui.base.mvp.fragment.BasePresenter;
 import weather.forecast.radar.meteo.ibendev.ui.home.main.MainActivity;
 import weather.forecast.radar.meteo.ibendev.ui.news.WeatherNewsHelper;
 
-public class NavigationPresenter extends BasePresenter<NavigationContract.Presenter> implements NavigationContract.View2 {
+public class NavigationPresenter extends BasePresenter<NavigationContract.View> implements NavigationContract.Presenter {
     protected Address currentAddress;
     private boolean pendingScroll;
     private boolean showAllAddresses = false;
@@ -65,8 +68,8 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
         super.initialize(context);
 
         if (getView() != null) {
-            getView().onDarkBackgroundToggled(NotificationPermissions.isGranted(this.context));
-            String version = ResourceHelper.getString(this.context, R.string.app_version) + " 4.1";
+            getView().setWidgetsEnabled(NotificationPermissions.areNotificationsEnabled(this.context));
+            String version = ResourceHelper.getString2(this.context, R.string.app_version) + " 4.1";
             getView().onLinkClicked(version);
         }
         // EventBus rejects registering the same subscriber twice. Each initialize must be paired
@@ -83,10 +86,10 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
         }
         int size = 8;
 
-        addresses = WeatherSdk.getInstance().getAddressManager().getAddresses();
+        addresses = WeatherSdk.getInstance().getAddressRepository().getAddresses();
 
 
-        if (!WeatherFormatter.isEmpty(addresses)) {
+        if (!WeatherFormatter.isNullOrEmpty(addresses)) {
             // Unless the user expanded it, the list is cut to its first three entries.
             if (!showAllAddresses && addresses.size() > 3) {
                 showMoreAddresses();
@@ -114,10 +117,10 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
         } else {
             // With no addresses there is nothing to show or select, so loading them is requested
             // instead.
-            WeatherSdk.getInstance().getAddressManager().requestAddresses();
+            WeatherSdk.getInstance().getAddressRepository().requestAddresses();
         }
 
-        getView().setShowMoreVisibility(size);
+        getView().onItemClicked(size);
     }
 
 
@@ -138,7 +141,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
                 long id = data.getLongExtra("ADDRESS_ID", currentAddress != null ? currentAddress.getId() : 0);
                 // The address is reloaded only when the id differs from the current selection.
                 if (currentAddress == null || id != currentAddress.getId()) {
-                    currentAddress = WeatherSdk.getInstance().getAddressManager().getAddress(id);
+                    currentAddress = WeatherSdk.getInstance().getAddressRepository().getAddress(id);
                 }
             }
             // The change is animated unless the result came from an address click. Without the
@@ -157,16 +160,16 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
     public void hideMoreAddresses() {
         // SIM and fetched codes are combined and empty codes are dropped, with "US" as the
         // fallback. If the chain fails, the dialog opens with "US".
-        i_2.a(getSimCountryCode(), fetchCountryCode())
-                .a(countryCode -> !TextUtils.isEmpty(countryCode)).b("US")
-                .b(a.a.i.a_2.b()).a(a.a.a.b.a_2.a()).a(countryCode -> this.showLanguageDialog(countryCode),  e -> this.showLanguageDialog("US"));
+        Observable.concat(getSimCountryCode(), fetchCountryCode())
+                .filter(countryCode -> !TextUtils.isEmpty(countryCode)).first("US")
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(countryCode -> this.showLanguageDialog(countryCode),  e -> this.showLanguageDialog("US"));
     }
 
 
     @Override
     public void showFullVersionPurchase() {
         long id;
-        if (!WeatherFormatter.isEmpty(addresses)) {
+        if (!WeatherFormatter.isNullOrEmpty(addresses)) {
             currentAddress = addresses.get(0);
             id = currentAddress != null ? currentAddress.getId() : 1;
         } else {
@@ -183,7 +186,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
 
     @Override
     public void setLastUpdateTime(long id) {
-        currentAddress = WeatherSdk.getInstance().getAddressManager().getAddress(id);
+        currentAddress = WeatherSdk.getInstance().getAddressRepository().getAddress(id);
         pendingScroll = true;
     }
 
@@ -195,7 +198,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
             long id = intent.getLongExtra("ADDRESS_ID", currentAddress != null ? currentAddress.getId() : 0);
             // The view is told only when the selected address actually changes.
             if (currentAddress == null || id != currentAddress.getId()) {
-                currentAddress = WeatherSdk.getInstance().getAddressManager().getAddress(id);
+                currentAddress = WeatherSdk.getInstance().getAddressRepository().getAddress(id);
                 getView().onAddressChanged(currentAddress, false);
             }
         }
@@ -206,7 +209,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
 
 
     private void showLanguageDialog(String countryCode) {
-        String[] langs = ResourceHelper.getStringArray(context, R.array.key_language_support);
+        String[] langs = ResourceHelper.getStringArray2(context, R.array.key_language_support);
         List<String> languages = new ArrayList<>();
         String currentLanguage = context.getString(R.string.lbl_auto);
         String backgroundLangDisplayName = WeatherFormatter.getLanguageForCountry(context, countryCode);
@@ -250,7 +253,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
         }
         LocaleHelper.getLanguage(context);
         final int initialPos = currentSelected;
-        DialogHelper.showSingleChoiceDialog(context, languages, currentSelected, (dialog, itemView, position, text) -> {
+        DialogHelper.showLanguageDialog(context, languages, currentSelected, (dialog, itemView, position, text) -> {
             if (position != initialPos) {
                 // Position 0 is always the Auto entry.
                 if (position == 0) {
@@ -280,10 +283,10 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
         super.onResume();
         if (getView()!=null) {
             // Toggles are re-read on each resume so changes made elsewhere show up.
-            getView().onNavigationOpened(AppPreferences.getInstance().isDailyNotification());
-            getView().onDailyNotificationToggled(AppPreferences.getInstance().isOnGoingNotification());
-            getView().onAutoStartToggled(AppPreferences.getInstance().isLockScreenEnabled());
-            getView().onDailyWeatherNewsToggled(AppPreferences.getInstance().isDarkBackgroundEnabled());
+            getView().onDailyNotificationToggled(AppPreferences.getInstance().isDailyNotification());
+            getView().onAutoStartToggled(AppPreferences.getInstance().isOnGoingNotification());
+            getView().onLockScreenToggled(AppPreferences.getInstance().isLockScreenEnabled());
+            getView().onDarkBackgroundToggled(AppPreferences.getInstance().isDarkBackgroundEnabled());
             getView().onLocationToggled(WeatherNewsHelper.isEnabled(context));
         }
     }
@@ -298,7 +301,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if (getView() == null && event == null) {
+        if (getView() == null || event == null) {
             return;
         }
         long id = event.id;
@@ -306,7 +309,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
             case HOME_SCREEN_READY:
                 homeScreenReady = true;
                 setLocationEnabled(true);
-                if (context != null && !WeatherFormatter.isServiceRunning(context, LocationService.class)) {
+                if (context != null && !NetworkUtils.isServiceRunning(context, LocationService.class)) {
                     // LocationService starts two seconds after the home screen is ready. The
                     // context is checked again when the delayed task runs.
                     new Handler().postDelayed(() -> {
@@ -319,7 +322,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
             // auto-start check then runs at once, since homeScreenReady has just become true.
             case CHECK_AUTO_START_MANAGER:
                 if (getView() != null && homeScreenReady) {
-                    getView().checkAutoStartManager();
+                    getView().onViewDestroyed();
                 }
                 break;
             case ADDRESS_LIST_CHANGED:
@@ -328,39 +331,39 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
             case DISABLE_CURRENT_LOCATION:
             case ACTIVE_CURRENT_LOCATION:
                 int size;
-                addresses = WeatherSdk.getInstance().getAddressManager().getAddresses();
+                addresses = WeatherSdk.getInstance().getAddressRepository().getAddresses();
                 // A deletion never starts a weather load, so this is safe to call before the list
                 // is redrawn.
                 requestAddressUpdate(event);
                 size = addresses != null && addresses.size() > 3 ? 0 : 8;
                 if (showAllAddresses) {
                     getView().showAddressList(addresses);
-                } else if (!WeatherFormatter.isEmpty(addresses) && addresses.size() > 3) {
+                } else if (!WeatherFormatter.isNullOrEmpty(addresses) && addresses.size() > 3) {
                     getView().showAddressList(addresses.subList(0, 3));
                 } else {
                     getView().showAddressList(addresses);
                 }
-                getView().setShowMoreVisibility(size);
+                getView().onItemClicked(size);
                 if (event.type == EventType.ACTIVE_CURRENT_LOCATION) {
-                    currentAddress = WeatherSdk.getInstance().getAddressManager().getAddress(id);
+                    currentAddress = WeatherSdk.getInstance().getAddressRepository().getAddress(id);
                     getView().onAddressChanged(currentAddress, false);
                 } else if (currentAddress == null || event.type == EventType.DELETE_ADDRESS && Long.compare(this.currentAddress.getId(), event.id) == 0 || event.type == EventType.DISABLE_CURRENT_LOCATION && currentAddress.getIsCurrentAddress()) {
                     // The change is animated only when an earlier selection existed.
                     boolean animate = currentAddress != null;
-                    currentAddress = addresses.get(0);
+                    currentAddress = WeatherFormatter.isNullOrEmpty(addresses) ? null : addresses.get(0);
                     getView().onAddressChanged(currentAddress, animate);
                 } else {
                     // The selection is refreshed only if the changed address is the selected one.
                     // Otherwise the same instance is shown again.
                     if (currentAddress != null && Long.compare(currentAddress.getId(), id) == 0) {
-                        currentAddress = WeatherSdk.getInstance().getAddressManager().getAddress(id);
+                        currentAddress = WeatherSdk.getInstance().getAddressRepository().getAddress(id);
                     }
                     getView().onAddressChanged(currentAddress, false);
                 }
                 break;
             case WEATHER_DATA_CHANGED:
             case DATA_CHANGED:
-                Address address = WeatherSdk.getInstance().getAddressManager().getAddress(id);
+                Address address = WeatherSdk.getInstance().getAddressRepository().getAddress(id);
                 // Data for an address that no longer exists is ignored.
                 if (address == null) {
                     return;
@@ -374,7 +377,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
                 break;
             case HIDE_RATE:
                 if (getView() != null) {
-                    getView().hideRateView();
+                    getView().onMoreAddressesClicked();
                 }
                 break;
         }
@@ -392,22 +395,22 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
             case WIND_SPEED_UNIT_CHANGED:
             case PRESSURE_FORMAT_CHANGED:
             case PRECIPITATION_FORMAT_CHANGED:
-                getView().updateFormats();
+                getView().onNavigationClosed();
                 break;
             case TEMPERATURE_UNIT_CHANGED:
                 // A temperature unit change needs the views rebuilt before the formats are
                 // reapplied.
-                getView().reloadViews();
-                getView().updateFormats();
+                getView().onNavigationOpened();
+                getView().onNavigationClosed();
                 break;
             case LOCK_SCREEN_ENABLE:
                 // sendLockScreenEvent marks its own posts as fromNavigation, so changes made from
                 // this screen are not echoed back into the toggles.
                 if (!event.isFromNavigation()) {
-                    getView().onAutoStartToggled(AppPreferences.getInstance().isLockScreenEnabled());
-                    getView().onNavigationOpened(AppPreferences.getInstance().isDailyNotification());
+                    getView().onLockScreenToggled(AppPreferences.getInstance().isLockScreenEnabled());
+                    getView().onDailyNotificationToggled(AppPreferences.getInstance().isDailyNotification());
                     if (homeScreenReady) {
-                        getView().checkAutoStartManager();
+                        getView().onViewDestroyed();
                     }
                 }
                 break;
@@ -426,7 +429,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
             // Only the first entry with the id is replaced. An id not in the list changes nothing.
             if (address2 != null && Long.compare(id, address2.getId()) == 0) {
                 addresses.set(i, address);
-                getView().updateAddress(address);
+                getView().onAddressSelected(address);
                 return;
             }
         }
@@ -436,10 +439,10 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
 
     private void requestAddressUpdate(MessageEvent event) {
         if (event != null && event.type != EventType.DELETE_ADDRESS) {
-            Address address = WeatherSdk.getInstance().getAddressManager().getAddress(event.id);
+            Address address = WeatherSdk.getInstance().getAddressRepository().getAddress(event.id);
             if (address != null) {
                 // The load result is only logged. The view is updated through later events.
-                WeatherLoader weatherLoader = new WeatherLoader(context, new WeatherCallback() {
+                WeatherLoader weatherLoader = new WeatherLoader(context, new WeatherListener() {
                     @Override
                     public void onSuccess(String message, long id) {
                         DebugLog.logDebug(message);
@@ -450,7 +453,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
                         DebugLog.logError(message);
                     }
                 });
-                weatherLoader.loadWeather(address.getLatitude(), address.getLongitude(), address.getId());
+                weatherLoader.load(address.getLatitude(), address.getLongitude(), address.getId());
             }
         }
     }
@@ -461,7 +464,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
         if (LockScreenPermissions.getInstance().hasPermission(context)) {
             enableLockScreen(true);
         } else if (getView() != null) {
-            getView().onAutoStartToggled(false);
+            getView().onLockScreenToggled(false);
         }
     }
 
@@ -483,16 +486,16 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
             }
         } else {
             // Disabling needs confirmation. Cancelling puts the switch back on.
-            DialogHelper.showDisableLockScreenDialog(context, (dialog, which) -> {
+            DialogHelper.showLockScreenDialog(context, (dialog, which) -> {
                 AppPreferences.getInstance().setLockScreenEnabled(false);
                 sendLockScreenEvent();
                 context.stopService(new Intent(context, RegisterLockScreenService.class));
                 if (getView() != null && homeScreenReady) {
-                    getView().checkAutoStartManager();
+                    getView().onViewDestroyed();
                 }
             }, (dialog, which) -> {
                 if (getView() != null) {
-                    getView().onAutoStartToggled(true);
+                    getView().onLockScreenToggled(true);
                 }
             });
         }
@@ -502,14 +505,14 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
 
     @Override
     public void setDailyNotificationEnabled(boolean dailyNotification) {
-        AppPreferences.getInstance().setDailyNotificationEnabled(dailyNotification);
+        AppPreferences.getInstance().setDailyNotification(dailyNotification);
         if (dailyNotification) {
-            NotificationHelper.scheduleDailyNotification();
+            NotificationHelper.scheduleDailyJobs();
         } else {
-            NotificationHelper.cancelDailyNotification();
+            NotificationHelper.cancelDailyJobs();
         }
         if (getView() != null && homeScreenReady) {
-            getView().checkAutoStartManager();
+            getView().onViewDestroyed();
         }
     }
 
@@ -522,14 +525,14 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
         if (ongoingNotification && !AppPreferences.getInstance().isDailyNotification()) {
             OngoingNotificationJob.schedule();
         }
-        AppPreferences.getInstance().setOngoingNotificationEnabled(ongoingNotification);
+        AppPreferences.getInstance().setOnGoingNotification(ongoingNotification);
         if (ongoingNotification) {
-            NotificationHelper.showOngoingNotification(context);
+            NotificationHelper.startOnGoingNotification(context);
         } else {
-            NotificationHelper.cancelOngoingNotification(context);
+            NotificationHelper.cancelOnGoingNotification(context);
         }
         if (getView() != null && homeScreenReady) {
-            getView().checkAutoStartManager();
+            getView().onViewDestroyed();
         }
     }
 
@@ -542,7 +545,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
         if (enabled) {
             if (!WeatherNewsHelper.isEnabled(context)) {
                 WeatherNewsHelper.setEnabled(context, true);
-                DialogHelper.showWeatherNewsDialog(context, false);
+                DialogHelper.showOverlayPermissionDialog(context, false);
             }
         } else {
             if (WeatherNewsHelper.isEnabled(context)) {
@@ -552,7 +555,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
                     WeatherNewsHelper.setEnabled(context, false);
                     ((MainActivity) context).getWeatherNewsView().setVisible(false);
                 } else {
-                    DialogHelper.showDisableWeatherNewsDialog(context, dialogInterface -> {
+                    DialogHelper.showDailyNewsOffDialog(context, dialogInterface -> {
                         if (getView() != null) {
                             getView().onLocationToggled(WeatherNewsHelper.isEnabled(context));
                         }
@@ -564,14 +567,14 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
 
 
     @Override
-    public void applyLockScreen(boolean enabled) {
+    public void setDarkBackgroundEnabled(boolean enabled) {
         AppPreferences.getInstance().setDarkBackgroundEnabled(enabled);
         // This is posted as a bare EventType, not a MessageEvent, so onMessageEvent here never
         // receives it.
         EventBus.getDefault().post(EventType.DARK_BACKGROUND_ENABLE);
-        WeatherFormatter.refreshWidgets(context);
+        WeatherFormatter.updateWidgets(context);
         if (getView() != null) {
-            getView().reloadViews();
+            getView().onNavigationOpened();
         }
     }
 
@@ -582,8 +585,8 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
         if (currentAddress != null) {
             return currentAddress.getId();
         }
-        List<Address> listOfAddresses = WeatherSdk.getInstance().getAddressManager().getAddresses();
-        if (!WeatherFormatter.isEmpty(listOfAddresses)) {
+        List<Address> listOfAddresses = WeatherSdk.getInstance().getAddressRepository().getAddresses();
+        if (!WeatherFormatter.isNullOrEmpty(listOfAddresses)) {
             return listOfAddresses.get(0).getId();
         }
         // This returns an address id, 0 when there are no addresses, falling back to the first
@@ -609,7 +612,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
     public void showMoreAddresses() {
         if (getView() != null) {
             showAllAddresses = false;
-            if (!WeatherFormatter.isEmpty(addresses) && addresses.size() > 3) {
+            if (!WeatherFormatter.isNullOrEmpty(addresses) && addresses.size() > 3) {
                 getView().showAddressList(addresses.subList(0, 3));
             } else {
                 getView().showAddressList(addresses);
@@ -622,7 +625,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
     private void enableLockScreen(boolean lockScreen) {
         AppPreferences.getInstance().setLockScreenEnabled(lockScreen);
         if (getView() != null) {
-            getView().onAutoStartToggled(lockScreen);
+            getView().onLockScreenToggled(lockScreen);
         }
         if (lockScreen) {
             Toast.makeText(context, R.string.msg_lock_screen_on, Toast.LENGTH_LONG).show();
@@ -632,7 +635,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
         }
         sendLockScreenEvent();
         if (getView() != null && homeScreenReady) {
-            getView().checkAutoStartManager();
+            getView().onViewDestroyed();
         }
     }
 
@@ -646,10 +649,10 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
 
 
 
-    private i_2<String> fetchCountryCode() {
-        return i_2.a((k<String>) emitter -> {
+    private Observable<String> fetchCountryCode() {
+        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
             try {
-                String countryCode = AppPreferences.getInstance().getCountryCode();
+                String countryCode = AppPreferences.getInstance().getCountryCodeByIp();
                 // A cached code is used as stored. Otherwise one is fetched, cached only when
                 // non-empty, and emitted lowercased.
                 if (countryCode.isEmpty()) {
@@ -657,27 +660,27 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
                         UrlFetcher urlFetcher = new UrlFetcher();
                         String cCode = urlFetcher.fetch("http://gsp1.apple.com/pep/gcc");
                         if (cCode != null && !cCode.isEmpty()) {
-                            AppPreferences.getInstance().setCountryCode(cCode);
+                            AppPreferences.getInstance().setCountryCodeByIp(cCode);
                         }
                         if (cCode != null) {
-                            emitter.a(cCode.toLowerCase());
+                            emitter.onNext(cCode.toLowerCase());
                         }
                     } catch (Exception exc) {
                         DebugLog.logException(exc);
                     }
                 } else {
-                    emitter.a(countryCode);
+                    emitter.onNext(countryCode);
                 }
             } catch (Exception e) {
-                emitter.a("");
+                emitter.onNext("");
             }
-            emitter.V_();
+            emitter.onComplete();
         });
     }
 
 
-    private i_2<String> getSimCountryCode() {
-        return i_2.a((k<String>) emitter -> {
+    private Observable<String> getSimCountryCode() {
+        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
             try {
                 TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (manager != null) {
@@ -685,33 +688,33 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.Presen
                     // Only two-letter codes are accepted, lowercased with Locale.US so the result
                     // does not depend on the device locale.
                     if (simCountry != null && simCountry.length() == 2) {
-                        emitter.a(simCountry.toLowerCase(Locale.US));
+                        emitter.onNext(simCountry.toLowerCase(Locale.US));
                     } else if (manager.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
                         String sNetworkCountry = manager.getNetworkCountryIso();
                         if (sNetworkCountry != null && sNetworkCountry.length() == 2) {
-                            emitter.a(sNetworkCountry.toLowerCase(Locale.US));
+                            emitter.onNext(sNetworkCountry.toLowerCase(Locale.US));
                         }
                     }
                 }
             } catch (Exception e) {
-                emitter.a("");
+                emitter.onNext("");
             }
-            emitter.V_();
+            emitter.onComplete();
         });
     }
 
 
 
     private void showRestartDialog() {
-        MaterialDialog dialog = new MaterialDialog.Builder(context).b(R.string.msg_restart_to_change_config).a(false).b(false).c();
+        MaterialDialog dialog = new MaterialDialog.Builder(context).content(R.string.msg_restart_to_change_config).cancelable(false).canceledOnTouchOutside(false).show();
         // The restart notice stays up for three seconds. The ongoing notification and widgets are
         // refreshed before the process exits so they pick up the new language.
         new Handler().postDelayed(() -> {
             dialog.dismiss();
             if (AppPreferences.getInstance().isOnGoingNotification()) {
-                NotificationHelper.showOngoingNotification(context);
+                NotificationHelper.startOnGoingNotification(context);
             }
-            WeatherFormatter.refreshWidgets(context);
+            WeatherFormatter.updateWidgets(context);
             restartApplication(context);
         }, 3000);
     }

@@ -109,7 +109,7 @@ public class TabRadarFragment extends PresenterFragment<RadarContract.RadarPrese
      */
     private void toggleMenu() {
         if (!menuOpen && !NetworkUtils.isNetworkAvailable(getContext()))
-            NetworkUtils.showMessage(getContext(), a(R.string.network_not_found));
+            NetworkUtils.showMessage(getContext(), getString(R.string.network_not_found));
         else {
             menuOpen ^= true;
             if (menuOpen) {
@@ -148,7 +148,7 @@ public class TabRadarFragment extends PresenterFragment<RadarContract.RadarPrese
         // and its layer re-applied. Otherwise the whole page is loaded again.
         if ((!loadFailed || mapLoaded) && (webViewRadar == null || webViewRadar.getVisibility() != View.GONE)) {
             centerMapOnPosition();
-            WeatherMapLayers.changeLayer(l(), webViewRadar, radarType);
+            WeatherMapLayers.changeLayer(getContext(), webViewRadar, radarType);
         } else {
             loadMap();
         }
@@ -166,7 +166,7 @@ public class TabRadarFragment extends PresenterFragment<RadarContract.RadarPrese
         tvTypeRadar.setText(radarType.title);
         this.radarType = radarType.type;
         hideMenu();
-        WeatherMapLayers.changeLayer(l(), webViewRadar, radarType.type);
+        WeatherMapLayers.changeLayer(getContext(), webViewRadar, radarType.type);
     }
 
     public void setAddress(Address address) {
@@ -195,8 +195,8 @@ public class TabRadarFragment extends PresenterFragment<RadarContract.RadarPrese
             webViewRadar.getSettings().setJavaScriptEnabled(true);
             double latitude = address.getLatitude();
             double longitude = address.getLongitude();
-            WeatherMapLayers.resolveLayer(radarType);
-            WeatherMapLayers.prepareLayer(l(), radarType);
+            WeatherMapLayers.toOverlayName(radarType);
+            WeatherMapLayers.buildUrlParams(getContext(), radarType);
             String radarCenter = "https://maps.darksky.net/@temperature," + latitude + "," + longitude + ",7";
             Log.d("sasa", radarCenter);
             webViewRadar.loadUrl(radarCenter);
@@ -268,7 +268,7 @@ public class TabRadarFragment extends PresenterFragment<RadarContract.RadarPrese
                     handler.postDelayed(() -> {
                         DebugLog.logValue(WeatherMapLayers.enabled);
                         centerMapOnPosition();
-                        WeatherMapLayers.changeLayer(l(), webViewRadar, radarType);
+                        WeatherMapLayers.changeLayer(getContext(), webViewRadar, radarType);
                         if (getPresenter() != null)
                             getPresenter().setMapPositioned(mapLoaded);
                         // The flag is cleared right away, so the simulated Reload click 3 s later
@@ -341,7 +341,7 @@ public class TabRadarFragment extends PresenterFragment<RadarContract.RadarPrese
     @Override
     public void reloadRadar() {
         radarType = AppPreferences.getInstance().getRadarType();
-        WeatherMapLayers.changeLayer(l(), webViewRadar, radarType);
+        WeatherMapLayers.changeLayer(getContext(), webViewRadar, radarType);
     }
 
     /**
@@ -407,30 +407,30 @@ public class TabRadarFragment extends PresenterFragment<RadarContract.RadarPrese
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onPause() {
+        super.onPause();
         if (webViewRadar != null)
             webViewRadar.onPause();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
         if (webViewRadar != null)
             webViewRadar.onResume();
     }
 
 
     /**
-     * The WebView is cleared, stopped and destroyed before super.H_() runs.
+     * The WebView is cleared, stopped and destroyed before super.onDestroyView() runs.
      */
     @Override
-    public void H_() {
+    public void onDestroyView() {
 
         webViewRadar.clearCache(true);
         webViewRadar.stopLoading();
         webViewRadar.destroy();
 
-        super.H_();
+        super.onDestroyView();
     }
 }

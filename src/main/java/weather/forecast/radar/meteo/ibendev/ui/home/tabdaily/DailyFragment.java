@@ -36,7 +36,7 @@ public class DailyFragment extends PresenterFragment<DailyContract.DailyPresente
     public static DailyFragment newInstance() {
         Bundle args = new Bundle();
         DailyFragment fragment = new DailyFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,19 +46,19 @@ public class DailyFragment extends PresenterFragment<DailyContract.DailyPresente
     }
 
     /**
-     * This registration must stay paired with the unregister in A(). EventBus throws if the same
+     * This registration must stay paired with the unregister in onDestroy(). EventBus throws if the same
      * subscriber is registered twice.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void A() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.A();
+        super.onDestroy();
     }
 
     @Override
@@ -70,13 +70,12 @@ public class DailyFragment extends PresenterFragment<DailyContract.DailyPresente
     public void initViews(View view) {
         // The adapter starts with an empty list. It must exist before initData attaches it and
         // before any show* call reaches it.
-        this.adapter = new DailyAdapter(n(), new ArrayList<>());
+        this.adapter = new DailyAdapter(getActivity(), new ArrayList<>());
     }
 
     @Override
     public void initData() {
-        LinearLayoutManager llm = new LinearLayoutManager(n());
-        llm.c();
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         this.rvDaily.setLayoutManager(llm);
         // Nested scrolling is off so the list does not take scroll gestures from an enclosing
         // scrolling container.
@@ -93,7 +92,7 @@ public class DailyFragment extends PresenterFragment<DailyContract.DailyPresente
 
     @Override
     public void showDailyData(List<DataDay> data) {
-        this.adapter.setItems(data);
+        this.adapter.replaceItems(data);
     }
 
     @Override
@@ -115,7 +114,7 @@ public class DailyFragment extends PresenterFragment<DailyContract.DailyPresente
     public void onMessageEventSettings(MessageEventSettings event) {
         if (event != null && event.event == EventSettings.SCROLL_TAB_NOW_TO_TOP) {
             if (this.rvDaily != null) {
-                this.rvDaily.a(0);
+                this.rvDaily.scrollToPosition(0);
             }
         }
     }

@@ -14,7 +14,7 @@ import weather.forecast.radar.meteo.ibendev.ui.base.mvp.fragment.BasePresenter;
 public class DailyPresenterImpl extends BasePresenter<DailyContract.DailyView> implements DailyContract.DailyPresenter {
     /**
      * Timezone and moon phase are pushed before the list, so rows bound from the new list already
-     * see them. A missing entity, hourly block or daily block clears the list with an empty one.
+     * see them. A missing entity or daily block clears the list with an empty one.
      */
     @Override
     public void processAddress(Address object) {
@@ -22,12 +22,12 @@ public class DailyPresenterImpl extends BasePresenter<DailyContract.DailyView> i
         if (getView() == null) {
             return;
         }
-        if (object != null && object.getWeatherEntity() != null && object.getWeatherEntity().getHourly() != null) {
+        if (object != null && object.getWeatherEntity() != null) {
             List<DataDay> dataDays;
             WeatherEntity weatherEntity = object.getWeatherEntity();
             String timezone = weatherEntity.getTimezone();
             getView().showTimezone(timezone);
-            if (weatherEntity.getDaily() != null && !WeatherFormatter.isEmptyList(weatherEntity.getDaily().getData())) {
+            if (weatherEntity.getDaily() != null && !WeatherFormatter.isNullOrEmpty(weatherEntity.getDaily().getData())) {
                 // Only the first day's moon phase is used, and every row shows that same value.
                 DataDay dataDay = weatherEntity.getDaily().getData().get(0);
                 if (dataDay != null) {

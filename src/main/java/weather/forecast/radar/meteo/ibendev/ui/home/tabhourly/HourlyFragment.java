@@ -52,30 +52,29 @@ public class HourlyFragment extends PresenterFragment<HourlyContract.Presenter> 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Registers so onMessageEventSettings receives events. The matching unregister is in A(),
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registers so onMessageEventSettings receives events. The matching unregister is in onDestroy(),
         // before its super call.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void A() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.A();
+        super.onDestroy();
     }
 
     @Override
     public void initViews(View v) {
         // The adapter starts with an empty list and must exist before initData attaches it to
         // rvHour.
-        adapter = new HourlyAdapter(n(), new ArrayList<DataHour>());
+        adapter = new HourlyAdapter(getActivity(), new ArrayList<DataHour>());
     }
 
     @Override
     public void initData() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(n());
-        linearLayoutManager.c();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         rvHour.setLayoutManager(linearLayoutManager);
         // The list scrolls with its enclosing scroll container instead of scrolling on its own.
         rvHour.setNestedScrollingEnabled(false);
@@ -111,8 +110,8 @@ public class HourlyFragment extends PresenterFragment<HourlyContract.Presenter> 
                 params.rightMargin = 0;
             }
             rvHour.setLayoutParams(params);
-            adapter.setPage(page);
-            adapter.setData(dataHours);
+            adapter.setDisplayMode(page);
+            adapter.replaceItems(dataHours);
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -120,12 +119,12 @@ public class HourlyFragment extends PresenterFragment<HourlyContract.Presenter> 
 
     @Override
     public void showMoonPhase(double moonPhase) {
-        adapter.setMoonPhase(moonPhase);
+        adapter.setUnitScale(moonPhase);
     }
 
     @Override
     public void showTimezone(String timezone) {
-        adapter.setTimezone(timezone);
+        adapter.setTimeZone(timezone);
     }
 
     /**
@@ -135,7 +134,7 @@ public class HourlyFragment extends PresenterFragment<HourlyContract.Presenter> 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventSettings(MessageEventSettings event) {
         if (event != null && event.event == EventSettings.SCROLL_TAB_NOW_TO_TOP) {
-            if (rvHour != null) rvHour.a(0);
+            if (rvHour != null) rvHour.scrollToPosition(0);
         }
     }
 

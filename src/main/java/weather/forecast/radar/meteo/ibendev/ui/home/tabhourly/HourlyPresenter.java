@@ -45,7 +45,7 @@ public class HourlyPresenter extends BasePresenter<HourlyContract.View2> impleme
 
         // Only the first daily entry supplies the moon phase. A null or empty daily list skips it,
         // and the adapter keeps its previous value.
-        if (weatherEntity.getDaily() != null && !WeatherFormatter.isEmpty(weatherEntity.getDaily().getData())) {
+        if (weatherEntity.getDaily() != null && !WeatherFormatter.isNullOrEmpty(weatherEntity.getDaily().getData())) {
             DataDay dataDay = weatherEntity.getDaily().getData().get(0);
             if (dataDay != null) {
                 getView().showMoonPhase(dataDay.getMoonPhase());

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.debug.DebugLog;
+import com.utils.DebugLog;
 import com.droidev.weathersdk.models.weather.Currently;
 import com.droidev.weathersdk.models.weather.DataDay;
 import com.droidev.weathersdk.models.weather.DataHour;
@@ -51,6 +51,7 @@ public class WeatherDialogs {
             minTemperatureCurrently = currentlyView.findViewById(R.id.tvMinTemperature);
             rainProbabilityCurrently = currentlyView.findViewById(R.id.tv_rain_probability);
             windCurrently = currentlyView.findViewById(R.id.tvWind);
+            windSpeedCurrently = currentlyView.findViewById(R.id.tv_wind_speed);
             summaryCurrently = currentlyView.findViewById(R.id.tvSummary);
             summaryIconCurrently = currentlyView.findViewById(R.id.iv_summary);
             closeCurrently = currentlyView.findViewById(R.id.iv_close_dialog);
@@ -82,7 +83,7 @@ public class WeatherDialogs {
                     + WeatherFormatter.formatPrecipProbability(currently.getPrecipProbability());
             rainProbabilityCurrently.setText(trd1);
             windCurrently.setText(WeatherFormatter.getWindDirection(currently.getWindBearing(), context));
-            rainProbabilityCurrently.setText(WeatherFormatter.formatWindSpeed(context, currently.getWindSpeed()));
+            windSpeedCurrently.setText(WeatherFormatter.formatWindSpeed(context, currently.getWindSpeed()));
             Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(currentlyView);
@@ -143,7 +144,7 @@ public class WeatherDialogs {
             cloudCoverDetail.setText(String.valueOf(Math.round(currently.getCloudCover() * 100.0F)) + "%");
             weatherIconDetail.setImageResource(resWeather);
             humidityDetail.setText(String.valueOf(Math.round(currently.getHumidity() * 100.0)) + "%");
-            dewPointDetail.setText(WeatherFormatter.formatDewPoint(currently.getDewPoint()));
+            dewPointDetail.setText(WeatherFormatter.formatTemperature(currently.getDewPoint()));
             // getApparentTemperature is shown as-is for Fahrenheit and passed through toCelsius
             // otherwise.
             if (AppPreferences.getInstance().isFahrenheitTemperature())
@@ -211,6 +212,7 @@ public class WeatherDialogs {
     private TextView minTemperatureCurrently;
     private TextView rainProbabilityCurrently;
     private TextView windCurrently;
+    private TextView windSpeedCurrently;
     private TextView summaryCurrently;
     private ImageView summaryIconCurrently;
 
@@ -309,8 +311,8 @@ public class WeatherDialogs {
             dayItem.setVisibility(View.VISIBLE);
             temperatureLayout.setVisibility(View.GONE);
             minMaxTemperatureLayout.setVisibility(View.VISIBLE);
-            willChillItem.setText(WeatherFormatter.formatApparentTemperature(dataDay.getApparentTemperatureMax()));
-            dewPointItem.setText(WeatherFormatter.formatDewPoint(dataDay.getDewPoint()));
+            willChillItem.setText(WeatherFormatter.formatTemperature(dataDay.getApparentTemperatureMax()));
+            dewPointItem.setText(WeatherFormatter.formatTemperature(dataDay.getDewPoint()));
             maxTemperatureItem.setText(WeatherFormatter.formatTemperature(dataDay.getTemperatureMax()));
             minTemperatureItem.setText(WeatherFormatter.formatTemperature(dataDay.getTemperatureMin()));
             precipitationItem.setText(WeatherFormatter.formatPrecipIntensity(context, dataDay.getPrecipIntensity(), decimalFormat));
@@ -321,7 +323,7 @@ public class WeatherDialogs {
             uvIndexItem.setText(trU);
             cloudCoverItem.setText(Math.round(dataDay.getCloudCover() * 100.0F) + " %");
             String dateHourS = WeatherFormatter.formatDayDate(dataDay.getTime(), timezone, context);
-            summaryItem.setText(WeatherFormatter.translateDailySummary(dataDay.getSummary(), context));
+            summaryItem.setText(WeatherFormatter.translateSummary(dataDay.getSummary(), context));
             // The day row is made visible but left blank. The date goes to dateHourlyItem.
             dayItem.setText("");
             dateHourlyItem.setText(dateHourS);
@@ -346,8 +348,8 @@ public class WeatherDialogs {
             dayItem.setVisibility(View.GONE);
             temperatureLayout.setVisibility(View.VISIBLE);
             minMaxTemperatureLayout.setVisibility(View.GONE);
-            willChillItem.setText(WeatherFormatter.formatApparentTemperature(hourLyItem.getApparentTemperature()));
-            dewPointItem.setText(WeatherFormatter.formatDewPoint(hourLyItem.getDewPoint()));
+            willChillItem.setText(WeatherFormatter.formatTemperature(hourLyItem.getApparentTemperature()));
+            dewPointItem.setText(WeatherFormatter.formatTemperature(hourLyItem.getDewPoint()));
             temperatureItem.setText(WeatherFormatter.formatTemperature(hourLyItem.getTemperature()));
             if (AppPreferences.getInstance().isFahrenheitTemperature())
                 typeTemperatureItem.setText("F");

@@ -31,8 +31,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.droidev.weathersdk.events.Event;
 import com.droidev.weathersdk.events.EventType;
+import com.droidev.weathersdk.events.MessageEvent;
 import com.droidev.weathersdk.models.Address;
 import com.droidev.weathersdk.models.weather.Currently;
 import com.droidev.weathersdk.models.weather.DataDay;
@@ -45,8 +45,8 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.android.gms.ads.AdListener;
-import com.utility.CommonUtils;
-import com.utility.DebugLog;
+import com.utils.CommonUtils;
+import com.utils.DebugLog;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
     private WeatherHourlyAdapter hourlyAdapter;
     private ChartDailyAdapter chartAdapter;
     /**
-     * Static, so every instance shares it. It starts at 70 and a(Bundle) overwrites it with 50 or
+     * Static, so every instance shares it. It starts at 70 and onCreate(Bundle) overwrites it with 50 or
      * 65; showHourly reads it only in 12-hour mode.
      */
     public static int hourlyItemDp = 70;
@@ -202,11 +202,11 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The threshold is compared against the value ScreenHelper returns, so wide screens get
         // the narrower 50dp hourly cell and the rest get 65dp.
-        if (n() != null && ScreenHelper.getScreenWidth(n()) > 1080) {
+        if (getActivity() != null && ScreenHelper.getScreenWidth(getActivity()) > 1080) {
             hourlyItemDp = 50;
         } else {
             hourlyItemDp = 65;
@@ -222,9 +222,9 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
     public void initViews(View rootView) {
         // The adapters start empty and are filled by the show* calls. Only the daily adapter gets
         // this fragment as its click listener, so onItemClick fires only for daily rows.
-        dailyAdapter = new WeatherDailyAdapter(n(), new ArrayList<>(), this);
-        hourlyAdapter = new WeatherHourlyAdapter(n(), new ArrayList<>());
-        chartAdapter = new ChartDailyAdapter(n(), new ArrayList<>());
+        dailyAdapter = new WeatherDailyAdapter(getActivity(), new ArrayList<>(), this);
+        hourlyAdapter = new WeatherHourlyAdapter(getActivity(), new ArrayList<>());
+        chartAdapter = new ChartDailyAdapter(getActivity(), new ArrayList<>());
     }
 
     @Override
@@ -232,18 +232,19 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
         super.onViewCreated(view, savedInstanceState);
         // Called after super.onViewCreated so the view already exists when the HOME_SCREEN_READY
         // event reaches the bus.
-        EventBus.getDefault().c(new Event(EventType.HOME_SCREEN_READY));
+        EventBus.getDefault().post(new MessageEvent(EventType.HOME_SCREEN_READY));
     }
 
     @Override
     public void initData() {
-        // With no n(), nothing below is wired: no refresh listener, layout managers or adapters.
-        if (n() == null) {
+        // With no getActivity(), nothing below is wired: no refresh listener, layout managers or adapters.
+        if (getActivity() == null) {
             return;
         }
-        // The gift icon starts hidden. Only the a() callback of the listener in loadGiftAd makes
+        // The gift icon starts hidden. Only the onAdLoaded() callback of the listener in loadGiftAd makes
         // it visible again.
         ivGiftHome.setVisibility(View.GONE);
+        loadGiftAd();
 
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.red_strip);
@@ -260,17 +261,17 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
                 }
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rvHourly.setLayoutManager(layoutManager);
         rvHourly.setItemAnimator(new DefaultItemAnimator());
         rvHourly.setAdapter(hourlyAdapter);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rvDaily.setLayoutManager(layoutManager1);
         rvDaily.setItemAnimator(new DefaultItemAnimator());
         rvDaily.setAdapter(dailyAdapter);
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rvChartDaily.setLayoutManager(layoutManager2);
         rvChartDaily.setItemAnimator(new DefaultItemAnimator());
         rvChartDaily.setAdapter(chartAdapter);
@@ -278,7 +279,7 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
             // The minimum width is the item count times a fixed cell width, e.g. 7 items x 56dp =
             // 392dp. Here the adapter is still empty, so this sets 0 until showDailyChart
             // recomputes it.
-            rvChartDaily.setMinimumWidth(chartAdapter.getItemCount() * CommonUtils.dpToPx(n(), 56));
+            rvChartDaily.setMinimumWidth(chartAdapter.getItemCount() * CommonUtils.dpToPx(getActivity(), 56));
         }
         hideRateIfNeeded();
     }
@@ -290,34 +291,34 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
     }
 
     @Override
-    public void A() {
-        // This uses the same condition as loadRadarMap and setContentVisibility, so teardown runs
-        // only when a radar WebView could have been loaded. It runs before super.A().
+    public void onDestroy() {
+        // This uses the same condition as loadRadar and setContentVisibility, so teardown runs
+        // only when a radar WebView could have been loaded. It runs before super.onDestroy().
         if (!FeatureFlags.radarDisabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             destroyRadarMap();
         }
-        super.A();
+        super.onDestroy();
     }
 
     @OnClick({R.id.iv_overview_radar, R.id.fr_group_radar})
     public void showRadarScreen() {
-        if (!CommonUtils.isNetworkAvailable(l())) {
-            CommonUtils.showToast(l(), a(R.string.network_not_found));
+        if (!CommonUtils.isNetworkAvailable(getContext())) {
+            CommonUtils.showToast(getContext(), getString(R.string.network_not_found));
             return;
         }
-        if (n() != null) {
-            Intent intent = new Intent(n(), RadarActivity.class);
+        if (getActivity() != null) {
+            Intent intent = new Intent(getActivity(), RadarActivity.class);
             intent.putExtra("ADDRESS_ID", addressId);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            // Request code 888 goes through n(). If no address has been selected yet, addressId is
+            // Request code 888 goes through getActivity(). If no address has been selected yet, addressId is
             // sent as 0.
-            n().startActivityForResult(intent, 888);
+            getActivity().startActivityForResult(intent, 888);
         }
     }
 
     @OnClick(R.id.iv_gift_home)
     void onClickGift() {
-        if (CommonUtils.isNetworkAvailable(n())) {
+        if (CommonUtils.isNetworkAvailable(getActivity())) {
             showGiftAd();
         } else {
             openWifiSettings();
@@ -326,14 +327,14 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
 
     @OnClick(R.id.iv_warning_auto_start_manager)
     void showDialogAutoStartManager() {
-        AutoStartDialog.show(l(), (dialog, which) -> ivWarningAutoStartManager.setVisibility(View.GONE));
+        AutoStartDialog.showDialog(getContext(), (dialog, which) -> ivWarningAutoStartManager.setVisibility(View.GONE));
     }
 
     private void showGiftAd() {
         // A ready interstitial is reused. Otherwise a new one is requested, and the gift icon
         // stays hidden until that load reports back.
-        if (AppConstants.interstitialAd != null && AppConstants.interstitialAd.a()) {
-            AppConstants.interstitialAd.b();
+        if (AppConstants.interstitialAd != null && AppConstants.interstitialAd.isLoaded()) {
+            AppConstants.interstitialAd.show();
         } else {
             loadGiftAd();
         }
@@ -341,26 +342,26 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
 
     private void loadGiftAd() {
         ivGiftHome.setVisibility(View.GONE);
-        if (!FeatureFlags.adsEnabled || !CommonUtils.isNetworkAvailable(n())) {
+        if (!FeatureFlags.adsEnabled || !CommonUtils.isNetworkAvailable(getActivity())) {
             return;
         }
         // This replaces the shared static interstitial, so any earlier instance and its listener
         // are dropped.
-        AppConstants.interstitialAd = AdManager.createInterstitial(n());
-        AppConstants.interstitialAd.a(new AdListener() {
+        AppConstants.interstitialAd = AdManager.createGiftInterstitial(getActivity());
+        AppConstants.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 ivGiftHome.setVisibility(View.VISIBLE);
-                super.a();
+                super.onAdLoaded();
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // When this callback runs, a fresh request is queued right away so the next gift
                 // tap can find an ad ready. The retry budget is restored too.
                 ivGiftHome.setVisibility(View.GONE);
                 giftAdRetries = 0;
-                AppConstants.interstitialAd.a(AdManager.buildAdRequest(n()));
+                AppConstants.interstitialAd.loadAd(AdManager.buildAdRequest(getActivity()));
             }
 
             @Override
@@ -368,7 +369,7 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
                 ivGiftHome.setVisibility(View.GONE);
                 // Retry loading up to three times after a failure
                 if (giftAdRetries < 3) {
-                    AppConstants.interstitialAd.a(AdManager.buildAdRequest(n()));
+                    AppConstants.interstitialAd.loadAd(AdManager.buildAdRequest(getActivity()));
                     giftAdRetries += 1;
                 } else {
                     // Resetting after the last retry gives the next failure sequence a fresh set
@@ -382,14 +383,14 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
 
 
     private void openWifiSettings() {
-        if (n() != null) {
+        if (getActivity() != null) {
             // requireNonNull throws if the connectivity service is absent. Wi-Fi settings open
             // only when there is no connected active network, with request code 110.
-            NetworkInfo activeNetwork = ((ConnectivityManager) Objects.requireNonNull(n().getSystemService(Context.CONNECTIVITY_SERVICE))).getActiveNetworkInfo();
+            NetworkInfo activeNetwork = ((ConnectivityManager) Objects.requireNonNull(getActivity().getSystemService(Context.CONNECTIVITY_SERVICE))).getActiveNetworkInfo();
             boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
             if (!isConnected) {
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                n().startActivityForResult(intent, 110);
+                getActivity().startActivityForResult(intent, 110);
             }
         }
     }
@@ -403,12 +404,12 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
 
     @OnClick(R.id.rll_share)
     void onClickShare() {
-        AppShareHelper.shareApp(n());
+        AppShareHelper.shareApp(getActivity());
     }
 
     @OnClick(R.id.iv_rate_home)
     void onClickRate() {
-        WeatherFormatter.rateApp(n());
+        AppShareHelper.openAppListing(getActivity());
     }
 
     @Override
@@ -438,19 +439,19 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
         }
         // getTime() is in seconds and the formatter takes milliseconds, e.g. 1500 becomes 1500000.
         tvDate.setText(DateFormatter.formatWithUserPattern(
-                n(), currently.getTime() * 1000L, timeZone));
+                getActivity(), currently.getTime() * 1000L, timeZone));
     }
 
     @Override
-    public void showCurrentWeather(Currently currently, DataDay dataDay, int timeZone) {
-        if (n() == null) {
+    public void showCurrentlyDetails(Currently currently, DataDay dataDay, int timeZone) {
+        if (getActivity() == null) {
             return;
         }
         // The time offset is applied even when currently or dataDay is null and the text fields
         // below keep their old values.
         hourlyAdapter.setTimeOffset(timeZone);
         if (currently != null && dataDay != null) {
-            tvSummary.setText(WeatherFormatter.translateSummary(currently.getSummary(), n()));
+            tvSummary.setText(WeatherFormatter.translateSummary(currently.getSummary(), getActivity()));
             tvTemperature.setText(WeatherFormatter.formatTemperature(currently.getTemperature()));
             tvMinTemperature.setText(WeatherFormatter.formatTemperature(dataDay.getTemperatureMin()));
             tvMaxTemperature.setText(WeatherFormatter.formatTemperature(dataDay.getTemperatureMax()));
@@ -460,18 +461,18 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
             // argument makes Math.round return an int, and a double makes it return a long.
             tvCloudCoverHome.setText(Math.round(currently.getCloudCover() * 100.0F) + "%");
             tvHumidityHome.setText(Math.round(currently.getHumidity() * 100.0) + "%");
-            tvMoonPhasesHome.setText(WeatherFormatter.getMoonPhaseName(dataDay.getMoonPhase(), n()));
+            tvMoonPhasesHome.setText(WeatherFormatter.getMoonPhaseName(dataDay.getMoonPhase(), getActivity()));
             ivMoonPhasesHome.setImageResource(WeatherFormatter.getMoonPhaseIcon(dataDay.getMoonPhase()));
-            tvDewPointHome.setText(WeatherFormatter.formatDewPoint(currently.getDewPoint()));
-            tvWindchillHome.setText(WeatherFormatter.formatApparentTemperature(currently.getApparentTemperature()));
-            tvWind.setText(WeatherFormatter.getWindDirection(currently.getWindBearing(), n()));
-            tvWindSpeed.setText(WeatherFormatter.formatWindSpeed(n(), currently.getWindSpeed()));
+            tvDewPointHome.setText(WeatherFormatter.formatTemperature(currently.getDewPoint()));
+            tvWindchillHome.setText(WeatherFormatter.formatTemperature(currently.getApparentTemperature()));
+            tvWind.setText(WeatherFormatter.getWindDirection(currently.getWindBearing(), getActivity()));
+            tvWindSpeed.setText(WeatherFormatter.formatWindSpeed(getActivity(), currently.getWindSpeed()));
             // The pattern keeps at least one integer digit and up to six decimals, and drops
             // trailing zeros, e.g. 0.25 prints as "0.25" and 3 as "3".
-            tvPrecipitationHome.setText(WeatherFormatter.formatPrecipitation(n(), currently.getPrecipIntensity(),
+            tvPrecipitationHome.setText(WeatherFormatter.formatPrecipIntensity(getActivity(), currently.getPrecipIntensity(),
                     new DecimalFormat("#0.######")));
             ivPrecipType.setImageResource(WeatherFormatter.getWeatherIcon(currently.getIcon(), currently.getSummary()));
-            tvPressureHome.setText(WeatherFormatter.formatPressure(n(), currently.getPressure()));
+            tvPressureHome.setText(WeatherFormatter.formatPressure(getActivity(), currently.getPressure()));
         }
         // Posting defers the check until the current message finishes, so text set in the same
         // pass counts. The section shows if any of summary, wind direction or wind speed has text.
@@ -492,7 +493,7 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
     }
 
     @Override
-    public void showSunriseSunset(String sunrise, String sunset) {
+    public void showSunTimes(String sunrise, String sunset) {
         if (tvSunriseHome == null || tvSunsetHome == null) {
             return;
         }
@@ -501,7 +502,7 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
     }
 
     @Override
-    public void showHourAndType(String hours, String timeAmPm) {
+    public void showClock(String hours, String timeAmPm) {
         if (tvHour == null || tvHourType == null) {
             return;
         }
@@ -518,7 +519,7 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
     }
 
     @Override
-    public void showChanceOfRain(String percentChance) {
+    public void showPrecipitation(String percentChance) {
         if (tvChanceOfRainHome == null) {
             return;
         }
@@ -526,7 +527,7 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
     }
 
     @Override
-    public void showDailySummary(String dailySummary) {
+    public void showTimezone(String dailySummary) {
         if (dailyAdapter == null) {
             return;
         }
@@ -535,7 +536,7 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
 
     @Override
     public void showHourly(List<DataHour> hourly) {
-        if (n() == null || hourlyAdapter == null || rvHourly == null) {
+        if (getActivity() == null || hourlyAdapter == null || rvHourly == null) {
             return;
         }
         hourlyAdapter.replaceItems(hourly);
@@ -543,21 +544,21 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
             if (AppPreferences.getInstance().isFormatTime12h()) {
                 // In 12-hour mode the cells need room for the AM/PM label and use hourlyItemDp,
                 // e.g. 24 hours x 65dp = 1560dp. 24-hour mode uses a fixed 50dp.
-                rvHourly.setMinimumWidth(hourlyAdapter.getItemCount() * CommonUtils.dpToPx(n(), hourlyItemDp));
+                rvHourly.setMinimumWidth(hourlyAdapter.getItemCount() * CommonUtils.dpToPx(getActivity(), hourlyItemDp));
             } else {
-                rvHourly.setMinimumWidth(hourlyAdapter.getItemCount() * CommonUtils.dpToPx(n(), 50));
+                rvHourly.setMinimumWidth(hourlyAdapter.getItemCount() * CommonUtils.dpToPx(getActivity(), 50));
             }
         }
     }
 
     @Override
     public void showDaily(List<DataDay> daily) {
-        if (n() == null || dailyAdapter == null || rvDaily == null) {
+        if (getActivity() == null || dailyAdapter == null || rvDaily == null) {
             return;
         }
         dailyAdapter.replaceItems(daily);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            rvDaily.setMinimumWidth(dailyAdapter.getItemCount() * CommonUtils.dpToPx(n(), 56));
+            rvDaily.setMinimumWidth(dailyAdapter.getItemCount() * CommonUtils.dpToPx(getActivity(), 56));
         }
     }
 
@@ -578,26 +579,26 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
             drawLineChart(data);
             lineChart.getLegend().setEnabled(false);
             XAxis axisChart = lineChart.getXAxis();
-            axisChart.a(false);
-            axisChart.b(false);
-            axisChart.b(0);
+            axisChart.setDrawGridLines(false);
+            axisChart.setDrawAxisLine(false);
+            axisChart.setLabelCount(0);
             lineChart.getXAxis().setEnabled(false);
         }
     }
 
     @Override
     public void showDailyChart(List<BarChartItem> chartItems) {
-        if (n() == null || chartAdapter == null || rvChartDaily == null) {
+        if (getActivity() == null || chartAdapter == null || rvChartDaily == null) {
             return;
         }
         chartAdapter.replaceItems(chartItems);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            rvChartDaily.setMinimumWidth(chartAdapter.getItemCount() * CommonUtils.dpToPx(n(), 56));
+            rvChartDaily.setMinimumWidth(chartAdapter.getItemCount() * CommonUtils.dpToPx(getActivity(), 56));
         }
     }
 
     @Override
-    public void setFakeRadarVisibility(int visibility) {
+    public void setRadarErrorVisibility(int visibility) {
         if (ivFakeRadarMap == null) {
             return;
         }
@@ -613,13 +614,21 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
     }
 
     @Override
+    public void showRadarTimeout() {
+        // The page did not finish in time, so its load is stopped; the error image is already shown.
+        if (wvRadarMap != null) {
+            wvRadarMap.stopLoading();
+        }
+    }
+
+    @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public void loadRadarMap(String urlRadar, TabNowPresenterImpl.RadarChromeClient radarChromeClient, TabNowPresenterImpl.RadarWebViewClient radarWebViewClient) {
+    public void loadRadar(String urlRadar, TabNowPresenterImpl.RadarChromeClient radarChromeClient, TabNowPresenterImpl.RadarWebViewClient radarWebViewClient) {
         if (!FeatureFlags.radarDisabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             new Handler().post(() -> {
-                // Work posted here can run after the view is unbound, so it re-checks u() and the
+                // Work posted here can run after the view is unbound, so it re-checks isRemoving() and the
                 // WebView before touching it.
-                if (u() || wvRadarMap == null) {
+                if (isRemoving() || wvRadarMap == null) {
                     return;
                 }
                 if (wvRadarMap.getSettings() != null) {
@@ -640,7 +649,7 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
     public void destroyRadarMap() {
         // The calls run in this order because destroy() must come last: the earlier calls need a
         // live WebView. Blank loading and pausing stop page activity first. Any exception is
-        // logged, so teardown from A() never propagates an error.
+        // logged, so teardown from onDestroy() never propagates an error.
         if (wvRadarMap != null) {
             try {
                 wvRadarMap.clearCache(true);
@@ -657,7 +666,7 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
     }
 
     @Override
-    public void setLockScreenIcon(boolean isEnableLockService) {
+    public void setLockScreenChecked(boolean isEnableLockService) {
         if (ivLockScreen == null) {
             return;
         }
@@ -669,11 +678,11 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
     }
 
     @Override
-    public void openHourlyByTime(Long addressId, DataDay currentWeekDay) {
-        if (n() != null) {
+    public void openDailyDetail(Long addressId, DataDay currentWeekDay) {
+        if (getActivity() != null) {
             // addressId is unboxed, so a null Long throws here.
             FragmentNavigator.showFragment(HourlyByTimeFragment.newInstance(addressId.longValue(), currentWeekDay),
-                    true, n().f(), R.id.fragment_container);
+                    true, getActivity().getSupportFragmentManager(), R.id.fragment_container);
         }
     }
 
@@ -702,7 +711,7 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
     }
 
     @Override
-    public void resetScrollPositions() {
+    public void scrollToTop() {
         if (nestedScrollView != null) {
             nestedScrollView.scrollTo(0, 0);
         }
@@ -719,7 +728,7 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
     }
 
     @Override
-    public void setSelectedHour(int hour) {
+    public void setTimeOffset(int hour) {
         if (hourlyAdapter == null) {
             return;
         }
@@ -727,18 +736,18 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
     }
 
     @Override
-    public void setAutoStartVisibility(int visibility) {
+    public void setWarningIconVisibility(int visibility) {
         ivWarningAutoStartManager.setVisibility(visibility);
     }
 
     private void drawLineChart(List<Integer> temperatureList) {
-        if (n() == null || lineChart == null) {
+        if (getActivity() == null || lineChart == null) {
             return;
         }
         YAxis axisLeft = lineChart.getAxisLeft();
         configureAxisRange(temperatureList, axisLeft);
-        axisLeft.a(false);
-        axisLeft.b(false);
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setDrawAxisLine(false);
         axisLeft.setEnabled(false);
         lineChart.getAxisRight().setEnabled(false);
         ArrayList<Entry> values = new ArrayList<>();
@@ -751,26 +760,26 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
         LineDataSet set1;
         // When the chart already holds a data set, only its entries are swapped and the chart is
         // notified. The styling in the else branch therefore applies only on the first draw.
-        if (lineChart.getData() != null && ((LineData) lineChart.getData()).d() > 0) {
-            set1 = (LineDataSet) ((LineData) lineChart.getData()).a(0);
-            set1.a(values);
-            ((LineData) lineChart.getData()).b();
-            lineChart.h();
+        if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 0) {
+            set1 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+            set1.setValues(values);
+            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         } else {
             set1 = new LineDataSet(values, "");
-            set1.b(false);
-            set1.c(true);
-            set1.b(ResourceHelper.getColor(n(), R.color.red_strip));
-            set1.c(2F);
-            set1.a(14F);
-            set1.c(Color.WHITE);
-            set1.a(new TemperatureAxisFormatter());
-            Drawable drawable = ContextCompat.getDrawable(n(), R.drawable.fade_white);
-            set1.a(drawable);
+            set1.setDrawCircles(false);
+            set1.setDrawFilled(true);
+            set1.setColor(ResourceHelper.getColor(getActivity(), R.color.red_strip));
+            set1.setLineWidth(2F);
+            set1.setValueTextSize(14F);
+            set1.setValueTextColor(Color.WHITE);
+            set1.setValueFormatter(new TemperatureAxisFormatter());
+            Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.fade_white);
+            set1.setFillDrawable(drawable);
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             LineData lineData = new LineData(dataSets);
-            lineData.a(false);
+            lineData.setHighlightEnabled(false);
             lineChart.setData(lineData);
         }
         lineChart.invalidate();
@@ -788,12 +797,12 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
         // from 13 to 27. An empty list leaves the axis untouched.
         float maxY = temperatures.get(temperatures.size() - 1) + 2;
         float minY = temperatures.get(0) - 5;
-        axisLeft.b(maxY);
-        axisLeft.a(minY);
+        axisLeft.setAxisMaximum(maxY);
+        axisLeft.setAxisMinimum(minY);
     }
 
     private void updateChartMargins() {
-        if (n() == null) {
+        if (getActivity() == null) {
             return;
         }
         // The chart's parent must be a LinearLayout, or this cast throws ClassCastException.
@@ -801,11 +810,11 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
         // 16dp margins in 12-hour mode and 7dp in 24-hour mode, matching the wider and narrower
         // hourly cells.
         if (AppPreferences.getInstance().isFormatTime12h()) {
-            llChart.leftMargin = CommonUtils.dpToPx(n(), 16);
-            llChart.rightMargin = CommonUtils.dpToPx(n(), 16);
+            llChart.leftMargin = CommonUtils.dpToPx(getActivity(), 16);
+            llChart.rightMargin = CommonUtils.dpToPx(getActivity(), 16);
         } else {
-            llChart.leftMargin = CommonUtils.dpToPx(n(), 7);
-            llChart.rightMargin = CommonUtils.dpToPx(n(), 7);
+            llChart.leftMargin = CommonUtils.dpToPx(getActivity(), 7);
+            llChart.rightMargin = CommonUtils.dpToPx(getActivity(), 7);
         }
         lineChart.setLayoutParams(llChart);
     }

@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.utils.DebugLog;
 import com.utils.NetworkUtils;
-import com.droidev.weathersdk.data.listeners.WeatherCallback;
-import com.droidev.weathersdk.data.loaders.WeatherLoader;
+import com.droidev.weathersdk.data.listener.WeatherListener;
+import com.droidev.weathersdk.data.loader.WeatherLoader;
 import com.droidev.weathersdk.models.Address;
 import com.droidev.weathersdk.models.weather.Currently;
 import com.droidev.weathersdk.models.weather.Daily;
@@ -99,7 +99,7 @@ public class TabNowPresenterImpl extends BasePresenter<TabNowContract.NowView>
                 // address is null by then.
                 new Handler().postDelayed(() -> {
                     if (getView() != null && address != null) {
-                        WeatherMapLayers.showLayer(TabNowPresenterImpl.this.context, getView().getRadarWebView(), WeatherMapLayers.defaultLayer, address.getLatitude(), address.getLongitude());
+                        WeatherMapLayers.setView(TabNowPresenterImpl.this.context, getView().getRadarWebView(), WeatherMapLayers.defaultLayer, address.getLatitude(), address.getLongitude());
                     }
                 }, 2500);
             }
@@ -123,16 +123,16 @@ public class TabNowPresenterImpl extends BasePresenter<TabNowContract.NowView>
     @Override
     public void refreshWeather() {
         if (address != null) {
-            WeatherLoader weatherLoader = new WeatherLoader(context, new WeatherCallback() {
+            WeatherLoader weatherLoader = new WeatherLoader(context, new WeatherListener() {
                 @Override
-                public void onWeatherFetched(String addressId, long timeWeatherFetched) {
+                public void onSuccess(String addressId, long timeWeatherFetched) {
                 }
 
                 @Override
-                public void onWeatherLoaded(String addressId, long timeFetched) {
+                public void onFailure(String addressId, long timeFetched) {
                 }
             });
-            weatherLoader.loadWeather(address.getLatitude(), address.getLongitude(), address.getId());
+            weatherLoader.load(address.getLatitude(), address.getLongitude(), address.getId());
         }
     }
 
@@ -201,7 +201,7 @@ public class TabNowPresenterImpl extends BasePresenter<TabNowContract.NowView>
         WeatherEntity weatherEntity = this.address.getWeatherEntity();
 
         if (weatherEntity.getDaily() != null && weatherEntity.getHourly() != null) {
-            timeOffset = WeatherFormatter.getTimeOffset(weatherEntity.getTimezone());
+            timeOffset = WeatherFormatter.getTimezoneOffset(weatherEntity.getTimezone());
             getView().setTimeOffset(timeOffset);
             getView().showHourly(weatherEntity.getHourly().getData());
             loadHourlyTemperatures();
@@ -213,7 +213,7 @@ public class TabNowPresenterImpl extends BasePresenter<TabNowContract.NowView>
             Currently currently = weatherEntity.getCurrently();
             // Current details and sun times use the first daily entry. When the daily list is
             // empty, this is null and the current section is skipped.
-            DataDay dataDay = WeatherFormatter.isEmpty(weatherEntity.getDaily().getData()) ? null : weatherEntity.getDaily().getData().get(0);
+            DataDay dataDay = WeatherFormatter.isNullOrEmpty(weatherEntity.getDaily().getData()) ? null : weatherEntity.getDaily().getData().get(0);
 
             if (dataDay != null && currently != null) {
                 getView().showCurrently(currently, timeOffset);
@@ -221,10 +221,10 @@ public class TabNowPresenterImpl extends BasePresenter<TabNowContract.NowView>
 
                 // The cast truncates the number shown, while the level text uses the raw value.
                 // For example, 5.8 shows as "5" with the level of 5.8.
-                String uvText = String.valueOf((int) currently.getUvIndex()) + " (" + WeatherFormatter.getUvLevel(context, currently.getUvIndex()) + ")";
+                String uvText = String.valueOf((int) currently.getUvIndex()) + " (" + WeatherFormatter.getUvIndexLevel(context, currently.getUvIndex()) + ")";
                 getView().showUvIndex(uvText);
 
-                String rain = "(" + WeatherFormatter.getPrecipTypeName(context, currently.getPrecipType()) + ") " + WeatherFormatter.formatProbability(currently.getPrecipProbability());
+                String rain = "(" + WeatherFormatter.getPrecipTypeName(context, currently.getPrecipType()) + ") " + WeatherFormatter.formatPrecipProbability(currently.getPrecipProbability());
                 getView().showPrecipitation(rain);
 
                 updateSunTimes(dataDay);
@@ -260,13 +260,13 @@ public class TabNowPresenterImpl extends BasePresenter<TabNowContract.NowView>
     @Override
     public void toggleLockScreen() {
         if (!AppPreferences.getInstance().isLockScreenEnabled()) {
-            if (LockScreenPermissions.getInstance().isGranted(context)) {
+            if (LockScreenPermissions.getInstance().hasPermission(context)) {
                 enableLockScreen();
             } else {
-                LockScreenPermissions.getInstance().request(context);
+                LockScreenPermissions.getInstance().requestPermission(context);
             }
         } else {
-            DialogHelper.showDisableLockScreenDialog(context, (dialog, which) -> {
+            DialogHelper.showLockScreenDialog(context, (dialog, which) -> {
                 if (getView() != null) {
                     getView().setLockScreenChecked(false);
                 }
@@ -287,7 +287,7 @@ public class TabNowPresenterImpl extends BasePresenter<TabNowContract.NowView>
 
     @Override
     public void checkLockScreenPermission() {
-        if (LockScreenPermissions.getInstance().isGranted(context)) {
+        if (LockScreenPermissions.getInstance().hasPermission(context)) {
             enableLockScreen();
         } else {
             if (getView() != null) {
@@ -301,12 +301,12 @@ public class TabNowPresenterImpl extends BasePresenter<TabNowContract.NowView>
         if (address != null && address.getWeatherEntity() != null) {
             WeatherEntity weatherEntity = address.getWeatherEntity();
             if (weatherEntity.getCurrently() != null) {
-                if (weatherEntity.getDaily() == null || WeatherFormatter.isEmpty(weatherEntity.getDaily().getData())) {
+                if (weatherEntity.getDaily() == null || WeatherFormatter.isNullOrEmpty(weatherEntity.getDaily().getData())) {
                     return;
                 }
 
                 new WeatherDialogs().showCurrentlyDialog(context, weatherEntity.getCurrently(),
-                        WeatherFormatter.getTimeOffset(weatherEntity.getTimezone()), weatherEntity.getDaily().getData().get(0));
+                        WeatherFormatter.getTimezoneOffset(weatherEntity.getTimezone()), weatherEntity.getDaily().getData().get(0));
             }
         }
     }
@@ -317,7 +317,7 @@ public class TabNowPresenterImpl extends BasePresenter<TabNowContract.NowView>
             WeatherEntity weatherEntity = address.getWeatherEntity();
             if (weatherEntity.getCurrently() != null) {
                 new WeatherDialogs().showWeatherDetailDialog(context, weatherEntity, weatherEntity.getCurrently(),
-                        WeatherFormatter.getTimeOffset(weatherEntity.getTimezone()));
+                        WeatherFormatter.getTimezoneOffset(weatherEntity.getTimezone()));
             }
         }
     }
@@ -328,7 +328,7 @@ public class TabNowPresenterImpl extends BasePresenter<TabNowContract.NowView>
             WeatherEntity weatherEntity = address.getWeatherEntity();
             Daily daily = weatherEntity.getDaily();
             // Positions at or beyond the number of daily entries are ignored.
-            if (daily == null || WeatherFormatter.isEmpty(daily.getData()) || daily.getData().size() <= position)
+            if (daily == null || WeatherFormatter.isNullOrEmpty(daily.getData()) || daily.getData().size() <= position)
                 return;
 
             getView().openDailyDetail(address.getId(), weatherEntity.getDaily().getData().get(position));
@@ -408,7 +408,7 @@ public class TabNowPresenterImpl extends BasePresenter<TabNowContract.NowView>
                 WeatherEntity weatherEntity = address.getWeatherEntity();
 
                 Hourly hourly = weatherEntity.getHourly();
-                if (hourly != null && !WeatherFormatter.isEmpty(hourly.getData())) {
+                if (hourly != null && !WeatherFormatter.isNullOrEmpty(hourly.getData())) {
                     int temp;
                     for (DataHour dataHour : hourly.getData()) {
                         // Source temperatures are taken as Fahrenheit. For Celsius they are
@@ -516,7 +516,7 @@ public class TabNowPresenterImpl extends BasePresenter<TabNowContract.NowView>
                 startRadarTimeout();
                 getView().loadRadar(url, chromeClient, webViewClient);
             } else if (pageLoaded) {
-                WeatherMapLayers.showLayer(context, getView().getRadarWebView(), WeatherMapLayers.defaultLayer, address.getLatitude(), address.getLongitude());
+                WeatherMapLayers.setView(context, getView().getRadarWebView(), WeatherMapLayers.defaultLayer, address.getLatitude(), address.getLongitude());
             }
         } else {
             getView().setRadarErrorVisibility(View.VISIBLE);
@@ -564,9 +564,9 @@ public class TabNowPresenterImpl extends BasePresenter<TabNowContract.NowView>
         if (messageEvent == null || getView() == null)
             return;
 
-        if (messageEvent.event.equals(com.droidev.weathersdk.events.Event.SHOW_ICON_WARNING)) {
+        if (messageEvent.type == com.droidev.weathersdk.events.EventType.SHOW_ICON_WARNING) {
             getView().setWarningIconVisibility(View.VISIBLE);
-        } else if (messageEvent.event.equals(com.droidev.weathersdk.events.Event.HIDE_ICON_WARNING)) {
+        } else if (messageEvent.type == com.droidev.weathersdk.events.EventType.HIDE_ICON_WARNING) {
             getView().setWarningIconVisibility(View.GONE);
         }
     }

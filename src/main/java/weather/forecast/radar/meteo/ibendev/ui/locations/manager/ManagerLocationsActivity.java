@@ -111,16 +111,16 @@ public class ManagerLocationsActivity extends MvpActivity<ManagerLocationsContra
 
     private void loadBanner() {
         if (FeatureFlags.adsEnabled) {
-            AdManager.attachBannerView(llBannerBottom, AdBannerHolder.EDIT_BOTTOM);
+            AdManager.attachBannerView(llBannerBottom, AdBannerHolder.banner);
         }
     }
 
     @Override
     public void onBackPressed() {
         boolean onCurrentLocation = AppPreferences.getInstance().isSettingCurrentLocation();
-        List<Address> list = WeatherSdk.getInstance().getAddressManager().getCurrentAddresses();
+        List<Address> list = WeatherSdk.getInstance().getAddressRepository().getAddresses();
         // Leaving is refused while there is no address and the current location is off
-        if (WeatherFormatter.isEmpty(list) && !onCurrentLocation) {
+        if (WeatherFormatter.isNullOrEmpty(list) && !onCurrentLocation) {
             Toast.makeText(ManagerLocationsActivity.this, getString(R.string.txt_detele_back), Toast.LENGTH_LONG).show();
         } else {
             Intent intent = new Intent();
@@ -215,7 +215,7 @@ public class ManagerLocationsActivity extends MvpActivity<ManagerLocationsContra
     public void onItemClick(View v, int position) {
         Intent intent = new Intent();
         List<Address> addressList = adapter.getItems();
-        if (!WeatherFormatter.isEmpty(addressList) && addressList.size() > position) {
+        if (!WeatherFormatter.isNullOrEmpty(addressList) && addressList.size() > position) {
             long adressId = addressList.get(position).getId();
             intent.putExtra("ADDRESS_ID", adressId);
         }

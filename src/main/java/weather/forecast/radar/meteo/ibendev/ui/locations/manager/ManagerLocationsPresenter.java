@@ -31,11 +31,11 @@ public class ManagerLocationsPresenter extends BasePresenter<ManagerLocationsCon
         super.onAttach(mContext);
         // All addresses are shown. Delete starts hidden, and select is shown only when the list is
         // not empty.
-        List<Address> addressList = WeatherSdk.getInstance().getAddressManager().getAddresses();
+        List<Address> addressList = WeatherSdk.getInstance().getAddressRepository().getAddresses();
         if (getView() != null) {
             getView().showAddresses(addressList);
             getView().setDeleteVisibility(View.GONE);
-            if (WeatherFormatter.isEmpty(addressList)) {
+            if (WeatherFormatter.isNullOrEmpty(addressList)) {
                 getView().setSelectVisibility(View.GONE);
             } else {
                 getView().setSelectVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ public class ManagerLocationsPresenter extends BasePresenter<ManagerLocationsCon
         // On a list change the full list is read again from the SDK, not taken from the event, and
         // the widgets are refreshed.
         if (event.type == AddressEventType.ADDRESS_LIST_CHANGED || event.type == AddressEventType.DELETE_ADDRESS) {
-            getView().showAddresses(WeatherSdk.getInstance().getAddressManager().getAddresses());
+            getView().showAddresses(WeatherSdk.getInstance().getAddressRepository().getAddresses());
             getView().updateEditControls();
             WeatherFormatter.updateWidgets(context);
         }
@@ -77,7 +77,7 @@ public class ManagerLocationsPresenter extends BasePresenter<ManagerLocationsCon
     public void onCurrentLocationToggled(boolean onToggle) {
         // Only switching off is checked against the last-location rule.
         if (!onToggle) {
-            List<Address> list = WeatherSdk.getInstance().getAddressManager().getCurrentAddresses();
+            List<Address> list = WeatherSdk.getInstance().getAddressRepository().getAddresses();
             if (list != null) {
                 // With zero or several addresses, or one that is not the current address,
                 // switching off goes ahead.
@@ -105,9 +105,9 @@ public class ManagerLocationsPresenter extends BasePresenter<ManagerLocationsCon
         // The preference is saved before the SDK is told to activate or disable.
         AppPreferences.getInstance().setSettingCurrentLocation(onToggle);
         if (onToggle) {
-            WeatherSdk.getInstance().getAddressManager().activateCurrentLocation();
+            WeatherSdk.getInstance().getAddressRepository().activateCurrentLocation();
         } else {
-            WeatherSdk.getInstance().getAddressManager().disableCurrentLocation();
+            WeatherSdk.getInstance().getAddressRepository().disableCurrentLocation();
         }
         // The ongoing notification is restarted only when it is enabled, so it shows the new
         // state.

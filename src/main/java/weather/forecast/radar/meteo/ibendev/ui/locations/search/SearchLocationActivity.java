@@ -146,7 +146,7 @@ public class SearchLocationActivity extends MvpActivity<SearchLocationContract.S
     protected void onResume() {
         super.onResume();
         if (FeatureFlags.adsEnabled) {
-            AdManager.attachBannerView(rlBannerBottom, AdBannerHolder.BOTTOM);
+            AdManager.attachBannerView(rlBannerBottom, AdBannerHolder.banner);
         }
     }
 
@@ -199,7 +199,7 @@ public class SearchLocationActivity extends MvpActivity<SearchLocationContract.S
         if (addressAdapter != null && position >= 0 && position < addressAdapter.getItemCount()) {
             NetworkUtils.toggleKeyboard((Context) this, (View) etSearch);
             new Handler().postDelayed(() -> {
-                if (addressAdapter != null && !WeatherFormatter.isEmpty(addressAdapter.getItems()) &&
+                if (addressAdapter != null && !WeatherFormatter.isNullOrEmpty(addressAdapter.getItems()) &&
                         position < addressAdapter.getItems().size()) {
                     AddressComponent selectedAddress = (AddressComponent) addressAdapter.getItems().get(position);
                     if (getPresenter() != null) {

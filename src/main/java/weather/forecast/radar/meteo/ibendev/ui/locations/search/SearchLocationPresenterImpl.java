@@ -81,7 +81,7 @@ public class SearchLocationPresenterImpl extends BasePresenter<SearchLocationCon
                         // empty cache falls through to a network search.
                         if (query.equals(lastQuery)) {
                             List<AddressComponent> addressList = (List<AddressComponent>) result;
-                            if (!WeatherFormatter.isEmpty(addressList) && getView() != null) {
+                            if (!WeatherFormatter.isNullOrEmpty(addressList) && getView() != null) {
                                 getView().setRecentAddressVisibility(View.VISIBLE);
                                 getView().showResults(addressList);
                                 getView().hideLoading();
@@ -163,7 +163,7 @@ public class SearchLocationPresenterImpl extends BasePresenter<SearchLocationCon
                             getView().setRecentAddressVisibility(View.GONE);
                             getView().showResults(addressList);
                         }
-                        if (WeatherFormatter.isEmpty(addressList) && context != null) {
+                        if (WeatherFormatter.isNullOrEmpty(addressList) && context != null) {
                             NetworkUtils.showToast(context, ResourceHelper.getString2(context, R.string.lbl_no_result_found));
                         }
                     }
@@ -183,7 +183,7 @@ public class SearchLocationPresenterImpl extends BasePresenter<SearchLocationCon
             address.setLatitude(addressComponent.geometry.location.lat);
             address.setAddressName(addressComponent.formatted_address);
             address.setIsCurrentAddress(false);
-            WeatherSdk.getInstance().getAddressManager().saveAddress(address);
+            WeatherSdk.getInstance().getAddressRepository().saveAddress(address);
 
             if (getView() != null) {
                 getView().finishSearch();

@@ -50,7 +50,7 @@ public class AdapterDropMenu extends BaseRecyclerAdapter {
     public void setSelectedType(String selectedType) {
         this.selectedType = selectedType;
         // Redraws the rows so the active styling follows the new selection.
-        refreshItems();
+        notifyDataSetChanged();
     }
 
     public DropMenuHolder createHolder(ViewGroup parent, int viewType) {

@@ -8,8 +8,8 @@ import weather.forecast.radar.meteo.ibendev.ui.home.navigation.NavigationContrac
 import weather.forecast.radar.meteo.ibendev.ui.home.navigation.NavigationPresenter;
 
 /**
- * Radar drawer variant: more than three addresses use showMoreAddresses and show the radar row.
- * Otherwise the full list is shown and the radar row hidden.
+ * Radar drawer variant: more than three addresses use showMoreAddresses and show the "more" row.
+ * Otherwise the full list is shown and the "more" row hidden.
  */
 public class RadarNavigationPresenter extends NavigationPresenter {
     @Override
@@ -28,6 +28,6 @@ public class RadarNavigationPresenter extends NavigationPresenter {
         } else {
             ((NavigationContract.View) getView()).showAddressList(addresses);
         }
-        getView().setRadarVisibility(visibility);
+        getView().onItemClicked(visibility);
     }
 }

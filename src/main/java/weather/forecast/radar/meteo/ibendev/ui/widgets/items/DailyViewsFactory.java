@@ -54,7 +54,7 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
         this.metricUnits = settings.isFahrenheitTemperature();
         this.sdk = new WeatherSdk();
         this.sdk.init(this.context, "weather.forecast.radar.meteo.ibendev");
-        this.addressLoader = new WidgetAddressNavigator(sdk.getRepository());
+        this.addressLoader = new WidgetAddressNavigator(sdk.getAddressRepository());
     }
 
     @Override
@@ -127,12 +127,12 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                         NetworkUtils.formatInZone(forecast.time, timezone, "EEE"));
 
                 views.setImageViewResource(R.id.iv_summary_item_widget_hourly,
-                        WeatherFormatter.getIconResource(forecast.icon, forecast.summary));
+                        WeatherFormatter.getWeatherIcon(forecast.icon, forecast.summary));
                 if (!metricUnits) {
                     views.setTextViewText(R.id.tv_temp_max_item_widget_hourly,
-                            String.valueOf(Math.round(WeatherFormatter.convertTemperature(forecast.maxTemp))));
+                            String.valueOf(Math.round(WeatherFormatter.toCelsius(forecast.maxTemp))));
                     views.setTextViewText(R.id.tv_temp_min_item_widget_hourly,
-                            String.valueOf(Math.round(WeatherFormatter.convertTemperature(forecast.minTemp))));
+                            String.valueOf(Math.round(WeatherFormatter.toCelsius(forecast.minTemp))));
                 } else {
                     views.setTextViewText(R.id.tv_temp_max_item_widget_hourly,
                             String.valueOf(Math.round(forecast.maxTemp)));

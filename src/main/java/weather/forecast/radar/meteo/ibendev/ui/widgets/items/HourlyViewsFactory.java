@@ -55,7 +55,7 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
         this.use12HourClock = settings.isFormatTime12h();
         this.sdk = new WeatherSdk();
         this.sdk.init(this.context, "weather.forecast.radar.meteo.ibendev");
-        this.addressLoader = new WidgetAddressNavigator(sdk.getRepository());
+        this.addressLoader = new WidgetAddressNavigator(sdk.getAddressRepository());
     }
 
     @Override
@@ -126,10 +126,10 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
             ForecastItem forecast = items.get(i);
             if (forecast != null) {
                 views.setImageViewResource(R.id.iv_summary_item_widget_hourly,
-                        WeatherFormatter.getIconResource(forecast.icon, forecast.summary));
+                        WeatherFormatter.getWeatherIcon(forecast.icon, forecast.summary));
                 if (!this.metricUnits) {
                     views.setTextViewText(R.id.tv_temp_max_item_widget_hourly,
-                            String.valueOf(Math.round(WeatherFormatter.convertTemperature(forecast.maxTemp))));
+                            String.valueOf(Math.round(WeatherFormatter.toCelsius(forecast.maxTemp))));
                 } else {
                     views.setTextViewText(R.id.tv_temp_max_item_widget_hourly,
                             String.valueOf(Math.round(forecast.maxTemp)));
@@ -180,7 +180,7 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
         this.items.clear();
         List<ForecastItem> widgetHourlyItemList = new ArrayList<>();
 
-        if (address != null && !WeatherFormatter.isNullOrEmpty(widgetHourlyItemList)) {
+        if (address != null) {
             // Switching to another address restarts paging at the first page.
             if (addressId != address.getId()) {
                 page = 0;

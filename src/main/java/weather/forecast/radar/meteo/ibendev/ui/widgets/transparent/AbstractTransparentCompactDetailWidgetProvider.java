@@ -23,13 +23,13 @@ public abstract class AbstractTransparentCompactDetailWidgetProvider extends Abs
 
                 // Humidity is a fraction. For example, 0.634 becomes 63%.
                 views.setTextViewText(R.id.tv_humidity, String.valueOf(Math.round(weather.getCurrently().getHumidity() * 100.0)) + "%");
-                views.setTextViewText(R.id.tv_uv_index, WeatherFormatter.formatUvIndex(context, weather.getCurrently().getUvIndex()));
+                views.setTextViewText(R.id.tv_uv_index, WeatherFormatter.getUvIndexLevel(context, weather.getCurrently().getUvIndex()));
                 // The moon phase comes from the first daily entry.
                 views.setImageViewResource(R.id.iv_moon_phases, WeatherFormatter.getMoonPhaseIcon(weather.getDaily().getData().get(0).getMoonPhase()));
 
                 StringBuilder precip = new StringBuilder();
                 precip.append("(")
-                        .append(WeatherFormatter.formatPrecipType(context, weather.getCurrently().getPrecipType()))
+                        .append(WeatherFormatter.getPrecipTypeName(context, weather.getCurrently().getPrecipType()))
                         .append(")");
                 try {
                     // The cast truncates. For example, a probability of 0.579 becomes 57, giving

@@ -35,7 +35,7 @@ public abstract class AbstractTransparentCompactWidgetProvider extends WeatherWi
 
         // Created once per provider instance and reused on later updates.
         if (widgetAddressNavigator == null) {
-            widgetAddressNavigator = new WidgetAddressNavigator(dependencies.getRepository());
+            widgetAddressNavigator = new WidgetAddressNavigator(dependencies.getAddressRepository());
         }
 
         // The stored position picks which saved address this widget shows.
@@ -55,7 +55,7 @@ public abstract class AbstractTransparentCompactWidgetProvider extends WeatherWi
             weather = address.getWeatherEntity();
             // A current-location address shows the generic label unless the user enabled showing
             // its real name.
-            if (address.isCurrentAddress() && !WidgetSettings.isShowCurrentLocationName(context)) {
+            if (address.getIsCurrentAddress() && !WidgetSettings.isShowCurrentLocationName(context)) {
                 views.setTextViewText(R.id.tv_address_name, context.getString(R.string.txt_current_location));
             } else {
                 views.setTextViewText(R.id.tv_address_name, address.getAddressName());
@@ -68,18 +68,18 @@ public abstract class AbstractTransparentCompactWidgetProvider extends WeatherWi
             if (weather != null) {
 
                 int gmtOffset = getTimeOffset(address, weather);
-                views.setTextViewText(R.id.tv_widget_date, formatDate(context, formatDate(context, TimeZone.getDefault().getID(), weather.getCurrently()), weather.getCurrently()));
+                views.setTextViewText(R.id.tv_widget_date, formatDate(context, weather.getTimezone(), weather.getCurrently()));
                 views.setTextViewText(R.id.tv_summary, WeatherFormatter.translateSummary(weather.getCurrently().getSummary(), context));
                 views.setImageViewResource(R.id.iv_summary, getSummaryIcon(
                         weather.getCurrently().getSummary(), weather.getCurrently().getIcon()));
                 // For "C", each value is rounded, converted, then rounded again. For example, 71.6
                 // becomes 72 before conversion. Otherwise the source value is shown rounded.
                 if (temperatureUnit.equals("C")) {
-                    views.setTextViewText(R.id.tv_temp, String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weather.getCurrently().getTemperature())))));
+                    views.setTextViewText(R.id.tv_temp, String.valueOf(Math.round(WeatherFormatter.toCelsius(Math.round(weather.getCurrently().getTemperature())))));
                     // Today's max and min come from the first daily entry, so an empty daily list
                     // throws here.
-                    views.setTextViewText(R.id.tv_temp_max, String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weather.getDaily().getData().get(0).getTemperatureMax())))));
-                    views.setTextViewText(R.id.tv_temp_min, String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weather.getDaily().getData().get(0).getTemperatureMin())))));
+                    views.setTextViewText(R.id.tv_temp_max, String.valueOf(Math.round(WeatherFormatter.toCelsius(Math.round(weather.getDaily().getData().get(0).getTemperatureMax())))));
+                    views.setTextViewText(R.id.tv_temp_min, String.valueOf(Math.round(WeatherFormatter.toCelsius(Math.round(weather.getDaily().getData().get(0).getTemperatureMin())))));
                 } else {
                     views.setTextViewText(R.id.tv_temp, String.valueOf(Math.round(Math.round(weather.getCurrently().getTemperature()))));
                     views.setTextViewText(R.id.tv_temp_max, String.valueOf(Math.round(Math.round(weather.getDaily().getData().get(0).getTemperatureMax()))));
@@ -101,9 +101,9 @@ public abstract class AbstractTransparentCompactWidgetProvider extends WeatherWi
                 fillWeatherViews(context, address, weather);
             } else {
 
-                // A fetch is requested only when this address has stored widget text and the
+                // A fetch is requested only when this widget has stored widget text and the
                 // network is up. The same flag drives the spinner below.
-                refreshAnim = WidgetStore.hasWidgetText(address.getId()) && NetworkUtils.isNetworkAvailable(context);
+                refreshAnim = WidgetStore.hasWidgetText(widgetId) && NetworkUtils.isNetworkAvailable(context);
                 if (refreshAnim) {
                     requestWeatherUpdate(context, address);
                 }

@@ -3,7 +3,7 @@ package weather.forecast.radar.meteo.ibendev.ui.home.main.pager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.droidev.weathersdk.models.Address;
 
@@ -17,7 +17,7 @@ import weather.forecast.radar.meteo.ibendev.ui.home.tabnow.NowFragment;
 /**
  * The home pager adapter
  */
-public class HomePagerAdapter extends s {
+public class HomePagerAdapter extends FragmentPagerAdapter {
   /**
    * Static, so the value is shared by every instance. The constructor raises it to 4 when the
    * radar tab flag is on, and nothing here sets it back to 3.
@@ -37,19 +37,19 @@ public class HomePagerAdapter extends s {
 
   // Page fragment for the given position
   @Override
-  public Fragment a(int position) {
-    // The order here must match the title order in b(int). With the radar tab on, radar takes
+  public Fragment getItem(int position) {
+    // The order here must match the title order in getPageTitle(int). With the radar tab on, radar takes
     // position 0 and every other tab moves up by one. Positions out of range return null.
     if (!FeatureFlags.showRadarTab) {
       switch (position) {
         case 0:
-          return NowFragment.initPresenter();
+          return NowFragment.newInstance();
 
         case 1:
           return HourlyFragment.initPresenter();
 
         case 2:
-          return DailyFragment.initPresenter();
+          return DailyFragment.newInstance();
 
         default:
           break;
@@ -57,16 +57,16 @@ public class HomePagerAdapter extends s {
     } else {
       switch (position) {
         case 0:
-          return TabRadarFragment.initPresenter();
+          return TabRadarFragment.newInstance();
 
         case 1:
-          return NowFragment.initPresenter();
+          return NowFragment.newInstance();
 
         case 2:
           return HourlyFragment.initPresenter();
 
         case 3:
-          return DailyFragment.initPresenter();
+          return DailyFragment.newInstance();
 
         default:
           break;
@@ -77,13 +77,13 @@ public class HomePagerAdapter extends s {
 
   // Page count
   @Override
-  public int b() {
+  public int getCount() {
     return pageCount;
   }
 
   // Page title
   @Override
-  public CharSequence b(int position) {
+  public CharSequence getPageTitle(int position) {
     // Without a context, every position gets a null title.
     if (context != null) {
 
@@ -127,7 +127,7 @@ public class HomePagerAdapter extends s {
 
   // Pushes the current address into each page before its position is resolved
   @Override
-  public int a(Object object) {
+  public int getItemPosition(Object object) {
 
     // Pages of any other type get no address. The position result always comes from the
     // superclass.
@@ -141,15 +141,15 @@ public class HomePagerAdapter extends s {
       ((TabRadarFragment) object).setAddress(address);
     }
 
-    return super.a(object);
+    return super.getItemPosition(object);
   }
 
   /**
-   * Kept so that a(Object) can hand it to each page.
+   * Kept so that getItemPosition(Object) can hand it to each page.
    */
   public void setAddress(Address address) {
     this.address = address;
-    c();
+    notifyDataSetChanged();
   }
 
   public Address getAddress() {

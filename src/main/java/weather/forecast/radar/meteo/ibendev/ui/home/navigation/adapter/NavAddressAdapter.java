@@ -20,12 +20,13 @@ import weather.forecast.radar.meteo.ibendev.settings.AppPreferences;
 import weather.forecast.radar.meteo.ibendev.ui.base.adapter.BaseRecyclerAdapter;
 import weather.forecast.radar.meteo.ibendev.ui.base.view.ItemViewHolder;
 import weather.forecast.radar.meteo.ibendev.helpers.WeatherFormatter;
+import weather.forecast.radar.meteo.ibendev.helpers.WidgetBackground;
 
 /**
  * Adapter for the navigation list of saved addresses. Every row uses one layout and one holder
  * type, whatever the viewType.
  */
-public class NavAddressAdapter extends BaseRecyclerAdapter {
+public class NavAddressAdapter extends BaseRecyclerAdapter<Address, ItemViewHolder> {
 
     /**
      * Both creation paths return the same holder, so rows look the same whichever one the base
@@ -129,9 +130,9 @@ public class NavAddressAdapter extends BaseRecyclerAdapter {
             // fallback icon, the default background and the hint text, so no values from an
             // earlier binding remain.
             if (entity != null && entity.getCurrently() != null) {
-                ivIconWeather.setImageResource(WeatherFormatter.getIconResource(entity.getCurrently().getIcon(),
+                ivIconWeather.setImageResource(WeatherFormatter.getWeatherIcon(entity.getCurrently().getIcon(),
                         entity.getCurrently().getSummary()));
-                WeatherFormatter.loadBackground(context, WeatherFormatter.getBackgroundId(entity.getCurrently().getIcon()),
+                WeatherFormatter.loadBackground(context, WidgetBackground.getWidgetBackgroundRes(entity.getCurrently().getIcon()),
                         R.drawable.default_bg_widget, ivBackground);
                 // The text is built as the formatted number, then the unit string, then the unit
                 // suffix from WeatherFormatter.
@@ -139,8 +140,8 @@ public class NavAddressAdapter extends BaseRecyclerAdapter {
                         + context.getString(R.string.unit_temperature) + WeatherFormatter.getTemperatureUnit();
                 tvTemperature.setText(temperatureUnit);
             } else {
-                ivIconWeather.setImageResource(WeatherFormatter.getIconResource("", ""));
-                WeatherFormatter.loadBackground(context, WeatherFormatter.getBackgroundId(""), R.drawable.default_bg_widget,
+                ivIconWeather.setImageResource(WeatherFormatter.getWeatherIcon("", ""));
+                WeatherFormatter.loadBackground(context, WidgetBackground.getWidgetBackgroundRes(""), R.drawable.default_bg_widget,
                         ivBackground);
                 tvTemperature.setText(R.string.default_hint);
             }

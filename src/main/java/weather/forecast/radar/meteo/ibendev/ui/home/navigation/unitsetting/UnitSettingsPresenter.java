@@ -3,7 +3,7 @@ package weather.forecast.radar.meteo.ibendev.ui.home.navigation.unitsetting;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.utility.DateTimeUtils;
+import com.utils.DateTimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,9 +58,9 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsContract.Vi
             getView().setDateFormat(dateFormatStr);
             // valueOf needs the stored string to match a constant name exactly, or it throws. The
             // pickers below store toString() of the chosen constant.
-            getView().setWindSpeedFormat(WeatherFormatter.formatWindSpeed(this.context, WindSpeed.valueOf(windSpeedUnit)));
-            getView().setPressureFormat(WeatherFormatter.formatPressure(this.context, Pressure.valueOf(pressureUnit)));
-            getView().setPrecipitationFormat(WeatherFormatter.formatPrecipitation(this.context,
+            getView().setWindSpeedFormat(WeatherFormatter.getUnitName(this.context, WindSpeed.valueOf(windSpeedUnit)));
+            getView().setPressureFormat(WeatherFormatter.getUnitName(this.context, Pressure.valueOf(pressureUnit)));
+            getView().setPrecipitationFormat(WeatherFormatter.getUnitName(this.context,
                     Precipitation.valueOf(precipitationUnit)));
         }
     }
@@ -108,7 +108,7 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsContract.Vi
         }
 
         // Widgets are refreshed on every Done, even when nothing changed.
-        WeatherFormatter.refreshWidgets(context);
+        WeatherFormatter.updateWidgets(context);
     }
 
     @Override
@@ -117,12 +117,12 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsContract.Vi
                 (dialog, itemView, position, text) -> {
                     String dateFormatStr = null;
                     // Position 0 is the system sentinel. Other positions are shifted down by one
-                    // into DateFormatOptions.formats. For example, position 3 selects formats[2].
+                    // into DateFormatOptions.DATE_PATTERNS. For example, position 3 selects DATE_PATTERNS[2].
                     if (position == 0) {
                         dateFormat = "SYSTEM_DATE_FORMAT";
                         dateFormatStr = context.getString(R.string.lbl_system);
                     } else {
-                        dateFormat = DateFormatOptions.formats[position - 1];
+                        dateFormat = DateFormatOptions.DATE_PATTERNS[position - 1];
                         dateFormatStr = DateTimeUtils.formatDate(System.currentTimeMillis(), dateFormat);
                     }
 
@@ -142,19 +142,19 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsContract.Vi
                     String formatWindSpeed = null;
                     if (position == 0) {
                         windSpeedUnit = WindSpeed.Mph.toString();
-                        formatWindSpeed = WeatherFormatter.formatWindSpeed(context, WindSpeed.Mph);
+                        formatWindSpeed = WeatherFormatter.getUnitName(context, WindSpeed.Mph);
                     } else if (position == 1) {
                         windSpeedUnit = WindSpeed.Kmh.toString();
-                        formatWindSpeed = WeatherFormatter.formatWindSpeed(context, WindSpeed.Kmh);
+                        formatWindSpeed = WeatherFormatter.getUnitName(context, WindSpeed.Kmh);
                     } else if (position == 2) {
                         windSpeedUnit = WindSpeed.Ms.toString();
-                        formatWindSpeed = WeatherFormatter.formatWindSpeed(context, WindSpeed.Ms);
+                        formatWindSpeed = WeatherFormatter.getUnitName(context, WindSpeed.Ms);
                     } else if (position == 3) {
                         windSpeedUnit = WindSpeed.Knot.toString();
-                        formatWindSpeed = WeatherFormatter.formatWindSpeed(context, WindSpeed.Knot);
+                        formatWindSpeed = WeatherFormatter.getUnitName(context, WindSpeed.Knot);
                     } else if (position == 4) {
                         windSpeedUnit = WindSpeed.Fts.toString();
-                        formatWindSpeed = WeatherFormatter.formatWindSpeed(context, WindSpeed.Fts);
+                        formatWindSpeed = WeatherFormatter.getUnitName(context, WindSpeed.Fts);
                     }
 
                     if (getView() != null && !TextUtils.isEmpty(formatWindSpeed)) {
@@ -173,16 +173,16 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsContract.Vi
                     String formatPressure = null;
                     if (position == 0) {
                         pressureUnit = Pressure.mmHg.toString();
-                        formatPressure = WeatherFormatter.formatPressure(context, Pressure.mmHg);
+                        formatPressure = WeatherFormatter.getUnitName(context, Pressure.mmHg);
                     } else if (position == 1) {
                         pressureUnit = Pressure.inHg.toString();
-                        formatPressure = WeatherFormatter.formatPressure(context, Pressure.inHg);
+                        formatPressure = WeatherFormatter.getUnitName(context, Pressure.inHg);
                     } else if (position == 2) {
                         pressureUnit = Pressure.hPa.toString();
-                        formatPressure = WeatherFormatter.formatPressure(context, Pressure.hPa);
+                        formatPressure = WeatherFormatter.getUnitName(context, Pressure.hPa);
                     } else if (position == 3) {
                         pressureUnit = Pressure.mBar.toString();
-                        formatPressure = WeatherFormatter.formatPressure(context, Pressure.mBar);
+                        formatPressure = WeatherFormatter.getUnitName(context, Pressure.mBar);
                     }
 
                     if (getView() != null && !TextUtils.isEmpty(formatPressure)) {
@@ -200,11 +200,11 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsContract.Vi
                     String formatPrecipitation = null;
                     if (position == 0) {
                         precipitationUnit = Precipitation.mm.toString();
-                        formatPrecipitation = WeatherFormatter.formatPrecipitation(context,
+                        formatPrecipitation = WeatherFormatter.getUnitName(context,
                                 Precipitation.mm);
                     } else if (position == 1) {
                         precipitationUnit = Precipitation.in.toString();
-                        formatPrecipitation = WeatherFormatter.formatPrecipitation(context,
+                        formatPrecipitation = WeatherFormatter.getUnitName(context,
                                 Precipitation.in);
                     }
 

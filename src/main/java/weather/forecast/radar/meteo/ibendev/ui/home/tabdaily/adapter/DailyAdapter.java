@@ -161,13 +161,13 @@ public class DailyAdapter extends BaseRecyclerAdapter {
 
                 this.tvSummary.setVisibility(View.GONE);
             }
-            stringBuilderChangeRain.append("(").append(WeatherFormatter.formatPrecipType(context, day.getPrecipType())).append(")").append(WeatherFormatter.formatPrecipProbability(day.getPrecipProbability()));
+            stringBuilderChangeRain.append("(").append(WeatherFormatter.getPrecipTypeName(context, day.getPrecipType())).append(")").append(WeatherFormatter.formatPrecipProbability(day.getPrecipProbability()));
 
-            tvSummary.setText(WeatherFormatter.formatSummary(day.getSummary(), context));
-            tvDewPoit.setText(WeatherFormatter.formatDewPoint(day.getDewPoint()));
+            tvSummary.setText(WeatherFormatter.translateSummary(day.getSummary(), context));
+            tvDewPoit.setText(WeatherFormatter.formatTemperature(day.getDewPoint()));
             tvMinTemperature.setText(WeatherFormatter.formatTemperature(day.getTemperatureMin()));
             tvMaxTemperature.setText(WeatherFormatter.formatTemperature(day.getTemperatureMax()));
-            tvWindChill.setText(WeatherFormatter.formatApparentTemperature(day.getApparentTemperatureMax()));
+            tvWindChill.setText(WeatherFormatter.formatTemperature(day.getApparentTemperatureMax()));
             // The unit letter follows the preference at bind time. Changing the preference needs a
             // rebind to update it.
             if (AppPreferences.getInstance().isFahrenheitTemperature()) {
@@ -183,11 +183,11 @@ public class DailyAdapter extends BaseRecyclerAdapter {
             tvPressure.setText(WeatherFormatter.formatPressure(context, day.getPressure()));
             // The cast truncates the shown number, but the label uses the raw value, e.g. 5.8
             // shows "5" with the label for 5.8.
-            String uvIndex = context.getString(R.string.lbl_index_uv) + ": " + String.valueOf((int) day.getUvIndex()) + " (" + WeatherFormatter.formatUvIndex(context, day.getUvIndex()) + ")";
+            String uvIndex = context.getString(R.string.lbl_index_uv) + ": " + String.valueOf((int) day.getUvIndex()) + " (" + WeatherFormatter.getUvIndexLevel(context, day.getUvIndex()) + ")";
             tvUVIndex.setText(uvIndex);
             // Seconds are converted to milliseconds. The long literal keeps the product from
             // overflowing int, e.g. 1,500,000,000 s becomes 1,500,000,000,000 ms.
-            tvDateHour.setText(DateFormatter.formatInTimeZone(context, day.getTime() * 1000L, WeatherFormatter.getTimeFormat(timezone)));
+            tvDateHour.setText(DateFormatter.formatInTimeZone(context, day.getTime() * 1000L, timezone));
             tvDay.setText(WeatherFormatter.formatDayOfWeek(day.getTime(), timezone, context));
             // The fraction becomes a whole percent, e.g. 0.37 gives "37 %".
             tvCloudCover.setText(MessageFormat.format("{0} %", String.valueOf(Math.round(day.getCloudCover() * 100.0F))));
@@ -196,8 +196,8 @@ public class DailyAdapter extends BaseRecyclerAdapter {
             tvOzone.setText(MessageFormat.format("{0} {1}", day.getOzone(), context.getString(R.string.unit_dobson)));
 
             int weatherIcon = WeatherFormatter.getWeatherIcon(day.getIcon(), day.getSummary());
-            stringBuilderWindDirect.append(WeatherFormatter.formatWindBearing(day.getWindBearing(), context));
-            stringBuilderMoonPhases.append(WeatherFormatter.formatMoonPhase(moonPhase, context));
+            stringBuilderWindDirect.append(WeatherFormatter.getWindDirection(day.getWindBearing(), context));
+            stringBuilderMoonPhases.append(WeatherFormatter.getMoonPhaseName(moonPhase, context));
             ivWeather.setImageResource(weatherIcon);
             // trim() drops the trailing space after the label when the appended value is empty.
             tvWindDect.setText(stringBuilderWindDirect.toString().trim());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.debug.DebugLog;
+import com.utils.DebugLog;
 import com.droidev.weathersdk.models.weather.DataHour;
 
 import java.text.DecimalFormat;
@@ -141,7 +141,7 @@ public class HourlyAdapter extends BaseRecyclerAdapter {
       }
       if ((mode == 1) && (lineView != null)) {
           // Hides the divider on the first row so no line is drawn above the top item.
-          if (getItemPosition() == 0) {
+          if (getAdapterPosition() == 0) {
               lineView.setVisibility(View.GONE);
           } else {
               lineView.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class HourlyAdapter extends BaseRecyclerAdapter {
       if (LocaleHelper.getLanguage(context).startsWith("en") || LocaleHelper.getLanguage(context)
           .startsWith("vi")) {
         tvSummary.setVisibility(View.VISIBLE);
-        tvSummary.setText(WeatherFormatter.formatSummary(hour.getSummary(), context));
+        tvSummary.setText(WeatherFormatter.translateSummary(hour.getSummary(), context));
       } else {
         tvSummary.setVisibility(View.GONE);
       }
@@ -171,12 +171,12 @@ public class HourlyAdapter extends BaseRecyclerAdapter {
       // Builds "label (type)probability" with no space after ")". The trailing space after the
       // label only matters when the later parts are empty, and trim() removes it then.
       rainBuilder.append("(")
-          .append(WeatherFormatter.formatPrecipType(context, hour.getPrecipType()))
+          .append(WeatherFormatter.getPrecipTypeName(context, hour.getPrecipType()))
           .append(")")
           .append(WeatherFormatter.formatPrecipProbability(hour.getPrecipProbability()));
-      tvDewPoit.setText(WeatherFormatter.formatDewPoint(hour.getDewPoint()));
+      tvDewPoit.setText(WeatherFormatter.formatTemperature(hour.getDewPoint()));
       tvTemperature.setText(WeatherFormatter.formatTemperature(hour.getTemperature()));
-      tvWindChill.setText(WeatherFormatter.formatApparentTemperature(hour.getApparentTemperature()));
+      tvWindChill.setText(WeatherFormatter.formatTemperature(hour.getApparentTemperature()));
 
       if (AppPreferences.getInstance().isFahrenheitTemperature()) {
         tvTypeTemperature.setText("F");
@@ -195,12 +195,12 @@ public class HourlyAdapter extends BaseRecyclerAdapter {
 
       // The cast truncates the number but the category uses the raw value. For example, 5.8 prints
       // as "5" with the category for 5.8.
-      String uvIndex = context.getString(R.string.lbl_index_uv)+ ": " + (int) hour.getUvIndex() + " ("+WeatherFormatter.formatUvIndex(context,hour.getUvIndex())+")";
+      String uvIndex = context.getString(R.string.lbl_index_uv)+ ": " + (int) hour.getUvIndex() + " ("+WeatherFormatter.getUvIndexLevel(context,hour.getUvIndex())+")";
 
       tvUVIndex.setText(uvIndex);
 
       // convert time
-      int offset = WeatherFormatter.getTimeZoneOffset(timeZone);
+      int offset = WeatherFormatter.getTimezoneOffset(timeZone);
       DebugLog.log("TIME ZONE: " + timeZone);
       // getTime() is treated as epoch seconds. Multiplying by 1000L gives milliseconds in long
       // arithmetic. An int product would overflow, since 1,500,000,000 s becomes 1,500,000,000,000
@@ -223,8 +223,8 @@ public class HourlyAdapter extends BaseRecyclerAdapter {
       tvOzone.setText(
           MessageFormat.format("{0} {1}", hour.getOzone(), context.getString(R.string.unit_dobson)));
       int drawable = WeatherFormatter.getWeatherIcon(hour.getIcon(), hour.getSummary());
-      windDirectBuilder.append(WeatherFormatter.formatWindBearing(hour.getWindBearing(), context));
-      moonBuilder.append(WeatherFormatter.formatMoonPhase(unitScale, context));
+      windDirectBuilder.append(WeatherFormatter.getWindDirection(hour.getWindBearing(), context));
+      moonBuilder.append(WeatherFormatter.getMoonPhaseName(unitScale, context));
       tvWindDect.setText(windDirectBuilder.toString().trim());
       ivWeather.setImageResource(drawable);
       tvChanceOfRain.setText(rainBuilder.toString().trim());
@@ -246,14 +246,14 @@ public class HourlyAdapter extends BaseRecyclerAdapter {
     private void updateDetailVisibility() {
       llDetailButton.setVisibility(View.GONE);
       new Handler().post(() -> {
-        if (WeatherFormatter.hasValue(tvHumidity) || WeatherFormatter.hasValue(tvChanceOfRain)
-            || WeatherFormatter.hasValue(tvPrecipitation) || WeatherFormatter.hasValue(tvWindSpeed)
-            || WeatherFormatter.hasValue(tvWindChill) || WeatherFormatter.hasValue(tvDewPoit)
-            || WeatherFormatter.hasValue(tvCloudCover) || WeatherFormatter.hasValue(tvPressure)
-            || WeatherFormatter.hasValue(tvOzone) || WeatherFormatter.hasValue(tvSummary)
-            || WeatherFormatter.hasValue(tvUVIndex)
-            || WeatherFormatter.hasValue(tvMoonPhases)
-                || WeatherFormatter.hasValue(tvWindDect)) {
+        if (WeatherFormatter.hasText(tvHumidity) || WeatherFormatter.hasText(tvChanceOfRain)
+            || WeatherFormatter.hasText(tvPrecipitation) || WeatherFormatter.hasText(tvWindSpeed)
+            || WeatherFormatter.hasText(tvWindChill) || WeatherFormatter.hasText(tvDewPoit)
+            || WeatherFormatter.hasText(tvCloudCover) || WeatherFormatter.hasText(tvPressure)
+            || WeatherFormatter.hasText(tvOzone) || WeatherFormatter.hasText(tvSummary)
+            || WeatherFormatter.hasText(tvUVIndex)
+            || WeatherFormatter.hasText(tvMoonPhases)
+                || WeatherFormatter.hasText(tvWindDect)) {
           llDetailButton.setVisibility(View.VISIBLE);
         }
       });

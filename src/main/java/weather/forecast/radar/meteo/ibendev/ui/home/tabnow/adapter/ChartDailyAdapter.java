@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.util.DebugLog;
-import com.util.NetworkUtils;
+import com.utils.DebugLog;
+import com.utils.NetworkUtils;
 
 import java.util.List;
 

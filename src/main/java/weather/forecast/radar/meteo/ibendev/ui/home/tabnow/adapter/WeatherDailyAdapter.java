@@ -99,7 +99,7 @@ public class WeatherDailyAdapter extends BaseRecyclerAdapter {
             int round = Math.round(dataDay.getPrecipProbability() * 100);
             String prob = round + "%";
 
-            int id = WeatherFormatter.getIconRes(icon, summary);
+            int id = WeatherFormatter.getWeatherIcon(icon, summary);
             ivSummary.setImageResource(id);
 
             String probIcon = dataDay.getPrecipType();

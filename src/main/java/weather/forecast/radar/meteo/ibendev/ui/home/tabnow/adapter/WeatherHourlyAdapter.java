@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.util.NetworkUtils;
+import com.utils.NetworkUtils;
 import com.droidev.weathersdk.models.weather.DataHour;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class WeatherHourlyAdapter extends BaseRecyclerAdapter {
 
             String icon = hour.getIcon();
             String summary = hour.getSummary();
-            int id = WeatherFormatter.getIconRes(icon, summary);
+            int id = WeatherFormatter.getWeatherIcon(icon, summary);
             ivIconHourly.setImageResource(id);
 
             // The width is reset on every bind because holders are recycled and the 12h/24h
@@ -113,7 +113,7 @@ public class WeatherHourlyAdapter extends BaseRecyclerAdapter {
 
             }
             tvHour.setLayoutParams(params);
-            tvHour.a(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
+            tvHour.setMaxTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
 
             String probIcon = hour.getPrecipType();
             int idRain = WeatherFormatter.getPrecipIconRes(probIcon);

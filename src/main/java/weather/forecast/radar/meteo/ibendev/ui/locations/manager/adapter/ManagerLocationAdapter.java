@@ -84,7 +84,7 @@ public class ManagerLocationAdapter extends BaseRecyclerAdapter {
      */
     private void deleteSelectedAddresses() {
         for (Address address : addresses) {
-            WeatherSdk.getInstance().getAddressManager().deleteAddress(address);
+            WeatherSdk.getInstance().getAddressRepository().deleteAddress(address);
             removeItem(address);
         }
         addresses.clear();
@@ -98,7 +98,7 @@ public class ManagerLocationAdapter extends BaseRecyclerAdapter {
     public void removeAddress(Address address) {
         if (editMode) {
             // At least one saved location has to remain
-            List<Address> addresses = WeatherSdk.getInstance().getAddressManager().getAddressList();
+            List<Address> addresses = WeatherSdk.getInstance().getAddressRepository().getAddresses();
             // Refuses when the selection covers every saved address. For example, 3 saved and 3
             // selected shows the warning, while 3 saved and 2 selected goes on.
             if (addresses != null && addresses.size() <= this.addresses.size()) {
@@ -111,7 +111,7 @@ public class ManagerLocationAdapter extends BaseRecyclerAdapter {
             if (editMode) {
                 deleteSelectedAddresses();
             } else {
-                WeatherSdk.getInstance().getAddressManager().deleteAddress(address);
+                WeatherSdk.getInstance().getAddressRepository().deleteAddress(address);
                 removeItem(address);
             }
         });
@@ -164,7 +164,7 @@ public class ManagerLocationAdapter extends BaseRecyclerAdapter {
             tvInfoLocation.setText(address.getAddressName());
 
             ivDelete.setOnClickListener(v -> {
-                List<Address> addresses1 = WeatherSdk.getInstance().getAddressManager().getAddressList();
+                List<Address> addresses1 = WeatherSdk.getInstance().getAddressRepository().getAddresses();
                 // Deleting the only saved location is refused before the confirm dialog appears.
                 if (addresses1 != null && addresses1.size() == 1) {
                     DialogHelper.showLastLocationWarningDialog(context, null);

@@ -1,0 +1,48 @@
+package weather.forecast.radar.meteo.ibendev.ui.news;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.utils.PermissionUtils;
+import com.utils.PreferenceHelper;
+
+import weather.forecast.radar.meteo.ibendev.receivers.ScreenStateReceiver;
+
+/**
+ * The daily weather-news switch. While it is on and the app may draw over other apps, a screen-on
+ * shows the first place's weather (GetDataService). setup registers the screen watcher, which also
+ * starts the screen-on data refresh.
+ */
+public class WeatherNewsHelper {
+
+    private static final String KEY_WEATHER_NEWS = "weather.forecast.radar.meteo.ibendev.WEATHER_NEWS_ENABLED";
+
+    private static Context registeredContext;
+
+    public static boolean isEnabled(Context context) {
+        return PreferenceHelper.get(context, KEY_WEATHER_NEWS, true);
+    }
+
+    public static void setEnabled(Context context, boolean enabled) {
+        PreferenceHelper.put(context, KEY_WEATHER_NEWS, enabled);
+    }
+
+    public static boolean canShowWeatherNews(Context context) {
+        return isEnabled(context) && PermissionUtils.canDrawOverlays(context);
+    }
+
+    /**
+     * Screen-on and unlock reach only receivers registered at runtime; this registers one on the
+     * application, once.
+     */
+    public static synchronized void setup(Context context) {
+        if (registeredContext == context.getApplicationContext()) {
+            return;
+        }
+        registeredContext = context.getApplicationContext();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        registeredContext.registerReceiver(new ScreenStateReceiver(), filter);
+    }
+}

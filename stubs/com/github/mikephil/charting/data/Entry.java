@@ -1,0 +1,27 @@
+// Small replacement for MPAndroidChart (com.github.PhilJay, not served): only the members the app calls.
+package com.github.mikephil.charting.data;
+
+/** One point of a data set: x, y and an optional payload. */
+public class Entry {
+    private final float x;
+    private final float y;
+    private final Object data;
+
+    public Entry(float x, float y, Object data) {
+        this.x = x;
+        this.y = y;
+        this.data = data;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}
