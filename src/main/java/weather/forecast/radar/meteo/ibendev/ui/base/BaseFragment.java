@@ -58,6 +58,11 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A subclass may hand back its kept root view without calling onCreateView here, so a
+        // view created again is bound again before initData.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, view);
+        }
 
         // initData runs after initViews, because onViewCreated follows onCreateView.
         this.initData();
