@@ -26,6 +26,7 @@ import weather.forecast.radar.meteo.ibendev.R;
 import weather.forecast.radar.meteo.ibendev.models.Precipitation;
 import weather.forecast.radar.meteo.ibendev.models.Pressure;
 import weather.forecast.radar.meteo.ibendev.models.WindSpeed;
+import weather.forecast.radar.meteo.ibendev.services.LockScreenService;
 import weather.forecast.radar.meteo.ibendev.settings.AppPreferences;
 
 /**
@@ -379,11 +380,8 @@ public class WeatherFormatter {
         return false;
     }
 
-    /**
-     * Stops LockScreenService (named by class name, so this file builds apart from services/).
-     */
     public static void stopLockScreen(Context context) {
-        context.stopService(new Intent().setClassName(context, context.getPackageName() + ".services.LockScreenService"));
+        context.stopService(new Intent(context, LockScreenService.class));
     }
 
     public static void showProgress(Context context, String message) {

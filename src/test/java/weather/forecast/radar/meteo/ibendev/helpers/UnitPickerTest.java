@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import weather.forecast.radar.meteo.ibendev.R;
@@ -23,7 +22,6 @@ import weather.forecast.radar.meteo.ibendev.models.WindSpeed;
  * The wind-speed picker lists the units, marks the stored one, and hands the tapped one back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UnitPickerTest {
     @Test
     public void tappingAUnitReportsItAndClosesThePicker() {

@@ -20,7 +20,6 @@ import weather.forecast.radar.meteo.ibendev.settings.AppPreferences;
  * The forecast stores °F, mph, hPa and inches per hour; the screens show the user's units.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class WeatherFormatterTest {
     private Context context;
     private AppPreferences preferences;
