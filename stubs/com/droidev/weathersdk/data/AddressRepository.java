@@ -274,7 +274,7 @@ public class AddressRepository {
     private static void post(EventType type, AddressEventType addressType, long id) {
         EventBus.getDefault().post(new MessageEvent(type, id));
         if (addressType != null) {
-            EventBus.getDefault().post(new AddressEvent(addressType, id));
+            EventBus.getDefault().post(new AddressEvent(addressType));
         }
     }
 }

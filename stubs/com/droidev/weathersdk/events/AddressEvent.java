@@ -7,10 +7,8 @@ package com.droidev.weathersdk.events;
 public class AddressEvent {
 
     public final AddressEventType type;
-    public final long id;
 
-    public AddressEvent(AddressEventType type, long id) {
+    public AddressEvent(AddressEventType type) {
         this.type = type;
-        this.id = id;
     }
 }

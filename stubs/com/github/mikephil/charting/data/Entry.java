@@ -1,16 +1,14 @@
 // Small replacement for MPAndroidChart (com.github.PhilJay, not served): only the members the app calls.
 package com.github.mikephil.charting.data;
 
-/** One point of a data set: x, y and an optional payload. */
+/** One point of a data set: x and y (the payload argument, null in the app, is not kept). */
 public class Entry {
     private final float x;
     private final float y;
-    private final Object data;
 
     public Entry(float x, float y, Object data) {
         this.x = x;
         this.y = y;
-        this.data = data;
     }
 
     public float getX() {
@@ -19,9 +17,5 @@ public class Entry {
 
     public float getY() {
         return y;
-    }
-
-    public Object getData() {
-        return data;
     }
 }

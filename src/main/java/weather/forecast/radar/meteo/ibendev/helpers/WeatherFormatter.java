@@ -5,7 +5,9 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.Intent;
+import android.icu.util.ULocale;
 import android.location.LocationManager;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -325,6 +327,10 @@ public class WeatherFormatter {
      * The language of a country, as a language tag: "VN" gives "vi", and an unknown country "en".
      */
     public static String getLanguageForCountry(Context context, String countryCode) {
+        // The country's most likely language ("US" gives "en"); the locale list is in no such order.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return ULocale.addLikelySubtags(new ULocale("und_" + countryCode)).getLanguage();
+        }
         for (Locale locale : Locale.getAvailableLocales()) {
             if (locale.getCountry().equalsIgnoreCase(countryCode)) return locale.getLanguage();
         }

@@ -127,5 +127,9 @@ public class BackgroundRefreshTest {
         TestServer.waitFor(() -> !worker.isAlive());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, windowViews().size());
+
+        // The news is due once a day, so a later unlock today shows nothing.
+        runWork(() -> service.onHandleWork(new Intent()));
+        assertEquals(0, windowViews().size());
     }
 }

@@ -37,6 +37,7 @@ public class RadarActivity extends MvpActivity<RadarContract.Presenter>
     private TextView tvNext;
     private TextView tvType;
     private FrameLayout frDropMenu;
+    private NavigationDrawerRadarFragment drawer;
 
     private Address address;
     private String radarType;
@@ -85,11 +86,18 @@ public class RadarActivity extends MvpActivity<RadarContract.Presenter>
         radarType = AppPreferences.getInstance().getRadarType();
         tvType.setText(WeatherMapLayers.getLabel(this, radarType));
 
-        NavigationDrawerRadarFragment drawer = new NavigationDrawerRadarFragment();
+        drawer = new NavigationDrawerRadarFragment();
         drawer.setHomeCallback(this);
         getSupportFragmentManager().beginTransaction().replace(R.id.fr_navigation_radar, drawer).commit();
 
         showAddressOf(getIntent());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The drawer's presenter exists once its view is made here: it lists the places.
+        drawer.setLocationEnabled(false);
     }
 
     @Override

@@ -113,6 +113,17 @@ public class RadarActivityTest {
     }
 
     @Test
+    public void theDrawerListsThePlacesAndItsHomeRowShowsTheFirst() {
+        RadarActivity activity = open(denver);
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_address)).getAdapter().getItemCount());
+
+        activity.findViewById(R.id.lnl_home).performClick();
+        // Lets ButterKnife enable clicks again for the next test.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Paris", shownName(activity));
+    }
+
+    @Test
     public void leavingReturnsTheShownPlacesIdAndHomeSelectsIt() {
         AppPreferences.getInstance().setSettingCurrentLocation(false);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -20,6 +20,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.Objects;
+
 import weather.forecast.radar.meteo.ibendev.R;
 import weather.forecast.radar.meteo.ibendev.helpers.LockScreenPermissions;
 import weather.forecast.radar.meteo.ibendev.helpers.ads.AdBannerHolder;
@@ -229,12 +231,15 @@ public class MainActivity extends MvpActivity<MainContract.Presenter> implements
     }
 
     /**
-     * Shows the place on every tab and closes the drawer. A null place (the last one was deleted)
-     * empties the tabs.
+     * Shows the place on every tab. A null place (the last one was deleted) empties the tabs. The
+     * drawer closes when another place is shown, not when the shown one gets new data.
      */
     @Override
     public void showAddress(Address address, boolean force) {
-        drawerLayout.closeDrawer(GravityCompat.START);
+        Address shown = homePagerAdapter.getAddress();
+        if (shown == null || address == null || !Objects.equals(shown.getId(), address.getId())) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        }
         toolbar.setTitle(address != null ? address.getAddressName() : "");
         homePagerAdapter.setAddress(address);
     }

@@ -246,9 +246,8 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
 
   @Override
   public void setWidgetsEnabled(boolean enabled) {
-    // Sets the checked state of the ongoing toggle, but only the enabled state of the daily
-    // toggle.
-    tgNotifiOngoing.setChecked(enabled);
+    // Enables or disables both notification toggles.
+    tgNotifiOngoing.setEnabled(enabled);
     tgDailyNotification.setEnabled(enabled);
   }
 

@@ -655,7 +655,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
                 String countryCode = AppPreferences.getInstance().getCountryCodeByIp();
                 // A cached code is used as stored. Otherwise one is fetched, cached only when
                 // non-empty, and emitted lowercased.
-                if (countryCode.isEmpty()) {
+                if (TextUtils.isEmpty(countryCode)) {
                     try {
                         UrlFetcher urlFetcher = new UrlFetcher();
                         String cCode = urlFetcher.fetch("http://gsp1.apple.com/pep/gcc");

@@ -57,7 +57,7 @@ public class ManagerLocationsActivity extends MvpActivity<ManagerLocationsContra
     private ManagerLocationAdapter adapter;
     /**
      * Starts false and is handed to the adapter at construction. Only the select icon sets it to
-     * true, and only a delete press with an empty list sets it back to false.
+     * true, and a delete press with an empty list or a finished deletion sets it back to false.
      */
     private boolean deleteMode = false;
 
