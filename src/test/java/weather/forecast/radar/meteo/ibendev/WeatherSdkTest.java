@@ -70,10 +70,7 @@ public class WeatherSdkTest {
 
     @Test
     public void savedPlaceGetsNearestForecastThatSurvivesRestart() {
-        Address address = new Address();
-        address.setAddressName("Boulder");
-        address.setLatitude(40.01);
-        address.setLongitude(-105.27);
+        Address address = TestServer.place("Boulder", 40.01, -105.27);
         repository.saveAddress(address);
         long id = address.getId();
 

@@ -51,10 +51,7 @@ public class BackgroundRefreshTest {
         server = TestServer.start();
         app = RuntimeEnvironment.getApplication();
         repository = WeatherSdk.getInstance().getAddressRepository();
-        Address paris = new Address();
-        paris.setAddressName("Paris");
-        paris.setLatitude(TestServer.PARIS_LAT);
-        paris.setLongitude(TestServer.PARIS_LNG);
+        Address paris = TestServer.place("Paris", TestServer.PARIS_LAT, TestServer.PARIS_LNG);
         repository.saveAddress(paris);
         AppPreferences.getInstance().setFahrenheitTemperature(false);
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.droidev.weathersdk.WeatherSdk;
-import com.droidev.weathersdk.models.Address;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,11 +45,7 @@ public class LockScreenServiceTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         app = RuntimeEnvironment.getApplication();
-        Address paris = new Address();
-        paris.setAddressName("Paris");
-        paris.setLatitude(TestServer.PARIS_LAT);
-        paris.setLongitude(TestServer.PARIS_LNG);
-        WeatherSdk.getInstance().getAddressRepository().saveAddress(paris);
+        WeatherSdk.getInstance().getAddressRepository().saveAddress(TestServer.place("Paris", TestServer.PARIS_LAT, TestServer.PARIS_LNG));
         AppPreferences.getInstance().setFahrenheitTemperature(false);
         AppPreferences.getInstance().setLockScreenEnabled(true);
         ShadowSettings.setCanDrawOverlays(true);

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.droidev.weathersdk.WeatherSdk;
-import com.droidev.weathersdk.models.Address;
+
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
@@ -63,11 +63,7 @@ public class NotificationJobsTest {
         server = TestServer.start();
         app = RuntimeEnvironment.getApplication();
         preferences = AppPreferences.getInstance();
-        Address paris = new Address();
-        paris.setAddressName("Paris");
-        paris.setLatitude(TestServer.PARIS_LAT);
-        paris.setLongitude(TestServer.PARIS_LNG);
-        WeatherSdk.getInstance().getAddressRepository().saveAddress(paris);
+        WeatherSdk.getInstance().getAddressRepository().saveAddress(TestServer.place("Paris", TestServer.PARIS_LAT, TestServer.PARIS_LNG));
     }
 
     @After

@@ -3,6 +3,7 @@ package weather.forecast.radar.meteo.ibendev.testsupport;
 import android.os.Looper;
 
 import com.droidev.weathersdk.WeatherSdk;
+import com.droidev.weathersdk.models.Address;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +66,15 @@ public final class TestServer {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A place to save, at the given position. */
+    public static Address place(String name, double lat, double lng) {
+        Address address = new Address();
+        address.setAddressName(name);
+        address.setLatitude(lat);
+        address.setLongitude(lng);
+        return address;
     }
 
     public String getBaseUrl() {

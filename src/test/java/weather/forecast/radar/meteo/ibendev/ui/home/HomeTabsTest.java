@@ -73,10 +73,7 @@ public class HomeTabsTest {
         for (Address old : repository.getAddresses()) {
             repository.deleteAddress(old);
         }
-        paris = new Address();
-        paris.setAddressName("Paris");
-        paris.setLatitude(TestServer.PARIS_LAT);
-        paris.setLongitude(TestServer.PARIS_LNG);
+        paris = TestServer.place("Paris", TestServer.PARIS_LAT, TestServer.PARIS_LNG);
         repository.saveAddress(paris);
         new WeatherLoader(RuntimeEnvironment.getApplication(), new WeatherListener() {
             @Override

@@ -9,7 +9,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.droidev.weathersdk.WeatherSdk;
 import com.droidev.weathersdk.data.AddressRepository;
-import com.droidev.weathersdk.models.Address;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,21 +40,13 @@ public class ManagerLocationsActivityTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         repository = WeatherSdk.getInstance().getAddressRepository();
-        repository.saveAddress(place("Paris", TestServer.PARIS_LAT, TestServer.PARIS_LNG));
-        repository.saveAddress(place("Denver", TestServer.DENVER_LAT, TestServer.DENVER_LNG));
+        repository.saveAddress(TestServer.place("Paris", TestServer.PARIS_LAT, TestServer.PARIS_LNG));
+        repository.saveAddress(TestServer.place("Denver", TestServer.DENVER_LAT, TestServer.DENVER_LNG));
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static Address place(String name, double lat, double lng) {
-        Address address = new Address();
-        address.setAddressName(name);
-        address.setLatitude(lat);
-        address.setLongitude(lng);
-        return address;
     }
 
     private void tapDeleteOnRow(int row) {

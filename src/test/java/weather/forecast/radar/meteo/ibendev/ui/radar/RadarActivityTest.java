@@ -43,8 +43,8 @@ public class RadarActivityTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         AddressRepository repository = WeatherSdk.getInstance().getAddressRepository();
-        paris = place("Paris", TestServer.PARIS_LAT, TestServer.PARIS_LNG);
-        denver = place("Denver", TestServer.DENVER_LAT, TestServer.DENVER_LNG);
+        paris = TestServer.place("Paris", TestServer.PARIS_LAT, TestServer.PARIS_LNG);
+        denver = TestServer.place("Denver", TestServer.DENVER_LAT, TestServer.DENVER_LNG);
         repository.saveAddress(paris);
         repository.saveAddress(denver);
     }
@@ -52,14 +52,6 @@ public class RadarActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static Address place(String name, double lat, double lng) {
-        Address address = new Address();
-        address.setAddressName(name);
-        address.setLatitude(lat);
-        address.setLongitude(lng);
-        return address;
     }
 
     private RadarActivity open(Address address) {

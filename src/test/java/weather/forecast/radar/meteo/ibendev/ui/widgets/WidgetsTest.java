@@ -227,10 +227,7 @@ public class WidgetsTest {
     }
 
     private Address addPlace(String name, double lat, double lng, boolean load) {
-        Address address = new Address();
-        address.setAddressName(name);
-        address.setLatitude(lat);
-        address.setLongitude(lng);
+        Address address = TestServer.place(name, lat, lng);
         repository.saveAddress(address);
         if (load) {
             boolean[] done = {false};

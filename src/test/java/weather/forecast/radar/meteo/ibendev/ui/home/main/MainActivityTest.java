@@ -20,7 +20,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.droidev.weathersdk.WeatherSdk;
 import com.droidev.weathersdk.data.AddressRepository;
-import com.droidev.weathersdk.models.Address;
 import com.evernote.android.job.JobManager;
 
 import org.junit.After;
@@ -79,8 +78,8 @@ public class MainActivityTest {
         AppPreferences.getInstance().setSettingCurrentLocation(false);
         AppPreferences.getInstance().setFahrenheitTemperature(false);
         AddressRepository repository = WeatherSdk.getInstance().getAddressRepository();
-        repository.saveAddress(place("Paris", TestServer.PARIS_LAT, TestServer.PARIS_LNG));
-        repository.saveAddress(place("Denver", TestServer.DENVER_LAT, TestServer.DENVER_LNG));
+        repository.saveAddress(TestServer.place("Paris", TestServer.PARIS_LAT, TestServer.PARIS_LNG));
+        repository.saveAddress(TestServer.place("Denver", TestServer.DENVER_LAT, TestServer.DENVER_LNG));
     }
 
     @After
@@ -89,14 +88,6 @@ public class MainActivityTest {
             controller.pause().stop().destroy();
         }
         server.stop();
-    }
-
-    private static Address place(String name, double lat, double lng) {
-        Address address = new Address();
-        address.setAddressName(name);
-        address.setLatitude(lat);
-        address.setLongitude(lng);
-        return address;
     }
 
     private void open() {
