@@ -95,12 +95,15 @@ public class AddressRepository {
 
     public void activateCurrentLocation() {
         long id;
+        boolean listChanged;
         synchronized (this) {
             prefs.edit().putBoolean(KEY_CURRENT_ENABLED, true).apply();
             Address current = getCurrentAddress();
             id = current != null ? current.getId() : addCurrentAddress().getId();
+            listChanged = current == null;
         }
         post(EventType.ACTIVE_CURRENT_LOCATION, AddressEventType.ACTIVE_CURRENT_LOCATION, id);
+        announceListChanged(listChanged);
     }
 
     public void disableCurrentLocation() {
@@ -114,6 +117,7 @@ public class AddressRepository {
             }
         }
         post(EventType.DISABLE_CURRENT_LOCATION, AddressEventType.DISABLE_CURRENT_LOCATION, id);
+        announceListChanged(id != -1);
     }
 
     /** Reloads the list from storage and announces it. */
@@ -269,6 +273,13 @@ public class AddressRepository {
             throw new IllegalStateException(e);
         }
         prefs.edit().putString(KEY_ADDRESSES, array.toString()).apply();
+    }
+
+    /** Adding or removing the current-location entry changes the list that the place screens show. */
+    private static void announceListChanged(boolean changed) {
+        if (changed) {
+            EventBus.getDefault().post(new AddressEvent(AddressEventType.ADDRESS_LIST_CHANGED));
+        }
     }
 
     private static void post(EventType type, AddressEventType addressType, long id) {

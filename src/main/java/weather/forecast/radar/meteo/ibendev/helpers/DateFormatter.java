@@ -105,6 +105,7 @@ public class DateFormatter {
                 } else {
                     sdf = new SimpleDateFormat(strDateFormat);
                 }
+                sdf.setTimeZone(tz.toTimeZone());
 
                 return sdf.format(localTime.getMillis()).trim();
             } else {

@@ -1,6 +1,7 @@
 package weather.forecast.radar.meteo.ibendev.helpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.DecimalFormat;
+import java.util.TimeZone;
 
 import weather.forecast.radar.meteo.ibendev.models.Pressure;
 import weather.forecast.radar.meteo.ibendev.models.WindSpeed;
@@ -79,5 +81,20 @@ public class WeatherFormatterTest {
         assertEquals(25200000, WeatherFormatter.getTimezoneOffset("Asia/Ho_Chi_Minh"));
         assertEquals(19800000, WeatherFormatter.getTimezoneOffset("Asia/Kolkata"));
         assertEquals("07:00", DateFormatter.formatWithOffset(0, WeatherFormatter.getTimezoneOffset("Asia/Ho_Chi_Minh"), "HH:mm"));
+    }
+
+    @Test
+    public void datesAreThePlacesDatesInTheSystemFormat() {
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            long eveningInUtc = 1797278400000L; // 2026-12-14 20:00 UTC, already Dec 15 in Tokyo
+            java.text.DateFormat expected = android.text.format.DateFormat.getMediumDateFormat(context);
+            expected.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
+            assertEquals(expected.format(eveningInUtc), DateFormatter.formatInTimeZone(context, eveningInUtc, "Asia/Tokyo"));
+            assertTrue(DateFormatter.formatInTimeZone(context, eveningInUtc, "Asia/Tokyo").contains("15"));
+        } finally {
+            TimeZone.setDefault(device);
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.droidev.weathersdk.WeatherSdk;
@@ -225,5 +226,21 @@ public class HomeTabsTest {
         assertEquals(label, text(radar, R.id.tv_type_radar));
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:W.overlays.rain."));
         assertEquals(View.GONE, ((ViewGroup) radar.findViewById(R.id.fr_drop_menu_radar)).getVisibility());
+    }
+
+    @Test
+    public void reloadStaysAfterAFailedRadarLoadAndLoadsThePageAgain() {
+        View radar = tab(TabRadarFragment.class).getView();
+        WebView webView = radar.findViewById(R.id.web_view_radar);
+        WebViewClient failed = shadowOf(webView).getWebViewClient();
+        failed.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "offline", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, webView.getVisibility());
+
+        View reload = radar.findViewById(R.id.iv_radar_reload);
+        assertTrue(reload.isShown());
+        webView.loadUrl("about:blank");
+        click(reload);
+        assertTrue(shadowOf(webView).getWebViewClient() != failed);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains(TestServer.PARIS_LAT + "," + TestServer.PARIS_LNG));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.widget.ToggleButton;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -96,5 +97,23 @@ public class ManagerLocationsActivityTest {
         assertEquals((long) repository.getAddresses().get(1).getId(), result.getLongExtra("ADDRESS_ID", -1L));
         shadowOf(home).receiveResult(opened.intent, shadowOf(manager).getResultCode(), result);
         TestServer.waitFor(() -> "Denver".equals(String.valueOf(toolbar.getTitle())));
+    }
+
+    @Test
+    public void theListFollowsTheCurrentLocationSwitch() {
+        AppPreferences.getInstance().setSettingCurrentLocation(true);
+        repository.activateCurrentLocation();
+        ManagerLocationsActivity activity = Robolectric.buildActivity(ManagerLocationsActivity.class).setup().get();
+        list = activity.findViewById(R.id.rv_my_location);
+        ToggleButton currentLocation = activity.findViewById(R.id.tg_current_location);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        currentLocation.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        currentLocation.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }
