@@ -3,6 +3,7 @@ package weather.forecast.radar.meteo.ibendev.ui.home.main;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -233,5 +234,19 @@ public class MainActivityTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitForPlace("Paris", 45.29);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void moreAppsWithoutAnAnswerClosesTheWaitAndOpensTheDeveloperListing() {
+        open();
+        click(drawer().findViewById(R.id.lnl_more_app));
+        TestServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent listing = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, listing.getAction());
+        assertTrue(listing.getDataString().startsWith("market://developer?id="));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 }
