@@ -5,6 +5,7 @@ import android.app.Application;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.evernote.android.job.JobConfig;
 import com.evernote.android.job.JobManager;
 import com.droidev.weathersdk.WeatherSdk;
 
@@ -44,6 +45,8 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         AppPreferences.getInstance().init(this);
+        // android-job's ids start above the fixed ids that the JobIntentServices enqueue under (10 to 226).
+        JobConfig.setJobIdOffset(1000);
         JobManager.create(this).addJobCreator(new AppJobCreator());
         WeatherNewsHelper.setup(this);
         WeatherSdk.getInstance().init(this, "weather.forecast.radar.meteo.ibendev");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.droidev.weathersdk.WeatherSdk;
 
+import com.evernote.android.job.JobApi;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
@@ -36,8 +37,10 @@ import java.util.TimeZone;
 
 import weather.forecast.radar.meteo.ibendev.R;
 import weather.forecast.radar.meteo.ibendev.helpers.NotificationHelper;
+import weather.forecast.radar.meteo.ibendev.jobs.AppJobCreator;
 import weather.forecast.radar.meteo.ibendev.receivers.BootCompletedReceiver;
 import weather.forecast.radar.meteo.ibendev.receivers.LockScreenReceiver;
+import weather.forecast.radar.meteo.ibendev.receivers.ScreenStateReceiver;
 import weather.forecast.radar.meteo.ibendev.settings.AppPreferences;
 import weather.forecast.radar.meteo.ibendev.testsupport.TestServer;
 
@@ -62,6 +65,12 @@ public class NotificationJobsTest {
         forgetEarlierJobSchedulers();
         server = TestServer.start();
         app = RuntimeEnvironment.getApplication();
+        // JobManager and android-job's schedulers keep the application of the first test in static fields.
+        ReflectionHelpers.setStaticField(JobManager.class, "instance", null);
+        for (JobApi api : JobApi.values()) {
+            api.invalidateCachedProxy();
+        }
+        JobManager.create(app).addJobCreator(new AppJobCreator());
         preferences = AppPreferences.getInstance();
         WeatherSdk.getInstance().getAddressRepository().saveAddress(TestServer.place("Paris", TestServer.PARIS_LAT, TestServer.PARIS_LNG));
     }
@@ -160,5 +169,19 @@ public class NotificationJobsTest {
             lockScreenWatched |= wrapper.getBroadcastReceiver() instanceof LockScreenReceiver;
         }
         assertTrue(lockScreenWatched);
+    }
+
+    @Test
+    public void dailyJobsKeepTheirSchedulerJobsWhenTheScreenOnRefreshIsEnqueued() {
+        for (int i = 0; i < 4; i++) {
+            NotificationHelper.scheduleDailyJobs();
+        }
+        new ScreenStateReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+
+        assertEquals(UpdateDataService.class.getName(), jobScheduler().getPendingJob(10).getService().getClassName());
+        for (String tag : new String[]{"DailyNotificationJob_1", "DailyNotificationJob_2", "DailyNotificationJob_3"}) {
+            int id = JobManager.instance().getAllJobRequestsForTag(tag).iterator().next().getJobId();
+            assertEquals(tag, PlatformJobService.class.getName(), jobScheduler().getPendingJob(id).getService().getClassName());
+        }
     }
 }
