@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -174,12 +175,8 @@ public class WidgetsTest {
     public void opacitySettingChangesWidgetBackground() {
         addPlace("Paris", TestServer.PARIS_LAT, TestServer.PARIS_LNG, false);
         int id = placeWidget(WidgetTransparentProvider_4x1.class);
-        AppWidgetSettingActivity activity = Robolectric.buildActivity(AppWidgetSettingActivity.class).setup().get();
-        // Robolectric keeps app-widget state per context, and a broadcast sent from the activity
-        // reaches the provider with the activity's context: that manager holds the widget too.
+        AppWidgetSettingActivity activity = openWidgetSettings(id);
         ShadowAppWidgetManager activityManager = shadowOf(AppWidgetManager.getInstance(activity));
-        activityManager.addInstalledProvider(manager.getAppWidgetInfo(id));
-        activityManager.bindAppWidgetId(id, manager.getAppWidgetInfo(id).provider);
 
         activity.findViewById(R.id.rl_change_opacity).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -192,8 +189,26 @@ public class WidgetsTest {
     }
 
     @Test
+    public void dateAndTimeSwitchShowsOrHidesThemOnTheWidget() {
+        addPlace("Paris", TestServer.PARIS_LAT, TestServer.PARIS_LNG, false);
+        int id = placeWidget(WidgetTransparentProvider_4x1.class);
+        AppWidgetSettingActivity activity = openWidgetSettings(id);
+        assertEquals(activity.getString(R.string.lbl_widget_settings), activity.getSupportActionBar().getTitle().toString());
+        CompoundButton showDateTime = activity.findViewById(R.id.switch_show_date_time);
+
+        for (boolean shown : new boolean[]{true, false}) {
+            showDateTime.setChecked(shown);
+            shadowOf(Looper.getMainLooper()).idle();
+            View widget = shadowOf(AppWidgetManager.getInstance(activity)).getViewFor(id);
+            assertEquals(shown ? View.VISIBLE : View.GONE, widget.findViewById(R.id.tv_widget_date).getVisibility());
+            assertEquals(shown ? View.VISIBLE : View.GONE, widget.findViewById(R.id.tv_widget_hour).getVisibility());
+        }
+    }
+
+    @Test
     public void guideOpensItsPages() {
         AppWidgetsGuideActivity activity = Robolectric.buildActivity(AppWidgetsGuideActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.lbl_app_widgets), activity.getSupportActionBar().getTitle().toString());
         RecyclerView previews = activity.findViewById(R.id.rv_app_widgets);
         assertEquals(16, previews.getAdapter().getItemCount());
         previews.measure(0, 0);
@@ -245,6 +260,16 @@ public class WidgetsTest {
             TestServer.waitFor(() -> done[0]);
         }
         return repository.getAddress(address.getId());
+    }
+
+    private AppWidgetSettingActivity openWidgetSettings(int widgetId) {
+        AppWidgetSettingActivity activity = Robolectric.buildActivity(AppWidgetSettingActivity.class).setup().get();
+        // Robolectric keeps app-widget state per context, and a broadcast sent from the activity
+        // reaches the provider with the activity's context: that manager holds the widget too.
+        ShadowAppWidgetManager activityManager = shadowOf(AppWidgetManager.getInstance(activity));
+        activityManager.addInstalledProvider(manager.getAppWidgetInfo(widgetId));
+        activityManager.bindAppWidgetId(widgetId, manager.getAppWidgetInfo(widgetId).provider);
+        return activity;
     }
 
     /** Binds a new widget and sends it the system's APPWIDGET_UPDATE broadcast. */

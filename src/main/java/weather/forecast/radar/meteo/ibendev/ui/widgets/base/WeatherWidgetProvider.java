@@ -227,6 +227,10 @@ public abstract class WeatherWidgetProvider extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.tv_widget_date, tapIntent(context, widgetId, ACTION_DATE));
         views.setOnClickPendingIntent(R.id.tv_widget_hour, tapIntent(context, widgetId, ACTION_TIME));
         views.setViewVisibility(R.id.iv_setting_widget, WidgetSettings.isShowSettingOnWidget(context) ? View.VISIBLE : View.GONE);
+        int dateTime = WidgetSettings.isShowDateTime(context) ? View.VISIBLE : View.GONE;
+        views.setViewVisibility(R.id.tv_widget_date, dateTime);
+        views.setViewVisibility(R.id.tv_widget_hour, dateTime);
+        views.setViewVisibility(R.id.tv_time_type, dateTime);
         views.setOnClickPendingIntent(R.id.fl_widget_root, PendingIntent.getActivity(context, widgetId,
                 openAppIntent(context).putExtra("ADDRESS_ID", address.getId().longValue()),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
