@@ -240,11 +240,16 @@ public class MainActivityTest {
     public void moreAppsWithoutAnAnswerClosesTheWaitAndOpensTheDeveloperListing() {
         open();
         click(drawer().findViewById(R.id.lnl_more_app));
-        TestServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent[] listing = {null};
+        TestServer.waitFor(() -> {
+            // Other starts, such as a permission request, may come first.
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                listing[0] = Intent.ACTION_VIEW.equals(next.getAction()) ? next : listing[0];
+            }
+            return listing[0] != null;
+        });
 
-        Intent listing = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, listing.getAction());
-        assertTrue(listing.getDataString().startsWith("market://developer?id="));
+        assertTrue(listing[0].getDataString().startsWith("market://developer?id="));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
         }
