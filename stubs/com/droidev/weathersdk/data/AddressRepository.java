@@ -275,7 +275,11 @@ public class AddressRepository {
         prefs.edit().putString(KEY_ADDRESSES, array.toString()).apply();
     }
 
-    /** Adding or removing the current-location entry changes the list that the place screens show. */
+    /**
+     * Adding or removing the current-location entry changes the list that the place screens show.
+     * Only the AddressEvent: the switch's own MessageEvent already redraws the drawer and loads
+     * the new entry's weather.
+     */
     private static void announceListChanged(boolean changed) {
         if (changed) {
             EventBus.getDefault().post(new AddressEvent(AddressEventType.ADDRESS_LIST_CHANGED));

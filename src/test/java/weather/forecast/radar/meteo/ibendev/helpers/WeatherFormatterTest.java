@@ -91,8 +91,9 @@ public class WeatherFormatterTest {
             long eveningInUtc = 1797278400000L; // 2026-12-14 20:00 UTC, already Dec 15 in Tokyo
             java.text.DateFormat expected = android.text.format.DateFormat.getMediumDateFormat(context);
             expected.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
-            assertEquals(expected.format(eveningInUtc), DateFormatter.formatInTimeZone(context, eveningInUtc, "Asia/Tokyo"));
-            assertTrue(DateFormatter.formatInTimeZone(context, eveningInUtc, "Asia/Tokyo").contains("15"));
+            String shown = DateFormatter.formatInTimeZone(context, eveningInUtc, "Asia/Tokyo");
+            assertEquals(expected.format(eveningInUtc), shown);
+            assertTrue(shown.contains("15"));
         } finally {
             TimeZone.setDefault(device);
         }
