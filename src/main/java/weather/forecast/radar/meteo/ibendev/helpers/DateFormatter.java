@@ -59,9 +59,9 @@ public class DateFormatter {
                     sdf = new SimpleDateFormat(strDateFormat, LocaleHelper.getLocale(context.getResources()));
                 }
 
-                // The system pattern is turned back into a string and re-parsed by Joda, which
-                // applies the app locale.
-                pattern = sdf.toLocalizedPattern();
+                // The system pattern is turned back into a string with standard pattern letters and
+                // re-parsed by Joda, which applies the app locale.
+                pattern = sdf.toPattern();
             }
             return DateTimeFormat.forPattern(pattern)
                     .withLocale(LocaleHelper.getLocale(context.getResources()))

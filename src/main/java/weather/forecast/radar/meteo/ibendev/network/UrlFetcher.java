@@ -32,9 +32,11 @@ public class UrlFetcher {
         } catch (Exception er) {
             er.printStackTrace();
         } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
             if (stream != null) {
                 try {
-                    urlConnection.disconnect();
                     stream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -59,7 +61,9 @@ public class UrlFetcher {
                 read = br.readLine();
             }
         } catch (Exception er) {
+            // A body cut off while reading is a failure, so fetch returns null for it.
             er.printStackTrace();
+            throw er;
         } finally {
             if (br != null) {
                 try {

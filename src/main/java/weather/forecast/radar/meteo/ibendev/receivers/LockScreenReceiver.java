@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.utils.DebugLog;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import weather.forecast.radar.meteo.ibendev.helpers.WeatherFormatter;
@@ -22,6 +23,7 @@ import weather.forecast.radar.meteo.ibendev.settings.AppPreferences;
  */
 public class LockScreenReceiver extends BroadcastReceiver {
     private AudioManager audioManager;
+    private AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -63,14 +65,16 @@ public class LockScreenReceiver extends BroadcastReceiver {
      * the other focus changes start it.
      */
     public void requestFocus(Context context) {
-        AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener = focusChange -> {
+        // One listener per receiver: a request with the same listener replaces the earlier one.
+        if (onAudioFocusChangeListener == null) onAudioFocusChangeListener = focusChange -> {
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
 
                 startLockService(context);
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                 // A transient loss waits 100 ms. It then stops the lock screen only if the mode is
                 // ringtone or in-call; any other mode leaves it unchanged.
-                Executors.newSingleThreadScheduledExecutor().schedule(() -> {
+                ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                executor.schedule(() -> {
 
                     DebugLog.debug("onAudioFocusChange defer mode = " + audioManager.getMode());
                     switch (audioManager.getMode()) {
@@ -79,6 +83,8 @@ public class LockScreenReceiver extends BroadcastReceiver {
                             WeatherFormatter.stopLockScreen(context);
                     }
                 }, 100, TimeUnit.MILLISECONDS);
+                // The delayed check still runs; the thread ends after it.
+                executor.shutdown();
             } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                 DebugLog.debug("onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                 startLockService(context);
@@ -87,7 +93,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
             }
         };
 
-        // Each screen event registers a new listener.
+        // Each screen event requests focus again with the same listener.
         audioManager.requestAudioFocus(onAudioFocusChangeListener,
                 AudioManager.STREAM_VOICE_CALL,
                 AudioManager.AUDIOFOCUS_GAIN);

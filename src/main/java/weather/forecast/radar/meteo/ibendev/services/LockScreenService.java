@@ -41,6 +41,7 @@ import com.droidev.weathersdk.models.weather.WeatherEntity;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -86,6 +87,7 @@ public class LockScreenService extends Service implements LockScreenClickListene
     private AppPreferences preferences;
     private Address address = new Address();
     private AudioManager audioManager;
+    private AudioManager.OnAudioFocusChangeListener listener;
     private boolean dataLoaded = false;
 
     @Override
@@ -198,14 +200,15 @@ public class LockScreenService extends Service implements LockScreenClickListene
      * only logged.
      */
     public void requestAudioFocus() {
-        AudioManager.OnAudioFocusChangeListener listener = focusChange -> {
+        listener = focusChange -> {
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     DebugLog.log("onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     // Close the lock screen when a ringtone or a call takes the audio focus
-                    Executors.newSingleThreadScheduledExecutor().schedule(() -> {
+                    ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                    executor.schedule(() -> {
                         DebugLog.log("onAudioFocusChange defer mode = " + audioManager.getMode());
                         // The mode is read 100 ms after the loss, on a separate executor thread.
                         // Any mode other than ringtone or in-call leaves the lock screen open.
@@ -216,6 +219,8 @@ public class LockScreenService extends Service implements LockScreenClickListene
                                 break;
                         }
                     }, 100, TimeUnit.MILLISECONDS);
+                    // The delayed check still runs; the thread ends after it.
+                    executor.shutdown();
                     break;
             }
         };
@@ -505,9 +510,14 @@ public class LockScreenService extends Service implements LockScreenClickListene
 
         if (weatherManager != null)
             weatherManager.release(this);
+        if (audioManager != null && listener != null)
+            audioManager.abandonAudioFocus(listener);
         try {
             // removeView throws for a view that was never attached, e.g. when the service stopped
-            // before addOverlayViews ran.
+            // before addOverlayViews ran. The 0x0 overlay is added first, so it goes first.
+            if (overlayView != null && windowManager != null) {
+                windowManager.removeView(overlayView);
+            }
             if (lockScreenView != null && windowManager != null) {
                 windowManager.removeView(lockScreenView);
             }
@@ -596,10 +606,11 @@ public class LockScreenService extends Service implements LockScreenClickListene
     }
 
     /**
-     * The pager adapter is built only on the first call; later calls update the address name and
-     * refresh it. A null entity still builds an empty adapter. Any exception stops the service.
+     * The pager adapter and its listeners are set up only on the first call; later calls update
+     * the address name and refresh it. A null entity still builds an empty adapter. Any exception stops the service.
      */
     private void showWeather(final WeatherEntity weatherEntity) {
+        boolean firstShow = adapter == null;
         try {
             if (weatherEntity != null) {
                 preparingDataLayout.setVisibility(View.GONE);
@@ -625,6 +636,9 @@ public class LockScreenService extends Service implements LockScreenClickListene
         } catch (Exception ex) {
             ex.printStackTrace();
             stopSelf();
+            return;
+        }
+        if (!firstShow) {
             return;
         }
 

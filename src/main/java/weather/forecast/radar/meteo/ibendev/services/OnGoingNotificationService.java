@@ -310,9 +310,8 @@ public class OnGoingNotificationService extends JobIntentService {
                         mNotificationManager.createNotificationChannel(channel);
                     }
                     Notification notification = mBuilder.build();
-                    // This assignment replaces every flag the builder set, so only FLAG_NO_CLEAR
-                    // remains on the posted notification.
-                    notification.flags = Notification.FLAG_NO_CLEAR;
+                    // FLAG_NO_CLEAR is added to the flags the builder set, such as the ongoing flag.
+                    notification.flags |= Notification.FLAG_NO_CLEAR;
                     mNotificationManager.notify(2221, notification);
                 } catch (Exception ex) {
                     ex.printStackTrace();

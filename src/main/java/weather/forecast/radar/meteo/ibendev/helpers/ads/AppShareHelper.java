@@ -30,7 +30,7 @@ public class AppShareHelper {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
-            intent.setData(Uri.parse("details?id=com.example.weatherapp"));
+            intent.setData(Uri.parse("market://details?id=com.example.weatherapp"));
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             // If nothing handles the first URI, the same intent is retried with the web store URL;
@@ -104,7 +104,7 @@ public class AppShareHelper {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
-            intent.setData(Uri.parse("details?id=com.example.weatherapp"));
+            intent.setData(Uri.parse("market://details?id=com.example.weatherapp"));
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             try {

@@ -90,8 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // A failure anywhere in setup is logged, and the activity stays with whatever was set up
-        // before it.
+        // A failure anywhere in setup is logged, and the half set up activity is closed.
         try {
             super.onCreate(savedInstanceState);
 
@@ -111,6 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             DebugLog.logError(e);
+            finish();
         }
     }
 

@@ -199,7 +199,7 @@ public class LockScreenPagerAdapter extends PagerAdapter {
     private void bindDetailViews(View view, final ViewHolder holder) {
         //bind views from detail page
         if (weather != null) {
-            int iconDetail = WeatherFormatter.getWeatherIcon(weather.getCurrently().getIcon(), weather.getCurrently().getSummary());
+            int iconDetail = weather.getCurrently() == null ? 0 : WeatherFormatter.getWeatherIcon(weather.getCurrently().getIcon(), weather.getCurrently().getSummary());
             boolean isFahrenheit = AppPreferences.getInstance().isFahrenheitTemperature();
             boolean is12h = AppPreferences.getInstance().isFormatTime12h();
 

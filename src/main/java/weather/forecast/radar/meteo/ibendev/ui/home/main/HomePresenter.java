@@ -146,22 +146,8 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                 if (!AppPreferences.getInstance().isSettingCurrentLocation() || !NetworkUtils.isConnected(context)) {
                     return;
                 }
-                // Whichever of this method and requestCurrentLocation creates locationFetcher
-                // first fixes its callbacks for both. A fetcher built here has empty callbacks.
-                if (locationFetcher == null) {
-                    locationFetcher = new LocationFetcher(context, new LocationCallback() {
-                        @Override
-                        public void onLocationError(Exception exception) {
-                            /* nothing */
-                        }
-
-                        @Override
-                        public void onLocationChanged(long id) {
-                       /* nothing */
-                        }
-                    });
-                }
-                locationFetcher.requestLocation(context);
+                // The one fetcher, with the callbacks that hide loading and refresh the data.
+                requestCurrentLocation();
             }
         }
     }
@@ -392,7 +378,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
             }
         }
         new Handler().postDelayed(() -> {
-            if (openSettings) {
+            if (openSettings && getView() != null) {
                 ((MainContract.View2) getView()).openNavigationDrawer();
             }
         }, 1000);

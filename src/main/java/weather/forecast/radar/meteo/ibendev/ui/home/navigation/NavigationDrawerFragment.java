@@ -451,16 +451,19 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
    */
   private void registerPresenter() {
     if (getActivity() == null) return;
-    // Any fragment already tagged "dialog" goes into the same transaction, and the new dialog is
-    // shown under that tag 500 ms later.
-    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-    Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
-    if (prev != null) {
-      ft.remove(prev);
-    }
-    ft.addToBackStack(null);
-    // Create and show the dialog.
-    new Handler().postDelayed(() -> UnitSettingsDialogFragment.newInstance().show(ft, "dialog"), 500);
+    // 500 ms later, any fragment already tagged "dialog" goes into the same transaction, and the
+    // new dialog is shown under that tag; nothing is shown once the screen has saved its state.
+    new Handler().postDelayed(() -> {
+      if (getActivity() == null || getActivity().getSupportFragmentManager().isStateSaved()) return;
+      FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+      Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
+      if (prev != null) {
+        ft.remove(prev);
+      }
+      ft.addToBackStack(null);
+      // Create and show the dialog.
+      UnitSettingsDialogFragment.newInstance().show(ft, "dialog");
+    }, 500);
   }
 
   public void setHomeCallback(AddressCallback homeCallback) {

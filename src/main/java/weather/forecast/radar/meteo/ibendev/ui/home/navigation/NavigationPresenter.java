@@ -105,7 +105,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
             new Handler().post(() -> {
                 // A scroll requested by setLastUpdateTime wins over the jump to the first address,
                 // and the flag is cleared so it applies once.
-                if (pendingScroll) {
+                if (pendingScroll && getView() != null) {
                     getView().onAddressChanged(currentAddress, false);
                     pendingScroll = false;
                 } else if (getView() != null && scrollTop) {
@@ -224,6 +224,8 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
             if (!lang.equalsIgnoreCase("en")) {
                 if (lang.equalsIgnoreCase(backgroundLangDisplayName)) {
                     hasNativeLanguage = true;
+                    // Added once, at the top, below.
+                    continue;
                 }
                 languages.add(WeatherFormatter.capitalize(locale.getDisplayName(locale)));
             }

@@ -175,6 +175,7 @@ public class TabRadarFragment extends PresenterFragment<RadarContract.RadarPrese
 
         if (getPresenter() != null) {
             getPresenter().onAddressLoaded(address);
+            menuOpen = false;
             hideMenu();
         }
     }
@@ -255,7 +256,7 @@ public class TabRadarFragment extends PresenterFragment<RadarContract.RadarPrese
                     //gone progress
                     if (rlProgress != null) {
                         rlProgress.setVisibility(View.GONE);
-                        setRadarVisibility(View.VISIBLE);
+                        setRadarVisibility(loadFailed ? View.GONE : View.VISIBLE);
                     }
 
                     // centering radar
@@ -297,6 +298,8 @@ public class TabRadarFragment extends PresenterFragment<RadarContract.RadarPrese
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
+                    // Only the page itself failing fails the load, not one of its resources.
+                    if (!request.isForMainFrame()) return;
                     if (rlProgress != null)
                         rlProgress.setVisibility(View.GONE);
                     setRadarVisibility(View.GONE);
@@ -426,7 +429,9 @@ public class TabRadarFragment extends PresenterFragment<RadarContract.RadarPrese
      */
     @Override
     public void onDestroyView() {
-
+        // The timeout and positioning runs would act on the destroyed WebView.
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         webViewRadar.clearCache(true);
         webViewRadar.stopLoading();
         webViewRadar.destroy();

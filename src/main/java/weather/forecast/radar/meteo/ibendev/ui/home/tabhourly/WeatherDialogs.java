@@ -347,6 +347,7 @@ public class WeatherDialogs {
             // min/max block are hidden.
             dayItem.setVisibility(View.GONE);
             temperatureLayout.setVisibility(View.VISIBLE);
+            temperatureItem.setVisibility(View.VISIBLE);
             minMaxTemperatureLayout.setVisibility(View.GONE);
             willChillItem.setText(WeatherFormatter.formatTemperature(hourLyItem.getApparentTemperature()));
             dewPointItem.setText(WeatherFormatter.formatTemperature(hourLyItem.getDewPoint()));

@@ -168,8 +168,10 @@ public class TabNowPresenterImpl extends BasePresenter<TabNowContract.NowView>
             getView().setRadarErrorVisibility(View.GONE);
             getView().setRadarProgressVisibility(View.GONE);
 
-            // A finished load still shows the error view when there is no connection.
+            // A load that finishes without a connection shows the error view, and the next
+            // loadRadar fetches the page again.
             if (!NetworkUtils.isConnected(context)) {
+                pageLoaded = false;
                 getView().setRadarErrorVisibility(View.VISIBLE);
             }
         }

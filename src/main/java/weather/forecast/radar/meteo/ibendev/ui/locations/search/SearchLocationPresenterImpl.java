@@ -68,10 +68,10 @@ public class SearchLocationPresenterImpl extends BasePresenter<SearchLocationCon
 
     @SuppressLint("CheckResult")
     private void performSearch(String query) {
-        // A blank query shows an empty list with no loading indicator and no request.
+        // A blank query shows an empty list, hides the loading indicator and sends no request.
         if (query.trim().isEmpty()) {
             showAddresses(new ArrayList<>());
-        } else {
+        } else if (getView() != null) {
             getView().showLoading();
             SearchCache.loadAddresses(query)
                     .subscribeOn(Schedulers.io())
@@ -79,9 +79,9 @@ public class SearchLocationPresenterImpl extends BasePresenter<SearchLocationCon
                     .subscribe((Consumer<Object>) result -> {
                         // Cached results are shown only while their query is still current. An
                         // empty cache falls through to a network search.
-                        if (query.equals(lastQuery)) {
+                        if (query.equals(lastQuery) && getView() != null) {
                             List<AddressComponent> addressList = (List<AddressComponent>) result;
-                            if (!WeatherFormatter.isNullOrEmpty(addressList) && getView() != null) {
+                            if (!WeatherFormatter.isNullOrEmpty(addressList)) {
                                 getView().setRecentAddressVisibility(View.VISIBLE);
                                 getView().showResults(addressList);
                                 getView().hideLoading();
@@ -99,6 +99,7 @@ public class SearchLocationPresenterImpl extends BasePresenter<SearchLocationCon
     private void showAddresses(ArrayList<AddressComponent> addressList) {
         if (getView() != null) {
             getView().showResults(addressList);
+            getView().hideLoading();
         }
     }
 

@@ -49,6 +49,7 @@ public abstract class AbstractTransparentCompactWidgetProvider extends WeatherWi
         if (address == null) {
             // The views set up above are replaced by whatever createErrorViews returns.
             views = createErrorViews(context, widgetId);
+            weather = null;
 
         } else {
 

@@ -36,11 +36,10 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsContract.Vi
     @Override
     public void initialize(Context context) {
         super.initialize(context);
-        // Each flag holds the stored value as it is. onDoneClick compares it and writes it back
-        // through the same getter/setter pair, so a toggle's checked state maps straight onto that
-        // preference.
-        timeFormat24h = AppPreferences.getInstance().isFormatTime12h();
-        temperatureCelsius = AppPreferences.getInstance().isFahrenheitTemperature();
+        // Each flag is the opposite of its stored preference (24-hour vs 12-hour, Celsius vs
+        // Fahrenheit). onDoneClick compares and writes it back negated.
+        timeFormat24h = !AppPreferences.getInstance().isFormatTime12h();
+        temperatureCelsius = !AppPreferences.getInstance().isFahrenheitTemperature();
         dateFormat = AppPreferences.getInstance().getDateFormat("");
         windSpeedUnit = AppPreferences.getInstance().getWindSpeedUnit();
         pressureUnit = AppPreferences.getInstance().getPressureUnit();
@@ -69,8 +68,8 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsContract.Vi
     public void onDoneClick() {
         // Each setting is written and announced only if it differs from the stored value, so each
         // actual change posts one event.
-        if (temperatureCelsius != AppPreferences.getInstance().isFahrenheitTemperature()) {
-            AppPreferences.getInstance().setFahrenheitTemperature(temperatureCelsius);
+        if (temperatureCelsius == AppPreferences.getInstance().isFahrenheitTemperature()) {
+            AppPreferences.getInstance().setFahrenheitTemperature(!temperatureCelsius);
             // The ongoing notification is rebuilt only when it is enabled, so it picks up the new
             // setting.
             if (AppPreferences.getInstance().isOnGoingNotification()) {
@@ -79,8 +78,8 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsContract.Vi
             EventBus.getDefault().post(new MessageEventSettings(EventSettings.TEMPERATURE_UNIT_CHANGED));
         }
 
-        if (timeFormat24h != AppPreferences.getInstance().isFormatTime12h()) {
-            AppPreferences.getInstance().setFormatTime12h(timeFormat24h);
+        if (timeFormat24h == AppPreferences.getInstance().isFormatTime12h()) {
+            AppPreferences.getInstance().setFormatTime12h(!timeFormat24h);
             if (AppPreferences.getInstance().isOnGoingNotification()) {
                 NotificationHelper.startOnGoingNotification(context);
             }

@@ -32,11 +32,10 @@ import weather.forecast.radar.meteo.ibendev.ui.home.tabhourly.WeatherDialogs;
  */
 public class DailyAdapter extends BaseRecyclerAdapter {
     /**
-     * These are static because the static nested holder reads them directly. They are shared by
-     * every instance, so the last value set wins.
+     * Each adapter keeps its own values, which its inner holders read.
      */
-    private static String timezone;
-    private static double moonPhase;
+    private String timezone;
+    private double moonPhase;
 
     public DailyAdapter(Context context, List items) {
         super(context, items);
@@ -60,11 +59,11 @@ public class DailyAdapter extends BaseRecyclerAdapter {
     }
 
     public void setTimezone(String timezone) {
-        DailyAdapter.timezone = timezone;
+        this.timezone = timezone;
     }
 
     public void setMoonPhase(double moonPhase) {
-        DailyAdapter.moonPhase = moonPhase;
+        this.moonPhase = moonPhase;
     }
 
     /**
@@ -75,7 +74,7 @@ public class DailyAdapter extends BaseRecyclerAdapter {
         return createDailyViewHolder(parent, viewType);
     }
 
-    static class DailyItemViewHolder extends ItemViewHolder {
+    class DailyItemViewHolder extends ItemViewHolder {
         @BindView(R.id.ll_detail_weather_item)
         LinearLayout llDetailButton;
         @BindView(R.id.tvTypeTemperature)

@@ -90,13 +90,13 @@ public class ChartDailyAdapter extends BaseRecyclerAdapter {
 
         /**
          * Example: 165dp at density 2 is 330px. With progressMax 33, max 25 and tempMax 20 the
-         * height is 330 / 33 * (33 - 5) = 280px. A tempMax equal to max gives the full 330px.
+         * height is 330 * (33 - 5) / 33 = 280px. A tempMax equal to max gives the full 330px.
          */
         private void setBarHeight(View chartProgress, BarChartItem barChartItem) {
             try {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) chartProgress.getLayoutParams();
                 // Bar height scales the max temperature within the chart's 165dp range
-                params.height = NetworkUtils.dpToPx(context, 165) / barChartItem.getProgressMax() * (barChartItem.getProgressMax() - (barChartItem.getMax() - barChartItem.getTempMax()));
+                params.height = NetworkUtils.dpToPx(context, 165) * (barChartItem.getProgressMax() - (barChartItem.getMax() - barChartItem.getTempMax())) / barChartItem.getProgressMax();
 
                 chartProgress.setLayoutParams(params);
             } catch (Exception e) {
