@@ -3,6 +3,7 @@ package weather.forecast.radar.meteo.ibendev.services;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import weather.forecast.radar.meteo.ibendev.testsupport.TestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static weather.forecast.radar.meteo.ibendev.services.BackgroundRefreshTest.windowViews;
@@ -99,12 +101,29 @@ public class LockScreenServiceTest {
         assertEquals(7, days.getAdapter().getItemCount());
     }
 
+    private AudioManager.OnAudioFocusChangeListener lastFocusListener() {
+        return shadowOf(app.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
+    }
+
     @Test
-    public void unlockBarClosesIt() {
+    public void unlockBarClosesItWithBothWindowsAndGivesUpTheAudioFocus() {
+        AudioManager audio = service.getSystemService(AudioManager.class);
+        AudioManager.OnAudioFocusChangeListener serviceListener = shadowOf(audio).getLastAudioFocusRequest().listener;
         View unlockBar = lockScreen.findViewById(R.id.iv_unlock);
         drag(unlockBar, 5, unlockBar.getWidth());
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertFalse(windowViews().contains(lockScreen));
+        assertTrue(windowViews().isEmpty());
+        assertSame(serviceListener, shadowOf(audio).getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void screenEventsRequestTheFocusWithOneListener() {
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        TestServer.waitFor(() -> true);
+        AudioManager.OnAudioFocusChangeListener first = lastFocusListener();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        TestServer.waitFor(() -> true);
+        assertSame(first, lastFocusListener());
     }
 
     @Test

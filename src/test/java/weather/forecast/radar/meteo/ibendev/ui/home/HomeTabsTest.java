@@ -1,10 +1,15 @@
 package weather.forecast.radar.meteo.ibendev.ui.home;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -28,12 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -242,5 +251,44 @@ public class HomeTabsTest {
         click(reload);
         assertTrue(shadowOf(webView).getWebViewClient() != failed);
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains(TestServer.PARIS_LAT + "," + TestServer.PARIS_LNG));
+    }
+
+    @Test
+    public void nowTabRadarFinishedOfflineLoadsThePageAgainLater() {
+        WebView webView = tab(NowFragment.class).getView().findViewById(R.id.web_radar_address);
+        TestServer.waitFor(() -> shadowOf(webView).getWebViewClient() != null);
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        webView.loadUrl("about:blank");
+        activity.showAddress(paris, false);
+        TestServer.waitFor(() -> true);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("radar-mobile?lat=" + TestServer.PARIS_LAT));
+    }
+
+    @Test
+    public void radarTabMapIsShownAndCenteredDespiteAFailedResource() {
+        WebView webView = tab(TabRadarFragment.class).getView().findViewById(R.id.web_view_radar);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        String page = shadowOf(webView).getLastLoadedUrl();
+        client.onPageStarted(webView, page, null);
+        client.onReceivedError(webView, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://tiles.example/missing.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, null);
+        client.onPageFinished(webView, page);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+
+        webView.loadUrl("about:blank");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:"));
     }
 }

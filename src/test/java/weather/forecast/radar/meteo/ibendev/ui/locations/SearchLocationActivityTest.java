@@ -1,5 +1,6 @@
 package weather.forecast.radar.meteo.ibendev.ui.locations;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,14 +10,19 @@ import com.droidev.weathersdk.WeatherSdk;
 import com.droidev.weathersdk.models.Address;
 import com.droidev.weathersdk.models.search.AddressComponent;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import weather.forecast.radar.meteo.ibendev.R;
@@ -33,12 +39,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchLocationActivityTest {
 
     private TestServer server;
+    private ActivityController<SearchLocationActivity> controller;
     private SearchLocationActivity activity;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        activity = Robolectric.buildActivity(SearchLocationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SearchLocationActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -68,6 +76,24 @@ public class SearchLocationActivityTest {
         type("Par");
         TestServer.waitFor(() -> recent.getVisibility() == View.VISIBLE);
         assertEquals(1, shownPlaces().size());
+    }
+
+    @Test
+    public void leavingWhileTheCacheIsReadShowsNothing() throws Exception {
+        type("Par");
+        Thread.sleep(700); // the debounced search waits on the main looper
+        // The screen closes after the search starts reading the cache and before its answer.
+        new Handler(Looper.getMainLooper()).post(() -> controller.pause().stop().destroy());
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            TestServer.waitFor(() -> activity.isDestroyed());
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test

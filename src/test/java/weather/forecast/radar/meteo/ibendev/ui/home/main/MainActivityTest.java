@@ -1,11 +1,14 @@
 package weather.forecast.radar.meteo.ibendev.ui.home.main;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -23,6 +26,7 @@ import com.droidev.weathersdk.WeatherSdk;
 import com.droidev.weathersdk.data.AddressRepository;
 import com.evernote.android.job.JobManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +40,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
 
@@ -160,6 +166,30 @@ public class MainActivityTest {
     }
 
     @Test
+    public void currentLocationSwitchedOnElsewhereRefreshesThePlacesOnceFound() throws Exception {
+        open();
+        waitForPlace("Paris", 45.29);
+        AddressRepository repository = WeatherSdk.getInstance().getAddressRepository();
+        long denver = repository.getAddresses().get(1).getId();
+        JSONObject stale = new JSONObject(new String(Files.readAllBytes(Paths.get(
+                getClass().getResource("/weather-data/denver.json").toURI())), "UTF-8"));
+        stale.getJSONObject("currently").put("temperature", -40);
+        repository.saveWeather(denver, stale);
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(TestServer.PARIS_LAT);
+        fix.setLongitude(TestServer.PARIS_LNG);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+        AppPreferences.getInstance().setSettingCurrentLocation(true);
+        repository.activateCurrentLocation();
+        TestServer.waitFor(() -> repository.getWeather(denver).getCurrently().getTemperature() > 0);
+    }
+
+    @Test
     public void drawerTogglesChangeTheirSettingAndWhatTheyDrive() {
         ShadowSettings.setCanDrawOverlays(true);
         open();
@@ -204,7 +234,11 @@ public class MainActivityTest {
         waitForPlace("Paris", 45.29);
 
         click(drawer().findViewById(R.id.lnl_unit_settings));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        click(drawer().findViewById(R.id.lnl_unit_settings));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        long shown = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UnitSettingsDialogFragment).count();
+        assertEquals(1, shown);
         Dialog dialog = ((UnitSettingsDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
         click(dialog.findViewById(R.id.tg_temperature));
         click(dialog.findViewById(R.id.btn_done));
@@ -213,6 +247,15 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals("45", nowTemperature());
         assertEquals("F", ((TextView) fragment(NowFragment.class).getView().findViewById(R.id.tvTypeTemperature)).getText().toString());
+    }
+
+    @Test
+    public void leavingWithinASecondOfAnOpenSettingsStartDoesNotReachTheGoneScreen() {
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("OPEN_APP_SETTINGS", true)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        controller.pause().stop().destroy();
+        controller = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     @Test
