@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.droidev.weathersdk.WeatherSdk;
+import com.droidev.weathersdk.data.AddressRepository;
 
 import com.evernote.android.job.JobApi;
 import com.evernote.android.job.JobManager;
@@ -46,6 +47,7 @@ import weather.forecast.radar.meteo.ibendev.testsupport.TestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +143,16 @@ public class NotificationJobsTest {
         Notification notification = posted(1100);
         assertEquals("Paris", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("7°C (Clear)", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void dailyNotificationWithNoPlaceIsSkipped() {
+        setLocalTime(6, 2);
+        AddressRepository repository = WeatherSdk.getInstance().getAddressRepository();
+        repository.deleteAddress(repository.getAddresses().get(0));
+        DailyNotificationService service = Robolectric.setupService(DailyNotificationService.class);
+        service.onHandleIntent(new Intent(app, DailyNotificationService.class).putExtra("HOUR_OF_DAY", 6));
+        assertNull(posted(1100));
     }
 
     /** Moves the default time zone so that the local clock reads hour:minute now. */
