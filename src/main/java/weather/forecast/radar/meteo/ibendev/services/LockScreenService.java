@@ -607,7 +607,8 @@ public class LockScreenService extends Service implements LockScreenClickListene
 
     /**
      * The pager adapter and its listeners are set up only on the first call; later calls update
-     * the address name and refresh it. A null entity still builds an empty adapter. Any exception stops the service.
+     * the address name and refresh it. A null entity still builds an empty adapter. Any exception
+     * stops the service.
      */
     private void showWeather(final WeatherEntity weatherEntity) {
         boolean firstShow = adapter == null;

@@ -224,7 +224,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
             if (!lang.equalsIgnoreCase("en")) {
                 if (lang.equalsIgnoreCase(backgroundLangDisplayName)) {
                     hasNativeLanguage = true;
-                    // Added once, at the top, below.
+                    // It is put first below, so it is not added here too.
                     continue;
                 }
                 languages.add(WeatherFormatter.capitalize(locale.getDisplayName(locale)));
