@@ -18,7 +18,7 @@ public final class FeatureFlags {
     /** Turns every radar map off. */
     public static boolean radarDisabled = false;
     /** Turns the radar preview of the Now tab off. */
-    public static boolean flagTwo = false;
+    public static boolean nowRadarDisabled = false;
 
     private FeatureFlags() {
     }

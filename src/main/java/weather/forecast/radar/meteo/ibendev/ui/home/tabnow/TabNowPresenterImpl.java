@@ -233,9 +233,9 @@ public class TabNowPresenterImpl extends BasePresenter<TabNowContract.NowView>
             }
         }
 
-        // The radar loads only while flagTwo is off, and it is attempted even when the forecast
+        // The radar loads only while nowRadarDisabled is off, and it is attempted even when the forecast
         // data is incomplete.
-        if (!FeatureFlags.flagTwo) {
+        if (!FeatureFlags.nowRadarDisabled) {
             loadRadar();
         }
     }
