@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 public class ResourceHelper {
-    public static String getString2(Context context, int resId) {
+    public static String getString(Context context, int resId) {
         // Returns null, not an empty string, when context is null; callers must check.
         if (context == null) return null;
         return context.getResources().getString(resId);
@@ -23,7 +23,7 @@ public class ResourceHelper {
         return (int) (dp * density);
     }
 
-    public static String[] getStringArray2(Context context, int resId) {
+    public static String[] getStringArray(Context context, int resId) {
         if (context == null) return null;
         return context.getResources().getStringArray(resId);
     }

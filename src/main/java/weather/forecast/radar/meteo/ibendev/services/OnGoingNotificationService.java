@@ -181,7 +181,7 @@ public class OnGoingNotificationService extends JobIntentService {
                         temper = (int) Math.round(currently
                                 .getTemperature());
                         strTemper = temper
-                                + ResourceHelper.getString2(this,
+                                + ResourceHelper.getString(this,
                                 R.string.unit_temperature)
                                 + "F ("
                                 + WeatherFormatter.translateSummary(currently
@@ -192,7 +192,7 @@ public class OnGoingNotificationService extends JobIntentService {
                                 .round(WeatherFormatter.toCelsius(
                                         currently.getTemperature()));
                         strTemper = temper
-                                + ResourceHelper.getString2(this,
+                                + ResourceHelper.getString(this,
                                 R.string.unit_temperature)
                                 + "C ("
                                 + WeatherFormatter.translateSummary(currently

@@ -796,7 +796,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
                     refreshData();
                 } else { //disconnected
                     getView().hideLoading();
-                    Toast.makeText(context, ResourceHelper.getString2(context, R.string.network_not_found), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, ResourceHelper.getString(context, R.string.network_not_found), Toast.LENGTH_LONG).show();
                 }
             }
         }

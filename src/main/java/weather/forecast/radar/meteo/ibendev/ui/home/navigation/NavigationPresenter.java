@@ -69,7 +69,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
 
         if (getView() != null) {
             getView().setWidgetsEnabled(NotificationPermissions.areNotificationsEnabled(this.context));
-            String version = ResourceHelper.getString2(this.context, R.string.app_version) + " 4.1";
+            String version = ResourceHelper.getString(this.context, R.string.app_version) + " 4.1";
             getView().onLinkClicked(version);
         }
         // EventBus rejects registering the same subscriber twice. Each initialize must be paired
@@ -209,7 +209,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
 
 
     private void showLanguageDialog(String countryCode) {
-        String[] langs = ResourceHelper.getStringArray2(context, R.array.key_language_support);
+        String[] langs = ResourceHelper.getStringArray(context, R.array.key_language_support);
         List<String> languages = new ArrayList<>();
         String currentLanguage = context.getString(R.string.lbl_auto);
         String backgroundLangDisplayName = WeatherFormatter.getLanguageForCountry(context, countryCode);

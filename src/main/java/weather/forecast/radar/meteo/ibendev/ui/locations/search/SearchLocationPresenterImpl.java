@@ -108,7 +108,7 @@ public class SearchLocationPresenterImpl extends BasePresenter<SearchLocationCon
         // The toast and early return happen only when the caller asked for errors. Otherwise the
         // request is sent even offline.
         if (!NetworkUtils.isNetworkAvailable(context) && showError) {
-            Toast.makeText(context, ResourceHelper.getString2(context, R.string.network_not_found), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, ResourceHelper.getString(context, R.string.network_not_found), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -165,7 +165,7 @@ public class SearchLocationPresenterImpl extends BasePresenter<SearchLocationCon
                             getView().showResults(addressList);
                         }
                         if (WeatherFormatter.isNullOrEmpty(addressList) && context != null) {
-                            NetworkUtils.showToast(context, ResourceHelper.getString2(context, R.string.lbl_no_result_found));
+                            NetworkUtils.showToast(context, ResourceHelper.getString(context, R.string.lbl_no_result_found));
                         }
                     }
                     if (getView() != null) {
