@@ -82,13 +82,13 @@ public class DialogHelper {
         return dialog;
     }
 
-    public static void showDeleteAddressDialog(Context context, MaterialDialog.SingleButtonCallback p) {
+    public static void showDeleteAddressDialog(Context context, MaterialDialog.SingleButtonCallback positive) {
         MaterialDialog dialog = new MaterialDialog.Builder(context)
                 .title(R.string.dialog_delete_address)
                 .content(R.string.dialog_msg_delete_address)
                 .positiveText(R.string.dialog_button_delete)
                 .negativeText(R.string.dialog_button_cancel)
-                .onPositive(p)
+                .onPositive(positive)
                 .build();
 
         styleDialog(dialog).show();
@@ -136,13 +136,13 @@ public class DialogHelper {
         return dialog;
     }
 
-    public static void showLowAccuracyDialog(Context context, MaterialDialog.SingleButtonCallback p1, MaterialDialog.SingleButtonCallback p2) {
+    public static void showLowAccuracyDialog(Context context, MaterialDialog.SingleButtonCallback positive, MaterialDialog.SingleButtonCallback negative) {
         MaterialDialog dialog = new MaterialDialog.Builder(context)
                 .content(R.string.lbl_alert_gps_low_accuracy_mode)
                 .positiveText(R.string.settings)
-                .onPositive(p1)
+                .onPositive(positive)
                 .negativeText(R.string.button_cancel)
-                .onNegative(p2)
+                .onNegative(negative)
                 .canceledOnTouchOutside(false)
                 .cancelable(false)
                 .build();
@@ -150,13 +150,13 @@ public class DialogHelper {
         styleDialog(dialog).show();
     }
 
-    public static void showLockScreenDialog(Context context, MaterialDialog.SingleButtonCallback p1, MaterialDialog.SingleButtonCallback p2) {
+    public static void showLockScreenDialog(Context context, MaterialDialog.SingleButtonCallback positive, MaterialDialog.SingleButtonCallback negative) {
         MaterialDialog dialog = new MaterialDialog.Builder(context)
                 .content(R.string.txt_off_lock_screen)
                 .positiveText(R.string.txt_turn_off)
-                .onPositive(p1)
+                .onPositive(positive)
                 .negativeText(R.string.txt_keep)
-                .onNegative(p2)
+                .onNegative(negative)
                 .canceledOnTouchOutside(false)
                 .cancelable(false)
                 .build();
@@ -164,12 +164,12 @@ public class DialogHelper {
         styleDialog(dialog).show();
     }
 
-    public static void showExitAppDialog(Context context, com.google.android.gms.ads.AdView adRequest, MaterialDialog.SingleButtonCallback p) {
+    public static void showExitAppDialog(Context context, com.google.android.gms.ads.AdView bannerAd, MaterialDialog.SingleButtonCallback positive) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_exit_app, null);
         FrameLayout containerAdView = (FrameLayout) view.findViewById(R.id.fr_container_ads_exit);
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_never_show_again);
 
-        AdManager.attachBannerView(containerAdView, adRequest);
+        AdManager.attachBannerView(containerAdView, bannerAd);
 
         // The state is written on every toggle rather than when the dialog closes, so it is kept
         // even if no button is pressed. It goes through getInstance(), which must already be
@@ -180,7 +180,7 @@ public class DialogHelper {
                 .title(R.string.msg_exit_app)
                 .customView(view, false)
                 .positiveText(R.string.btn_yes)
-                .onPositive(p)
+                .onPositive(positive)
                 .negativeText(R.string.btn_no)
                 .build();
 
@@ -353,10 +353,10 @@ public class DialogHelper {
                 .title(R.string.lbl_select_language)
                 .items(items)
                 .positiveText(R.string.Done)
-                .onPositive((dialog1, which) -> {
+                .onPositive((d, which) -> {
                     // The position is read from the adapter when the button is pressed, and null
                     // fills the other two object arguments.
-                    callback.onSelection(dialog1, null, adapter.getSelectedPosition(), null);
+                    callback.onSelection(d, null, adapter.getSelectedPosition(), null);
                 }).build();
 
         dialog.getRecyclerView().setLayoutManager(new LinearLayoutManager(context));
@@ -401,13 +401,13 @@ public class DialogHelper {
                     .title(R.string.lbl_today_weather_news)
                     .content(R.string.lbl_description_today_weather_news_permission)
                     .negativeText(R.string.button_cancel)
-                    .onNegative((dialog1, which) -> {
+                    .onNegative((dialog, which) -> {
                         // Only this handler counts toward the denial threshold; the grant handler
                         // does not.
                         incrementOverlayCancelCount(context);
                     })
                     .positiveText(R.string.lbl_grant)
-                    .onPositive((dialog2, which) -> {
+                    .onPositive((dialog, which) -> {
                         PermissionUtils.requestOverlayPermission(context);
                     })
                     .build());
@@ -426,7 +426,7 @@ public class DialogHelper {
                 .title(R.string.lbl_daily_weather_news)
                 .content(R.string.lbl_confirm_turn_off_weather_news)
                 .negativeText(R.string.txt_turn_off)
-                .onNegative((dialog1, which) -> {
+                .onNegative((dialog, which) -> {
                     // News is turned off only from this handler. dismissListener is handed to the
                     // builder separately.
                     WeatherNewsHelper.setEnabled(context, false);
