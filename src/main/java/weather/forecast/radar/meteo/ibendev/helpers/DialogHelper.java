@@ -66,8 +66,9 @@ public class DialogHelper {
     }
 
     /**
-     * Text sizes are in sp. j() can be null and is resized only when present, while i() and both
-     * action views are used without a check. Returns the same dialog so calls can be chained.
+     * Text sizes are in sp. getContentView() can be null and is resized only when present, while
+     * getTitleView() and both action views are used without a check. Returns the same dialog so
+     * calls can be chained.
      */
     public static MaterialDialog styleDialog(MaterialDialog dialog) {
         dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
