@@ -16,6 +16,6 @@ public class AppConstants {
     public static boolean adShown = false;
 
     public static InterstitialAd interstitialAd = null;
-    public static AdView adRequest = null;
+    public static AdView lockScreenBanner = null;
     public static int counter = 0;
 }

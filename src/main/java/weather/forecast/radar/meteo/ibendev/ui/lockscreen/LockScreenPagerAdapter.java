@@ -206,7 +206,7 @@ public class LockScreenPagerAdapter extends PagerAdapter {
             holder.adBannerLayout = (LinearLayout) view.findViewById(R.id.ll_ads_banner_lock_screen);
             holder.nativeAdTopLayout = (LinearLayout) view.findViewById(R.id.ll_native_adview_lock_top);
             holder.nativeAdBottomLayout = (LinearLayout) view.findViewById(R.id.ll_native_adview_lock_botton);
-            AdManager.attachBannerView(holder.adBannerLayout, AppConstants.adRequest);
+            AdManager.attachBannerView(holder.adBannerLayout, AppConstants.lockScreenBanner);
 
             holder.detailTemperatureText = (TextView) view.findViewById(R.id.tv_temperature_lock_details);
             holder.detailUnitText = (TextView) view.findViewById(R.id.tv_type_temperature_details);
