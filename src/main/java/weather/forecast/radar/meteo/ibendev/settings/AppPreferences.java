@@ -251,8 +251,8 @@ public class AppPreferences {
         return getBoolean(KEY_ON_GOING_NOTIFICATION);
     }
 
-    public void setDailyNotification(boolean isOnGoingNotification) {
-        putBoolean(KEY_DAILY_NOTIFICATION, isOnGoingNotification);
+    public void setDailyNotification(boolean isDailyNotification) {
+        putBoolean(KEY_DAILY_NOTIFICATION, isDailyNotification);
     }
 
     public boolean isDailyNotification() {
