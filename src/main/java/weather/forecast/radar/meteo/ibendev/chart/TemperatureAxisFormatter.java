@@ -8,7 +8,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class TemperatureAxisFormatter implements IValueFormatter {
     @Override
-    public String getFormattedValue(float value, Entry axis, int decimals,
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex,
                     ViewPortHandler viewPortHandler) {
         StringBuilder temperature = new StringBuilder();
         // Halves round up, so 21.5 shows as 22 and -2.5 as -2.
