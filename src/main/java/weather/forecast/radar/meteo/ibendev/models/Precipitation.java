@@ -27,10 +27,10 @@ public enum Precipitation {
      * Display names come back in declaration order, so list index i matches values()[i].
      */
     public static List<String> getList(Context context) {
-        List<String> temperatureDialogs = new ArrayList<>();
-        for (Precipitation temperature : Precipitation.values()) {
-            temperatureDialogs.add(WeatherFormatter.getUnitName(context, temperature));
+        List<String> names = new ArrayList<>();
+        for (Precipitation precipitation : Precipitation.values()) {
+            names.add(WeatherFormatter.getUnitName(context, precipitation));
         }
-        return temperatureDialogs;
+        return names;
     }
 }

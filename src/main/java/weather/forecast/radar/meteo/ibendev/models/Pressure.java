@@ -28,10 +28,10 @@ public enum Pressure {
      * index 2 is hPa.
      */
     public static List<String> getList(Context context) {
-        List<String> temperatureDialogs = new ArrayList<>();
-        for (Pressure temperature : Pressure.values()) {
-            temperatureDialogs.add(WeatherFormatter.getUnitName(context, temperature));
+        List<String> names = new ArrayList<>();
+        for (Pressure pressure : Pressure.values()) {
+            names.add(WeatherFormatter.getUnitName(context, pressure));
         }
-        return temperatureDialogs;
+        return names;
     }
 }
