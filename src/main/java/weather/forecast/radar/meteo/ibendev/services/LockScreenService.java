@@ -425,7 +425,7 @@ public class LockScreenService extends Service implements LockScreenClickListene
     }
 
     @Override
-    public void onAction(View v, boolean booleanValue) {
+    public void onAction(View v, boolean forSlideMenu) {
         switch (v.getId()) {
             case R.id.iv_camera_lock:
                 openApp();
@@ -665,7 +665,7 @@ public class LockScreenService extends Service implements LockScreenClickListene
             }
 
             @Override
-            public void onHandRelease(SwipeLayout layout, float dragDistance, float dragRatio) {
+            public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
             }
 
             @Override
