@@ -485,9 +485,9 @@ public class LockScreenService extends Service implements LockScreenClickListene
         String notificationChannelId = "weather_lock_screen_mute";
         int notificationId = 113;
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, notificationChannelId);
-        notificationBuilder.setOngoing(true).setContentTitle((CharSequence) getString(R.string.app_name))
-                .setContentText((CharSequence) getString(R.string.txt_lock_screen))
-                .setSmallIcon(R.drawable.ic_lock).setSound((Uri) null).setCategory(Notification.CATEGORY_SERVICE);
+        notificationBuilder.setOngoing(true).setContentTitle(getString(R.string.app_name))
+                .setContentText(getString(R.string.txt_lock_screen))
+                .setSmallIcon(R.drawable.ic_lock).setSound(null).setCategory(Notification.CATEGORY_SERVICE);
 
         // for oreo mute sound notification
         NotificationChannel channel = new NotificationChannel(notificationChannelId, "Weather Lock Screen Service",
@@ -631,7 +631,7 @@ public class LockScreenService extends Service implements LockScreenClickListene
                     viewPager.setAdapter(adapter);
                     pageIndicator.setViewPager(viewPager);
                 }
-                adapter.setCityName((String) null);
+                adapter.setCityName(null);
             }
             adapter.refresh(weatherEntity);
         } catch (Exception ex) {
