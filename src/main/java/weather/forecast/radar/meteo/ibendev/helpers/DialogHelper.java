@@ -167,8 +167,8 @@ public class DialogHelper {
 
     public static void showExitAppDialog(Context context, com.google.android.gms.ads.AdView bannerAd, MaterialDialog.SingleButtonCallback positive) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_exit_app, null);
-        FrameLayout containerAdView = (FrameLayout) view.findViewById(R.id.fr_container_ads_exit);
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_never_show_again);
+        FrameLayout containerAdView = view.findViewById(R.id.fr_container_ads_exit);
+        CheckBox checkBox = view.findViewById(R.id.cb_never_show_again);
 
         AdManager.attachBannerView(containerAdView, bannerAd);
 

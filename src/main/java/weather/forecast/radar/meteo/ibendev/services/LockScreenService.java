@@ -232,13 +232,13 @@ public class LockScreenService extends Service implements LockScreenClickListene
     private void initViews() {
         // Every lookup here needs lockScreenView to be inflated. It stays null when no
         // LayoutInflater was available.
-        swipeLayout = (SwipeLayout) lockScreenView.findViewById(R.id.view_main_lock_screen);
-        swipeRefreshLayout = (SwipeRefreshLayout) lockScreenView.findViewById(R.id.swipe_refresh_lock_screen);
-        viewPager = (ViewPager) lockScreenView.findViewById(R.id.viewpager_lock_screen);
-        backgroundView = (KenBurnsView) lockScreenView.findViewById(R.id.iv_bg_lock_screen);
-        pageIndicator = (CirclePageIndicatorLockScreen) lockScreenView.findViewById(R.id.indicator_lock);
-        darkBackground = (ImageView) lockScreenView.findViewById(R.id.iv_dark_background);
-        preparingDataLayout = (LinearLayout) lockScreenView.findViewById(R.id.ll_preparing_data);
+        swipeLayout = lockScreenView.findViewById(R.id.view_main_lock_screen);
+        swipeRefreshLayout = lockScreenView.findViewById(R.id.swipe_refresh_lock_screen);
+        viewPager = lockScreenView.findViewById(R.id.viewpager_lock_screen);
+        backgroundView = lockScreenView.findViewById(R.id.iv_bg_lock_screen);
+        pageIndicator = lockScreenView.findViewById(R.id.indicator_lock);
+        darkBackground = lockScreenView.findViewById(R.id.iv_dark_background);
+        preparingDataLayout = lockScreenView.findViewById(R.id.ll_preparing_data);
         preparingDataLayout.setVisibility(View.VISIBLE);
         float density = getResources().getDisplayMetrics().density;
         // The indicator radius is 5 dp converted to pixels, e.g. density 2.0 gives 10 px.
