@@ -295,7 +295,7 @@ public class OnGoingNotificationService extends JobIntentService {
                         return;
                     }
                     // Re-creating an existing channel id does not change its importance or sound.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         String CHANNEL_ID = "weather_forecast_ongoing_notification";
 
                         NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
