@@ -3,6 +3,7 @@ package weather.forecast.radar.meteo.ibendev.network;
 import android.content.Context;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
@@ -16,7 +17,7 @@ public class VolleyRequester {
     public void request(Context context, String url, String tag, boolean cancelPrevious,
                         MoreAppsCallback callback) {
         // Request a string response from the provided URL.
-        StringRequest stringRequest = new StringRequest(0, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
                     // Only a non-empty body counts as success; an empty body or a request error
                     // both give false with a text message.
