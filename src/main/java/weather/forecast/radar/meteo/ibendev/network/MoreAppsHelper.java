@@ -36,7 +36,7 @@ public class MoreAppsHelper implements MoreAppsCallback {
                 // through to the empty-url path below.
                 String url = obj.getString("moreapp");
                 DebugLog.log(url);
-                AppShareHelper.openMoreApps(context, url);
+                AppShareHelper.saveMoreAppsLink(context, url);
                 if (listener != null) {
                     listener.onMoreApp(url);
                 }

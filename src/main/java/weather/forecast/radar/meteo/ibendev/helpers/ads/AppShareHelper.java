@@ -44,7 +44,7 @@ public class AppShareHelper {
         }
     }
 
-    public static void openMoreApps(Context context, String link) {
+    public static void saveMoreAppsLink(Context context, String link) {
         PrefUtils.putString(context, "MORE_APPS_INFO", link);
     }
 
