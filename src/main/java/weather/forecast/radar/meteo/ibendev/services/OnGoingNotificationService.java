@@ -47,9 +47,9 @@ public class OnGoingNotificationService extends JobIntentService {
     private volatile boolean refreshing = false;
     private Handler handler = new Handler();
 
-    public static void enqueueWork(Context context, Intent param) {
+    public static void enqueueWork(Context context, Intent work) {
         // JobIntentService needs the same job id, 226, for every enqueue of this class.
-        enqueueWork(context, OnGoingNotificationService.class, 226, param);
+        enqueueWork(context, OnGoingNotificationService.class, 226, work);
     }
 
     @Override
