@@ -150,7 +150,7 @@ public class SettingsActivity extends MvpActivity<SettingsContract.SettingsPrese
 
             if (getPresenter() != null) {
                 // Only non-members load the device defaults into the toggles.
-                getPresenter().initialize2(this);
+                getPresenter().loadDeviceDefaults(this);
             }
         }
     }

@@ -27,6 +27,6 @@ public interface SettingsContract {
          * Reads the device's date, time and wind unit defaults. A null context makes it do
          * nothing.
          */
-        void initialize2(Context context);
+        void loadDeviceDefaults(Context context);
     }
 }

@@ -60,7 +60,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsContract.Settin
     }
 
     @Override
-    public void initialize2(Context context) {
+    public void loadDeviceDefaults(Context context) {
         if (context == null) return;
         this.context = context;
 
