@@ -16,7 +16,7 @@ import weather.forecast.radar.meteo.ibendev.ui.base.mvp.activity.MvpActivity;
 import weather.forecast.radar.meteo.ibendev.ui.home.main.MainActivity;
 
 /**
- * Members, whom saveSettings marks on Done, never stay on this screen because hideLoading2
+ * Members, whom saveSettings marks on Done, never stay on this screen because forwardMemberOrLoadDefaults
  * forwards them to MainActivity. Everyone else edits the toggles here.
  */
 public class SettingsActivity extends MvpActivity<SettingsContract.SettingsPresenter>
@@ -41,9 +41,9 @@ public class SettingsActivity extends MvpActivity<SettingsContract.SettingsPrese
 
     @Override
     public void initViews() {
-        // hideLoading2 may already have started MainActivity and called finish. detectCountry
+        // forwardMemberOrLoadDefaults may already have started MainActivity and called finish. detectCountry
         // still runs in both cases, because nothing returns early.
-        hideLoading2();
+        forwardMemberOrLoadDefaults();
         if (getPresenter() != null)
             getPresenter().detectCountry();
     }
@@ -123,7 +123,7 @@ public class SettingsActivity extends MvpActivity<SettingsContract.SettingsPrese
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void hideLoading2() {
+    private void forwardMemberOrLoadDefaults() {
         // Members go straight to MainActivity, carrying over ADDRESS_ID and OPEN_WIDGET_SETTINGS
         // from the incoming intent. The no-animation flag and overridePendingTransition(0, 0) make
         // the hop invisible.

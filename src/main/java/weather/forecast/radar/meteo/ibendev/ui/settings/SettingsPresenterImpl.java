@@ -233,7 +233,7 @@ public class SettingsPresenterImpl extends BasePresenter<SettingsContract.Settin
 
     @Override
     public void saveSettings() {
-        // setMember(true) makes hideLoading2 skip this screen from now on.
+        // setMember(true) makes forwardMemberOrLoadDefaults skip this screen from now on.
         AppPreferences.getInstance().setFirstSetting(true);
         AppPreferences.getInstance().setMember(true);
         AppPreferences.getInstance().setFormatTime12h(settings.isTimeFormat12);
