@@ -42,8 +42,8 @@ public abstract class MvpActivity<P extends ActivityPresenter> extends BaseActiv
             tag = getClass().getSimpleName() + System.currentTimeMillis();
             // Registration must come first: creation looks up this tag, and an unregistered tag
             // gives a null presenter.
-            showDefault();
-            onDataChanged();
+            registerPresenter();
+            initPresenter();
             super.onCreate(savedInstanceState);
             if (presenter != null)
                 presenter.initialize(this.getContext());
@@ -147,14 +147,14 @@ public abstract class MvpActivity<P extends ActivityPresenter> extends BaseActiv
      * Creates the presenter for the current tag and attaches this activity; null if creation
      * failed.
      */
-    private void onDataChanged() {
+    private void initPresenter() {
         presenter = (P) PresenterRegistry.getInstance().createPresenter(tag, this);
     }
 
     /**
      * Registers this activity's presenter class under the current tag.
      */
-    private void showDefault() {
+    private void registerPresenter() {
         PresenterRegistry.getInstance().registerPresenter(tag, getPresenterClass());
     }
 }
