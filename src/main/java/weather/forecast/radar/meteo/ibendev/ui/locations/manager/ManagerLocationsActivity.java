@@ -38,7 +38,7 @@ import weather.forecast.radar.meteo.ibendev.ui.locations.search.SearchLocationAc
  * enter delete mode and remove addresses. It always finishes with RESULT_OK, and the
  * ON_CLICK_ADDRESS extra tells the caller whether a row was picked.
  */
-public class ManagerLocationsActivity extends MvpActivity<ManagerLocationsContract.Presenter> implements BaseRecyclerAdapter.OnItemClickListener, ManagerLocationsContract.View2, ManagerLocationAdapter.OnAddressesChangedListener {
+public class ManagerLocationsActivity extends MvpActivity<ManagerLocationsContract.Presenter> implements BaseRecyclerAdapter.OnItemClickListener, ManagerLocationsContract.View, ManagerLocationAdapter.OnAddressesChangedListener {
 
     @BindView(R.id.toolbar_edit)
     Toolbar toolbar;

@@ -18,7 +18,7 @@ public interface ManagerLocationsContract {
         void onCurrentLocationToggled(boolean onToggled);
     }
 
-    interface View2 extends ActivityView {
+    interface View extends ActivityView {
         /**
          * Recomputes the select and delete icons from the item count and delete mode.
          */

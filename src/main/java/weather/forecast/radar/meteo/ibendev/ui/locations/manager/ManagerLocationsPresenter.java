@@ -24,7 +24,7 @@ import weather.forecast.radar.meteo.ibendev.ui.base.mvp.activity.BasePresenter;
  * Loads the addresses into the view, reacts to address events and applies the current location
  * toggle.
  */
-public class ManagerLocationsPresenter extends BasePresenter<ManagerLocationsContract.View2> implements ManagerLocationsContract.Presenter {
+public class ManagerLocationsPresenter extends BasePresenter<ManagerLocationsContract.View> implements ManagerLocationsContract.Presenter {
 
     @Override
     public void onAttach(Context mContext) {
