@@ -164,9 +164,9 @@ public class ManagerLocationAdapter extends BaseRecyclerAdapter {
             tvInfoLocation.setText(address.getAddressName());
 
             ivDelete.setOnClickListener(v -> {
-                List<Address> addresses1 = WeatherSdk.getInstance().getAddressRepository().getAddresses();
+                List<Address> savedAddresses = WeatherSdk.getInstance().getAddressRepository().getAddresses();
                 // Deleting the only saved location is refused before the confirm dialog appears.
-                if (addresses1 != null && addresses1.size() == 1) {
+                if (savedAddresses != null && savedAddresses.size() == 1) {
                     DialogHelper.showLastLocationWarningDialog(context, null);
                     return;
                 }
