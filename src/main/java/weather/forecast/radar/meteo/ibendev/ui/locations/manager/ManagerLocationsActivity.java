@@ -135,9 +135,9 @@ public class ManagerLocationsActivity extends MvpActivity<ManagerLocationsContra
     @OnClick(R.id.iv_delete_location)
     void onClickDeleteImage() {
         if (adapter != null) {
-            // If the list is empty, delete mode is left and the select icon comes back. Otherwise
+            // If the selection is empty, delete mode is left and the select icon comes back. Otherwise
             // the adapter is asked to remove, with null as the argument.
-            if (adapter.isAddressListEmpty()) {
+            if (adapter.isSelectionEmpty()) {
                 deleteMode = false;
                 ivDeleteLocation.setVisibility(View.GONE);
                 ivSelectLocation.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public class ManagerLocationAdapter extends BaseRecyclerAdapter {
      * These are the addresses selected in edit mode, not the rows shown. The rows are handed to
      * the base adapter.
      */
-    private List<Address> addresses = new ArrayList<>();
+    private List<Address> selectedAddresses = new ArrayList<>();
     private boolean editMode;
 
     @Override
@@ -58,7 +58,7 @@ public class ManagerLocationAdapter extends BaseRecyclerAdapter {
      */
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
-        this.addresses.clear();
+        this.selectedAddresses.clear();
         notifyDataSetChanged();
     }
 
@@ -70,10 +70,10 @@ public class ManagerLocationAdapter extends BaseRecyclerAdapter {
      * Adds the address if it is not selected, removes it if it is, then hands the row position on.
      */
     private void toggleSelection(int position, Address address) {
-        if (addresses.contains(address)) {
-            addresses.remove(address);
+        if (selectedAddresses.contains(address)) {
+            selectedAddresses.remove(address);
         } else {
-            addresses.add(address);
+            selectedAddresses.add(address);
         }
         notifyItemChanged(position);
     }
@@ -83,11 +83,11 @@ public class ManagerLocationAdapter extends BaseRecyclerAdapter {
      * then notifies the listener once.
      */
     private void deleteSelectedAddresses() {
-        for (Address address : addresses) {
+        for (Address address : selectedAddresses) {
             WeatherSdk.getInstance().getAddressRepository().deleteAddress(address);
             removeItem(address);
         }
-        addresses.clear();
+        selectedAddresses.clear();
         changeListener.onAddressesChanged();
     }
 
@@ -101,7 +101,7 @@ public class ManagerLocationAdapter extends BaseRecyclerAdapter {
             List<Address> addresses = WeatherSdk.getInstance().getAddressRepository().getAddresses();
             // Refuses when the selection covers every saved address. For example, 3 saved and 3
             // selected shows the warning, while 3 saved and 2 selected goes on.
-            if (addresses != null && addresses.size() <= this.addresses.size()) {
+            if (addresses != null && addresses.size() <= selectedAddresses.size()) {
                 DialogHelper.showLastLocationWarningDialog(context, null);
                 return;
             }
@@ -122,8 +122,8 @@ public class ManagerLocationAdapter extends BaseRecyclerAdapter {
         return R.layout.item_location;
     }
 
-    public boolean isAddressListEmpty() {
-        return addresses.isEmpty();
+    public boolean isSelectionEmpty() {
+        return selectedAddresses.isEmpty();
     }
 
     public class ViewHolder extends ItemViewHolder {
@@ -154,7 +154,7 @@ public class ManagerLocationAdapter extends BaseRecyclerAdapter {
             llMyLocation.setBackgroundColor(ResourceHelper.getColor(context, android.R.color.transparent));
             if (editMode) {
                 ivDelete.setVisibility(View.GONE);
-                if (addresses.contains(address)) {
+                if (selectedAddresses.contains(address)) {
                     llMyLocation.setBackgroundColor(ResourceHelper.getColor(context, R.color.dim_blue));
                 }
             } else {
