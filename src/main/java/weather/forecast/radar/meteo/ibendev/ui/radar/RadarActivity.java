@@ -150,7 +150,7 @@ public class RadarActivity extends MvpActivity<RadarContract.Presenter>
     /**
      * The radar drawer's Home row: shows the place with this id.
      */
-    public void updateTime(Long addressId) {
+    public void showAddressById(Long addressId) {
         drawerLayout.closeDrawers();
         getPresenter().selectAddressById(addressId);
     }

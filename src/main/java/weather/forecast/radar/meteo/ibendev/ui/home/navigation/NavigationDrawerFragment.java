@@ -304,7 +304,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
   @Override
   public void onAlarmTimeSet(Long milli) {
     if (getActivity() instanceof RadarActivity) {
-      ((RadarActivity) getActivity()).updateTime(milli);
+      ((RadarActivity) getActivity()).showAddressById(milli);
     }
   }
 
