@@ -47,10 +47,10 @@ public class AppWidgetsGuideActivity extends BaseActivity implements AppWidgetPr
         context = this;
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // The order matters: the list is filled before overrideTransition builds the adapter from
+        // The order matters: the list is filled before setupPreviewList builds the adapter from
         // it.
         loadWidgets();
-        overrideTransition();
+        setupPreviewList();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class AppWidgetsGuideActivity extends BaseActivity implements AppWidgetPr
         super.attachBaseContext(LocaleHelper.wrap(newBase));
     }
 
-    public void overrideTransition() {
+    public void setupPreviewList() {
         previewAdapter = new AppWidgetPreviewAdapter(context, widgets, this);
         rvAppWidgets.setLayoutManager(new GridLayoutManager(context, 2));
         rvAppWidgets.setAdapter(previewAdapter);
