@@ -63,7 +63,7 @@ public class AppWidgetSettingActivity extends BaseActivity {
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         // Runs after the toolbar setup and loads the saved values into the switches before the
         // text colors are set.
-        overrideTransition();
+        loadSwitchStates();
         updateTextColors();
     }
 
@@ -99,7 +99,7 @@ public class AppWidgetSettingActivity extends BaseActivity {
      * listeners are already attached, loading a saved value writes the same value back, and the
      * first switch also refreshes widgets.
      */
-    public void overrideTransition() {
+    public void loadSwitchStates() {
         switchShowSettingOnWidget.setChecked(WidgetSettings.isShowSettingOnWidget(this));
         switchOpenCalendar.setChecked(WidgetSettings.isOpenCalendarWhenClickDate(this));
         switchOpenAlarm.setChecked(WidgetSettings.isOpenAlarmWhenClickTime(this));
