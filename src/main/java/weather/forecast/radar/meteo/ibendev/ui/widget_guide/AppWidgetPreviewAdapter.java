@@ -95,13 +95,13 @@ public class AppWidgetPreviewAdapter extends BaseRecyclerAdapter {
         }
 
         /**
-         * The label goes to the name, position to the widget image and level to the background
+         * The label goes to the name, previewRes to the widget image and backgroundRes to the background
          * image.
          */
         public void populate(StepInfo info) {
             tvWidgetName.setText(info.label);
-            loadImage(context, info.position, ivWidgetPreview);
-            loadImage(context, info.level, ivBackgroundPreview);
+            loadImage(context, info.previewRes, ivWidgetPreview);
+            loadImage(context, info.backgroundRes, ivBackgroundPreview);
 
             cardView.setOnClickListener(view -> {
                 // The listener may be null; a click then does nothing.

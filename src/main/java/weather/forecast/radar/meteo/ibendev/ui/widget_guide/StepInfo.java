@@ -1,16 +1,16 @@
 package weather.forecast.radar.meteo.ibendev.ui.widget_guide;
 
 class StepInfo {
-  int position;
-  int level;
+  int previewRes;
+  int backgroundRes;
   String label;
 
   /**
-   * Arguments come as position, label, level, which is not the order the fields are declared in.
+   * Arguments come as previewRes, label, backgroundRes, which is not the order the fields are declared in.
    */
-  StepInfo(int position, String label, int level) {
-    this.position = position;
-    this.level = level;
+  StepInfo(int previewRes, String label, int backgroundRes) {
+    this.previewRes = previewRes;
+    this.backgroundRes = backgroundRes;
     this.label = label;
   }
 }
