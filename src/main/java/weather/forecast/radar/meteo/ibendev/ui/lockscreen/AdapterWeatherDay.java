@@ -20,19 +20,19 @@ import weather.forecast.radar.meteo.ibendev.ui.base.adapter.BaseRecyclerAdapter;
 import weather.forecast.radar.meteo.ibendev.ui.base.view.ItemViewHolder;
 
 /**
- * Daily forecast rows with date, icon and min/max temperature. Values are shown raw when isCelsius
+ * Daily forecast rows with date, icon and min/max temperature. Values are shown raw when isFahrenheit
  * is true and passed through WeatherFormatter.toCelsius otherwise.
  */
 public class AdapterWeatherDay extends BaseRecyclerAdapter {
 
     private String timeFormat;
-    private boolean isCelsius;
+    private boolean isFahrenheit;
     private OnItemClickListener listener;
 
-    public AdapterWeatherDay(Context context, List<DataDay> items, String timeFormat, boolean isCelsius, OnItemClickListener clickListener) {
+    public AdapterWeatherDay(Context context, List<DataDay> items, String timeFormat, boolean isFahrenheit, OnItemClickListener clickListener) {
         super(context, items);
         this.timeFormat = timeFormat;
-        this.isCelsius = isCelsius;
+        this.isFahrenheit = isFahrenheit;
         this.listener = clickListener;
     }
 
@@ -82,7 +82,7 @@ public class AdapterWeatherDay extends BaseRecyclerAdapter {
             int icon = WeatherFormatter.getWeatherIcon(item.getIcon(), item.getSummary());
             ivIcon.setImageResource(icon);
 
-            // The rounded raw values decide zero padding in the Celsius branch, and the rounded
+            // The rounded raw values decide zero padding in the Fahrenheit branch, and the rounded
             // converted values decide it in the other branch.
             long avgTemperatureMax = Math.round(item.getTemperatureMax());
             long avgTemperatureMin = Math.round(item.getTemperatureMin());
@@ -90,7 +90,7 @@ public class AdapterWeatherDay extends BaseRecyclerAdapter {
             long temperatureMax = Math.round(WeatherFormatter.toCelsius(item.getTemperatureMax()));
             long temperatureMin = Math.round(WeatherFormatter.toCelsius(item.getTemperatureMin()));
             // Single-digit temperatures get a leading zero
-            if (isCelsius) {
+            if (isFahrenheit) {
                 // Padding applies only to rounded values 0 through 9. For example, 7 shows as
                 // "07", while -5 stays "-5". Math.round rounds half up, so 9.5 becomes 10 and gets
                 // no padding.
