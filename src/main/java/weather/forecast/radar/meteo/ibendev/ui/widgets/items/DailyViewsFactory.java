@@ -32,7 +32,7 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
     private RemoteViews views;
     private List<ForecastItem> items = new ArrayList<>();
     private int appWidgetId;
-    private boolean metricUnits;
+    private boolean fahrenheit;
     private WeatherSdk sdk;
     private WidgetAddressNavigator addressLoader;
     private AppPreferences settings;
@@ -49,9 +49,8 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
         this.settings = new AppPreferences(this.context);
         this.appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         this.addressId = WidgetStore.getWidgetAddressId(this.context, this.appWidgetId);
-        // metricUnits holds the Fahrenheit preference; getViewAt converts temperatures only when
-        // it is false.
-        this.metricUnits = settings.isFahrenheitTemperature();
+        // getViewAt converts temperatures only when fahrenheit is false.
+        this.fahrenheit = settings.isFahrenheitTemperature();
         this.sdk = new WeatherSdk();
         this.sdk.init(this.context, "weather.forecast.radar.meteo.ibendev");
         this.addressLoader = new WidgetAddressNavigator(sdk.getAddressRepository());
@@ -68,7 +67,7 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
     public void onDataSetChanged() {
         // Re-read on every refresh so a changed unit setting applies without recreating the
         // factory.
-        metricUnits = settings.isFahrenheitTemperature();
+        fahrenheit = settings.isFahrenheitTemperature();
 
         // A pending entry for this widget id requests the next page; removing it makes each
         // request advance exactly one page.
@@ -128,7 +127,7 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
 
                 views.setImageViewResource(R.id.iv_summary_item_widget_hourly,
                         WeatherFormatter.getWeatherIcon(forecast.icon, forecast.summary));
-                if (!metricUnits) {
+                if (!fahrenheit) {
                     views.setTextViewText(R.id.tv_temp_max_item_widget_hourly,
                             String.valueOf(Math.round(WeatherFormatter.toCelsius(forecast.maxTemp))));
                     views.setTextViewText(R.id.tv_temp_min_item_widget_hourly,

@@ -32,7 +32,7 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
     private RemoteViews views;
     private volatile List<ForecastItem> items = new ArrayList<>();
     private int appWidgetId;
-    private boolean metricUnits;
+    private boolean fahrenheit;
     private boolean use12HourClock;
     private WeatherSdk sdk;
     private AppPreferences settings;
@@ -50,7 +50,7 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
         this.settings = new AppPreferences(this.context);
         this.appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         this.addressId = WidgetStore.getWidgetAddressId(this.context, this.appWidgetId);
-        this.metricUnits = settings.isFahrenheitTemperature();
+        this.fahrenheit = settings.isFahrenheitTemperature();
         // Clock format is read once here and again on every refresh.
         this.use12HourClock = settings.isFormatTime12h();
         this.sdk = new WeatherSdk();
@@ -67,7 +67,7 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
 
     @Override
     public void onDataSetChanged() {
-        this.metricUnits = this.settings.isFahrenheitTemperature();
+        this.fahrenheit = this.settings.isFahrenheitTemperature();
         // Re-read on every refresh so changed unit or clock settings apply without recreating the
         // factory.
         this.use12HourClock = this.settings.isFormatTime12h();
@@ -127,7 +127,7 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
             if (forecast != null) {
                 views.setImageViewResource(R.id.iv_summary_item_widget_hourly,
                         WeatherFormatter.getWeatherIcon(forecast.icon, forecast.summary));
-                if (!this.metricUnits) {
+                if (!this.fahrenheit) {
                     views.setTextViewText(R.id.tv_temp_max_item_widget_hourly,
                             String.valueOf(Math.round(WeatherFormatter.toCelsius(forecast.maxTemp))));
                 } else {
