@@ -33,8 +33,8 @@ public class WidgetStore {
     private static ClockReceiver clockReceiver;
     private static PowerSaveModeReceiver powerSaveModeReceiver;
 
-    public static List<String> pendingKeys = new ArrayList<String>();
-    public static List<String> pendingValues = new ArrayList<String>();
+    public static List<String> pendingHourlyPages = new ArrayList<String>();
+    public static List<String> pendingDailyPages = new ArrayList<String>();
 
     /**
      * An empty string counts as no text.

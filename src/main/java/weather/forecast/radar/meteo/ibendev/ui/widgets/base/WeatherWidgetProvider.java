@@ -97,11 +97,11 @@ public abstract class WeatherWidgetProvider extends AppWidgetProvider {
                 updateWidget(context, appWidgetManager, widgetId);
                 break;
             case ACTION_NEXT_HOURLY_PAGE:
-                WidgetStore.pendingKeys.add(String.valueOf(widgetId));
+                WidgetStore.pendingHourlyPages.add(String.valueOf(widgetId));
                 appWidgetManager.notifyAppWidgetViewDataChanged(widgetId, R.id.lv_hourly);
                 break;
             case ACTION_NEXT_DAILY_PAGE:
-                WidgetStore.pendingValues.add(String.valueOf(widgetId));
+                WidgetStore.pendingDailyPages.add(String.valueOf(widgetId));
                 appWidgetManager.notifyAppWidgetViewDataChanged(widgetId, R.id.lv_daily);
                 break;
             case ACTION_SETTINGS:

@@ -71,8 +71,8 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
 
         // A pending entry for this widget id requests the next page; removing it makes each
         // request advance exactly one page.
-        if (WidgetStore.pendingValues.contains(String.valueOf(appWidgetId))) {
-            WidgetStore.pendingValues.remove(String.valueOf(appWidgetId));
+        if (WidgetStore.pendingDailyPages.contains(String.valueOf(appWidgetId))) {
+            WidgetStore.pendingDailyPages.remove(String.valueOf(appWidgetId));
             page++;
         }
 

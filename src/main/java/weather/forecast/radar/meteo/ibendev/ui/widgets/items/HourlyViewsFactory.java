@@ -72,10 +72,10 @@ public class HourlyViewsFactory implements RemoteViewsService.RemoteViewsFactory
         // factory.
         this.use12HourClock = this.settings.isFormatTime12h();
 
-        // Hourly paging uses pendingKeys, separate from the pendingValues set that drives the
+        // Hourly paging uses pendingHourlyPages, separate from the pendingDailyPages set that drives the
         // daily widget; each entry advances one page.
-        if (WidgetStore.pendingKeys.contains(String.valueOf(appWidgetId))) {
-            WidgetStore.pendingKeys.remove(String.valueOf(appWidgetId));
+        if (WidgetStore.pendingHourlyPages.contains(String.valueOf(appWidgetId))) {
+            WidgetStore.pendingHourlyPages.remove(String.valueOf(appWidgetId));
             this.page++;
         }
 
