@@ -255,7 +255,7 @@ public class LockScreenPagerAdapter extends PagerAdapter {
             // With 7 or fewer, the whole list is used. The sublist is a view backed by daily.
             List<DataDay> dailyShort = !WeatherFormatter.isNullOrEmpty(daily) && daily.size() >= 8 ? daily.subList(0, 7) : daily;
             // A null hourly block throws here, and instantiateItem then unlocks.
-            List<DataHour> weatherWeeks = this.weather.getHourly().getData();
+            List<DataHour> hourlyData = this.weather.getHourly().getData();
             DataDay dataDaily = this.weather.getDaily().getData().get(0);
 
             String timezone = this.weather.getTimezone();
@@ -338,7 +338,7 @@ public class LockScreenPagerAdapter extends PagerAdapter {
                 holder.detailMaxText.setText("" + Math.round(WeatherFormatter.toCelsius(dataDaily.getTemperatureMax())));
             }
 
-            AdapterWeatherHour detailHourAdapter = new AdapterWeatherHour(context, weatherWeeks, timezoneOffset);
+            AdapterWeatherHour detailHourAdapter = new AdapterWeatherHour(context, hourlyData, timezoneOffset);
             LinearLayoutManager detailHourLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             holder.detailHourList.setLayoutManager(detailHourLayoutManager);
             holder.detailHourList.setAdapter(detailHourAdapter);
@@ -450,8 +450,8 @@ public class LockScreenPagerAdapter extends PagerAdapter {
                     holder.maxTempText.setText(String.valueOf(Math.round(WeatherFormatter.toCelsius(dataDaily.getTemperatureMax()))));
                 }
 
-                List<DataHour> weatherWeeks = weather.getHourly().getData();
-                AdapterWeatherHour adapter = new AdapterWeatherHour(context, weatherWeeks, timezoneOffset);
+                List<DataHour> hourlyData = weather.getHourly().getData();
+                AdapterWeatherHour adapter = new AdapterWeatherHour(context, hourlyData, timezoneOffset);
                 LinearLayoutManager layoutManagerHour = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                 holder.hourList.setLayoutManager(layoutManagerHour);
                 holder.hourList.setItemAnimator(new DefaultItemAnimator());
