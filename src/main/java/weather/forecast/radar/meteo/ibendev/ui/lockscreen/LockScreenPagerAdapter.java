@@ -327,9 +327,8 @@ public class LockScreenPagerAdapter extends PagerAdapter {
                 holder.detailUnitText.setText("c");
                 // Celsius values from 1 to 9 are zero-padded, so 7 shows "07". Zero, negatives and
                 // values of 10 or more are shown as they are. The Fahrenheit branch never pads.
-                boolean check = Math.round(WeatherFormatter.toCelsius(currently.getTemperature())) < 10
-                        & Math.round(WeatherFormatter.toCelsius(currently.getTemperature())) > 0;
-                if (check) {
+                if (Math.round(WeatherFormatter.toCelsius(currently.getTemperature())) < 10
+                        & Math.round(WeatherFormatter.toCelsius(currently.getTemperature())) > 0) {
                     holder.detailTemperatureText.setText("0" + Math.round(WeatherFormatter.toCelsius(currently.getTemperature())));
                 } else {
                     holder.detailTemperatureText.setText("" + Math.round(WeatherFormatter.toCelsius(currently.getTemperature())));
@@ -440,8 +439,7 @@ public class LockScreenPagerAdapter extends PagerAdapter {
                     holder.unitText.setText("f");
                 } else {
                     holder.unitText.setText("c");
-                    boolean check = Math.round(WeatherFormatter.toCelsius(currently.getTemperature())) < 10 & Math.round(WeatherFormatter.toCelsius(currently.getTemperature())) > 0;
-                    if (check) {
+                    if (Math.round(WeatherFormatter.toCelsius(currently.getTemperature())) < 10 & Math.round(WeatherFormatter.toCelsius(currently.getTemperature())) > 0) {
                         holder.temperatureText.setText("0" + Math.round(WeatherFormatter.toCelsius(currently.getTemperature())));
                     } else {
                         holder.temperatureText.setText(String.valueOf(Math.round(WeatherFormatter.toCelsius(currently.getTemperature()))));
