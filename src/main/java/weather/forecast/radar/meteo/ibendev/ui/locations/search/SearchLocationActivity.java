@@ -1,6 +1,5 @@
 package weather.forecast.radar.meteo.ibendev.ui.locations.search;
 
-import android.content.Context;
 import android.os.Handler;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -122,7 +121,7 @@ public class SearchLocationActivity extends MvpActivity<SearchLocationContract.S
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 tvRecentAddressSearched.setVisibility(View.GONE);
-                NetworkUtils.toggleKeyboard((Context) this, (View) etSearch);
+                NetworkUtils.toggleKeyboard(this, etSearch);
                 getPresenter().searchAddress(query, true);
                 return true;
             }
@@ -156,7 +155,7 @@ public class SearchLocationActivity extends MvpActivity<SearchLocationContract.S
         // With text, the press clears it, and the watcher then empties the list.
         if (etSearch.getText().toString().isEmpty()) {
             if (keyboardVisible) {
-                NetworkUtils.toggleKeyboard((Context) this, (View) etSearch);
+                NetworkUtils.toggleKeyboard(this, etSearch);
             } else {
                 onBackPressed();
             }
@@ -169,7 +168,7 @@ public class SearchLocationActivity extends MvpActivity<SearchLocationContract.S
     @OnClick(R.id.tv_recent_address_searched)
     public void onClickLoadAddressOnServer() {
         tvRecentAddressSearched.setVisibility(View.GONE);
-        NetworkUtils.toggleKeyboard((Context) this, (View) etSearch);
+        NetworkUtils.toggleKeyboard(this, etSearch);
         query = etSearch.getText().toString().trim();
         getPresenter().searchAddress(query, true);
     }
@@ -197,7 +196,7 @@ public class SearchLocationActivity extends MvpActivity<SearchLocationContract.S
         // The position is checked now and again after the 100 ms delay, because the list can
         // change in between.
         if (addressAdapter != null && position >= 0 && position < addressAdapter.getItemCount()) {
-            NetworkUtils.toggleKeyboard((Context) this, (View) etSearch);
+            NetworkUtils.toggleKeyboard(this, etSearch);
             new Handler().postDelayed(() -> {
                 if (addressAdapter != null && !WeatherFormatter.isNullOrEmpty(addressAdapter.getItems()) &&
                         position < addressAdapter.getItems().size()) {
