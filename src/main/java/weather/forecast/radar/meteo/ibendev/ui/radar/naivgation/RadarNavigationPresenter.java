@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.droidev.weathersdk.WeatherSdk;
 
-import weather.forecast.radar.meteo.ibendev.ui.home.navigation.NavigationContract;
 import weather.forecast.radar.meteo.ibendev.ui.home.navigation.NavigationPresenter;
 
 /**
@@ -26,7 +25,7 @@ public class RadarNavigationPresenter extends NavigationPresenter {
             showMoreAddresses();
             visibility = View.VISIBLE;
         } else {
-            ((NavigationContract.View) getView()).showAddressList(addresses);
+            getView().showAddressList(addresses);
         }
         getView().onItemClicked(visibility);
     }
