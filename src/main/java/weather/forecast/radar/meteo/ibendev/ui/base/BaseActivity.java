@@ -105,7 +105,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             // The overlay is optional. Layouts without iv_dark_background give null, and
             // updateDarkBackground then does nothing.
-            darkBackground = (ImageView) findViewById(R.id.iv_dark_background);
+            darkBackground = findViewById(R.id.iv_dark_background);
             updateDarkBackground();
 
         } catch (Exception e) {

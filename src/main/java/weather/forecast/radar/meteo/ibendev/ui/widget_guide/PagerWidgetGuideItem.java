@@ -45,7 +45,7 @@ public class PagerWidgetGuideItem extends Fragment {
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (getArguments() != null) {
-      guide = (WidgetGuide) getArguments().getParcelable("widgetGuide");
+      guide = getArguments().getParcelable("widgetGuide");
     }
   }
 

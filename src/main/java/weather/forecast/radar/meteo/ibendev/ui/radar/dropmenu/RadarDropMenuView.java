@@ -69,7 +69,7 @@ public class RadarDropMenuView extends BaseCustomView implements DropMenuListene
         // loadRadarTypes must run first so the adapter receives the filled list and the resolved
         // selected type.
         adapter = new AdapterDropMenu(context, radarTypes, this, selectedType);
-        RecyclerView view = (RecyclerView) rootView.findViewById(R.id.rv_drop_menu);
+        RecyclerView view = rootView.findViewById(R.id.rv_drop_menu);
 
         // Two columns per row.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
