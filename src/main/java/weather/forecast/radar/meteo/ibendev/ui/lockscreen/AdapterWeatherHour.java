@@ -27,8 +27,8 @@ public class AdapterWeatherHour extends BaseRecyclerAdapter {
 
     private int timeZoneOffset;
 
-    AdapterWeatherHour(Context context, List<DataHour> mLines, int timeZoneOffset) {
-        super(context, mLines);
+    AdapterWeatherHour(Context context, List<DataHour> items, int timeZoneOffset) {
+        super(context, items);
         this.context = context;
         this.timeZoneOffset = timeZoneOffset;
     }
