@@ -75,10 +75,10 @@ public class RadarPresenter extends BasePresenter<RadarContract.View> implements
         addresses = WeatherSdk.getInstance().getAddressRepository().getAddresses();
         int size = addresses.size();
         for (int i = 0; i < size; ++i) {
-            Address addressArr = addresses.get(i);
+            Address listedAddress = addresses.get(i);
             // There is no break, so the last entry with a matching id wins. addressId is updated
             // below even if nothing matched.
-            if (addressArr != null && Long.compare(address.getId(), addressArr.getId()) == 0) {
+            if (listedAddress != null && Long.compare(address.getId(), listedAddress.getId()) == 0) {
                 selectedIndex = i;
             }
         }
