@@ -173,7 +173,7 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
         // Placeholders go straight into items and the built list is appended last, so each branch
         // fills one or the other.
         items.clear();
-        List<ForecastItem> widgetHourlyItemList = new ArrayList<>();
+        List<ForecastItem> widgetDailyItemList = new ArrayList<>();
 
         if (address != null) {
             // Switching to another address restarts paging at the first page.
@@ -209,7 +209,7 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                 // items, of which getCount shows five.
                 for (int i = start; i <= end; i++) {
                     if (i < entity.getDaily().getData().size() - 1) {
-                        widgetHourlyItemList.add(toForecastItem(entity.getDaily().getData().get(i)));
+                        widgetDailyItemList.add(toForecastItem(entity.getDaily().getData().get(i)));
                     }
                 }
             } else {
@@ -219,7 +219,7 @@ public class DailyViewsFactory implements RemoteViewsService.RemoteViewsFactory 
             fillPlaceholders();
         }
 
-        items.addAll(widgetHourlyItemList);
+        items.addAll(widgetDailyItemList);
     }
 
 
