@@ -47,7 +47,7 @@ public abstract class PresenterFragment<P extends FragmentPresenter> extends Bas
                 // The plain class name is the registry key, shared by all instances of this class.
                 tag = getClass().getSimpleName();
                 registerPresenter();
-                // The presenter exists before super.a runs; initialize comes only after that call
+                // The presenter exists before super.onCreateView runs; initialize comes only after that call
                 // returns.
                 initPresenter();
                 super.onCreateView(inflater, container, savedInstanceState);
@@ -57,7 +57,7 @@ public abstract class PresenterFragment<P extends FragmentPresenter> extends Bas
             }
             return rootView;
         } catch (Exception e) {
-            // On any failure the result of a plain super.a call is returned; the presenter may
+            // On any failure the result of a plain super.onCreateView call is returned; the presenter may
             // then be null or never initialized.
             DebugLog.logException(e);
             return super.onCreateView(inflater, container, savedInstanceState);
@@ -98,7 +98,7 @@ public abstract class PresenterFragment<P extends FragmentPresenter> extends Bas
 
     @Override
     public void onResume() {
-        // Superclass first, then the presenter, as in z().
+        // Superclass first, then the presenter, as in onPause.
         super.onResume();
         if (presenter != null) {
             presenter.onResume();
