@@ -505,22 +505,22 @@ public class LockScreenPagerAdapter extends PagerAdapter {
         }
 
         ToggleButton mTgLockScreen = holder.renameDialog.findViewById(R.id.tg_lock_screen_menu);
-        ToggleButton mTgNotifiNofication = holder.renameDialog.findViewById(R.id.tg_notifi_screen_menu);
+        ToggleButton mTgNotification = holder.renameDialog.findViewById(R.id.tg_notifi_screen_menu);
         TextView tv_done = holder.renameDialog.findViewById(R.id.tvDoneLock);
 
-        mTgNotifiNofication.setChecked(AppPreferences.getInstance().isDailyNotification());
+        mTgNotification.setChecked(AppPreferences.getInstance().isDailyNotification());
         mTgLockScreen.setChecked(AppPreferences.getInstance().isLockScreenEnabled());
 
         // The notification toggle accepts taps only while NotificationPermissions.areNotificationsEnabled holds.
         // Otherwise it just shows its stored state.
         if (NotificationPermissions.areNotificationsEnabled(context)) {
-            mTgNotifiNofication.setClickable(true);
+            mTgNotification.setClickable(true);
         } else {
-            mTgNotifiNofication.setClickable(false);
+            mTgNotification.setClickable(false);
         }
 
         // Setting the listener on each open replaces the previous one, so only one is ever active.
-        mTgNotifiNofication.setOnCheckedChangeListener((compoundButton, b) -> {
+        mTgNotification.setOnCheckedChangeListener((compoundButton, b) -> {
             if (!NotificationPermissions.areNotificationsEnabled(context)) {
                 Toast.makeText(context, R.string.txt_enable_notification, Toast.LENGTH_LONG).show();
             }
@@ -535,7 +535,7 @@ public class LockScreenPagerAdapter extends PagerAdapter {
             sendUnlockBroadcast();
 
             if (NotificationPermissions.areNotificationsEnabled(context)) {
-                if (mTgNotifiNofication.isChecked()) {
+                if (mTgNotification.isChecked()) {
                     NotificationHelper.scheduleDailyJobs();
                     AppPreferences.getInstance().setDailyNotification(true);
                 } else {
