@@ -410,7 +410,7 @@ public class LockScreenPagerAdapter extends PagerAdapter {
             // Notifies the listener, then opens the settings dialog for this page.
             holder.settingsButton.setOnClickListener(v -> {
                 listener.onAction(v, true);
-                showRenameDialog(holder, v);
+                showSettingsDialog(holder, v);
 
             });
             holder.cameraButton.setOnClickListener(v -> listener.onAction(v, true));
@@ -474,12 +474,12 @@ public class LockScreenPagerAdapter extends PagerAdapter {
      * Builds the settings dialog once per holder and reuses it afterwards. The toggles and
      * listeners are refreshed from preferences on every open.
      */
-    private void showRenameDialog(ViewHolder holder, View view) {
+    private void showSettingsDialog(ViewHolder holder, View view) {
 
-        if (holder.renameDialog == null) {
-            holder.renameDialog = new Dialog(context);
-            if (holder.renameDialog.getWindow() != null) {
-                holder.renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        if (holder.settingsDialog == null) {
+            holder.settingsDialog = new Dialog(context);
+            if (holder.settingsDialog.getWindow() != null) {
+                holder.settingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             }
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -489,24 +489,24 @@ public class LockScreenPagerAdapter extends PagerAdapter {
             View infoView = inflater.inflate(R.layout.dialog_rename, null);
 
             // requestFeature must run before setContentView, otherwise the platform throws.
-            holder.renameDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            holder.settingsDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             // The dialog is shown from a service context, so it needs an overlay window type. From
             // Android O, TYPE_PHONE is deprecated for this and TYPE_APPLICATION_OVERLAY is used
             // instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                holder.renameDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+                holder.settingsDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             } else {
-                holder.renameDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
+                holder.settingsDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
             }
-            holder.renameDialog.setContentView(infoView);
-            holder.renameDialog.setCancelable(true);
+            holder.settingsDialog.setContentView(infoView);
+            holder.settingsDialog.setCancelable(true);
 
             WeatherFormatter.resizeDialog(context, infoView, 90, -1);
         }
 
-        ToggleButton mTgLockScreen = holder.renameDialog.findViewById(R.id.tg_lock_screen_menu);
-        ToggleButton mTgNotification = holder.renameDialog.findViewById(R.id.tg_notifi_screen_menu);
-        TextView tv_done = holder.renameDialog.findViewById(R.id.tvDoneLock);
+        ToggleButton mTgLockScreen = holder.settingsDialog.findViewById(R.id.tg_lock_screen_menu);
+        ToggleButton mTgNotification = holder.settingsDialog.findViewById(R.id.tg_notifi_screen_menu);
+        TextView tv_done = holder.settingsDialog.findViewById(R.id.tvDoneLock);
 
         mTgNotification.setChecked(AppPreferences.getInstance().isDailyNotification());
         mTgLockScreen.setChecked(AppPreferences.getInstance().isLockScreenEnabled());
@@ -531,7 +531,7 @@ public class LockScreenPagerAdapter extends PagerAdapter {
         tv_done.setOnClickListener(v -> {
 
             listener.onAction(v, false);
-            holder.renameDialog.dismiss();
+            holder.settingsDialog.dismiss();
             sendUnlockBroadcast();
 
             if (NotificationPermissions.areNotificationsEnabled(context)) {
@@ -556,7 +556,7 @@ public class LockScreenPagerAdapter extends PagerAdapter {
             EventBus.getDefault().post(new MessageEventSettings(EventSettings.LOCK_SCREEN_ENABLE));
         });
 
-        holder.renameDialog.show();
+        holder.settingsDialog.show();
     }
 
     private void stopLockService() {
@@ -607,11 +607,11 @@ public class LockScreenPagerAdapter extends PagerAdapter {
 
     /**
      * Views for one page. The banner and the detail page each get their own instance and fill only
-     * their own group of fields. renameDialog lives in the banner's holder.
+     * their own group of fields. settingsDialog lives in the banner's holder.
      */
     private class ViewHolder {
 
-        private Dialog renameDialog;
+        private Dialog settingsDialog;
 
         TextView hourText;
         TextView amPmText;
