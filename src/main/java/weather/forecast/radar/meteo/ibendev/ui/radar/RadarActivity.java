@@ -162,7 +162,7 @@ public class RadarActivity extends MvpActivity<RadarContract.Presenter>
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideLoadingAndCloseDrawer() {
     }
 
     @Override

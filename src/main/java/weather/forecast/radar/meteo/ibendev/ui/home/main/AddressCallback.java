@@ -8,7 +8,7 @@ import com.droidev.weathersdk.models.Address;
 public interface AddressCallback {
     void showAddress(Address address, boolean force);
 
-    void hideLoading2();
+    void hideLoadingAndCloseDrawer();
 
     void showDefault();
 }

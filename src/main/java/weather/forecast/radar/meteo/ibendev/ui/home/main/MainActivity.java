@@ -258,7 +258,7 @@ public class MainActivity extends MvpActivity<MainContract.Presenter> implements
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideLoadingAndCloseDrawer() {
         hideLoading();
         drawerLayout.closeDrawer(GravityCompat.START);
     }

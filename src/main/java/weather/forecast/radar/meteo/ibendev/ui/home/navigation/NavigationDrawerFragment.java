@@ -353,7 +353,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
 
       case 888: // From radar activity
         if(homeCallback != null) {
-          homeCallback.hideLoading2();
+          homeCallback.hideLoadingAndCloseDrawer();
         }
 
         getPresenter().launchIntent(data);
@@ -391,7 +391,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
     if (view == null || getActivity() == null || getPresenter() == null) return;
     // The loading state is hidden before any of these entries is handled.
     if(homeCallback != null) {
-      homeCallback.hideLoading2();
+      homeCallback.hideLoadingAndCloseDrawer();
     }
 
     switch (view.getId()) {
