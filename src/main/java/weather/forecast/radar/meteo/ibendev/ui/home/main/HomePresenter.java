@@ -360,7 +360,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
             locationDialog = DialogHelper.createGpsSettingsDialog(context, (dialog, which) -> {
                 requestCurrentLocation();
             }, (dialog, which) -> {
-                ((MainContract.View2) getView()).openLocationSettings();
+                getView().openLocationSettings();
             });
         }
         locationDialog.show();
@@ -379,7 +379,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
         }
         new Handler().postDelayed(() -> {
             if (openSettings && getView() != null) {
-                ((MainContract.View2) getView()).openNavigationDrawer();
+                getView().openNavigationDrawer();
             }
         }, 1000);
     }
@@ -635,7 +635,7 @@ public class HomePresenter extends BasePresenter<MainContract.View2> implements 
             interstitialAd.show();
         } else {
             // Finishing is delayed 150 ms after the exit dialog choice.
-            DialogHelper.showExitAppDialog(context, bannerAd, (d, w) -> new Handler().postDelayed(() -> ((MainContract.View2) getView()).finish(), 150));
+            DialogHelper.showExitAppDialog(context, bannerAd, (d, w) -> new Handler().postDelayed(() -> getView().finish(), 150));
         }
     }
 
