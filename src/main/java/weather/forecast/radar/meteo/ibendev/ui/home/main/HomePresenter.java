@@ -61,7 +61,7 @@ import weather.forecast.radar.meteo.ibendev.ui.base.mvp.activity.BasePresenter;
  * and location-provider broadcasts. The three receivers are registered in initialize and
  * unregistered in destroy, so destroy must only follow a completed initialize.
  */
-public class HomePresenter extends BasePresenter<MainContract.View2> implements MainContract.Presenter {
+public class HomePresenter extends BasePresenter<MainContract.MainView> implements MainContract.Presenter {
 
     /**
      * Static, so it outlives a presenter. Set by hideRate whenever the network, a location lookup

@@ -37,7 +37,7 @@ import weather.forecast.radar.meteo.ibendev.ui.widget_guide.AppWidgetSettingActi
  * list and settings, the splash overlay and the bottom banner. It hands the results, permission
  * answers, intents and back presses it receives to HomePresenter and the drawer.
  */
-public class MainActivity extends MvpActivity<MainContract.Presenter> implements MainContract.View2, AddressCallback {
+public class MainActivity extends MvpActivity<MainContract.Presenter> implements MainContract.MainView, AddressCallback {
 
     /** NowFragment starts the Wi-Fi settings with this code too. */
     private static final int REQUEST_WIFI_SETTINGS = 110;

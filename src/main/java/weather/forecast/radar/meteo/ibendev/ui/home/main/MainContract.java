@@ -11,7 +11,7 @@ import weather.forecast.radar.meteo.ibendev.ui.base.mvp.activity.ActivityView;
  * The home screen: MainActivity is the view, HomePresenter the presenter.
  */
 public interface MainContract {
-    interface View2 extends ActivityView {
+    interface MainView extends ActivityView {
         void showSplash();
 
         void hideSplash();
