@@ -17,7 +17,7 @@ public interface HourlyContract {
     }
 
 
-    interface View2 extends FragmentView {
+    interface HourlyView extends FragmentView {
         /**
          * Page 0 is the first page. The fragment gives only that page horizontal margins.
          */

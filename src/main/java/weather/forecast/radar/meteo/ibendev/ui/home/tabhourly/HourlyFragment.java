@@ -30,7 +30,7 @@ import weather.forecast.radar.meteo.ibendev.ui.home.tabhourly.adapter.HourlyAdap
  * Fragment showing the hourly forecast list. It listens on the default EventBus for settings
  * events while registered and passes address updates to its presenter.
  */
-public class HourlyFragment extends PresenterFragment<HourlyContract.Presenter> implements HourlyContract.View2 {
+public class HourlyFragment extends PresenterFragment<HourlyContract.Presenter> implements HourlyContract.HourlyView {
 
     @BindView(R.id.rvHour)
     RecyclerView rvHour;

@@ -17,7 +17,7 @@ import weather.forecast.radar.meteo.ibendev.ui.base.mvp.fragment.BasePresenter;
 /**
  * Splits an Address's weather into timezone, moon phase and hourly rows for the view.
  */
-public class HourlyPresenter extends BasePresenter<HourlyContract.View2> implements HourlyContract.Presenter {
+public class HourlyPresenter extends BasePresenter<HourlyContract.HourlyView> implements HourlyContract.Presenter {
 
     @Override
     public void initialize(Context context) {
