@@ -367,7 +367,7 @@ public class HomePresenter extends BasePresenter<MainContract.MainView> implemen
     }
 
     /**
-     * openSettings becomes true when the launch intent carries OPEN_APP_SETTINGS. setNightMode can
+     * openSettings becomes true when the launch intent carries OPEN_APP_SETTINGS. setOpenSettings can
      * also set it. It is read 1000 ms later, so a change within that delay still counts.
      */
     private void checkOpenSettings() {
@@ -603,12 +603,12 @@ public class HomePresenter extends BasePresenter<MainContract.MainView> implemen
     }
 
     @Override
-    public boolean isLocationEnabled() {
+    public boolean isOpenSettings() {
         return openSettings;
     }
 
     @Override
-    public void setNightMode(boolean openSettings) {
+    public void setOpenSettings(boolean openSettings) {
         this.openSettings = openSettings;
     }
 

@@ -47,9 +47,9 @@ public interface MainContract {
 
         void onLocationButtonClick();
 
-        boolean isLocationEnabled();
+        boolean isOpenSettings();
 
-        void setNightMode(boolean openSettings);
+        void setOpenSettings(boolean openSettings);
 
         void onBackFromFragment();
 
