@@ -79,7 +79,7 @@ public class HomePresenter extends BasePresenter<MainContract.MainView> implemen
     private com.google.android.gms.ads.AdView bannerAd;
     private InterstitialAd interstitialAd;
     /**
-     * Set by the location button and passed to setDrawerLocked. It is cleared when a location
+     * Set by the location button and passed to reloadDrawerAddresses. It is cleared when a location
      * update arrives or when the location-mode dialog is declined.
      */
     private boolean pendingLocationRequest;
@@ -412,7 +412,7 @@ public class HomePresenter extends BasePresenter<MainContract.MainView> implemen
                     if (getView() != null) {
                         // pendingLocationRequest is passed to the drawer before it is cleared, and
                         // then the data is refreshed.
-                        getView().setDrawerLocked(pendingLocationRequest);
+                        getView().reloadDrawerAddresses(pendingLocationRequest);
                         pendingLocationRequest = false;
                         getView().hideLoading();
                         WeatherSdk.getInstance().updateData(context);
@@ -690,7 +690,7 @@ public class HomePresenter extends BasePresenter<MainContract.MainView> implemen
 
     private void updateDrawer() {
         if (getView() != null) {
-            getView().setDrawerLocked(pendingLocationRequest);
+            getView().reloadDrawerAddresses(pendingLocationRequest);
         }
     }
 

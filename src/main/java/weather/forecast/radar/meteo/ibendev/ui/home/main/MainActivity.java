@@ -264,7 +264,7 @@ public class MainActivity extends MvpActivity<MainContract.Presenter> implements
     }
 
     @Override
-    public void setDrawerLocked(boolean selectFirst) {
+    public void reloadDrawerAddresses(boolean selectFirst) {
         navigationDrawerFragment.setLocationEnabled(selectFirst);
     }
 

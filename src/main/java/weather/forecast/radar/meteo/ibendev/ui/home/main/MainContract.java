@@ -35,7 +35,7 @@ public interface MainContract {
         /**
          * Reloads the drawer's address list; true also selects its first entry.
          */
-        void setDrawerLocked(boolean selectFirst);
+        void reloadDrawerAddresses(boolean selectFirst);
     }
 
     interface Presenter extends ActivityPresenter {
