@@ -97,7 +97,7 @@ public class RadarActivity extends MvpActivity<RadarContract.Presenter>
     protected void onStart() {
         super.onStart();
         // The drawer's presenter exists once its view is made here: it lists the places.
-        drawer.setLocationEnabled(false);
+        drawer.reloadAddresses(false);
     }
 
     @Override

@@ -265,7 +265,7 @@ public class MainActivity extends MvpActivity<MainContract.Presenter> implements
 
     @Override
     public void reloadDrawerAddresses(boolean selectFirst) {
-        navigationDrawerFragment.setLocationEnabled(selectFirst);
+        navigationDrawerFragment.reloadAddresses(selectFirst);
     }
 
     /**

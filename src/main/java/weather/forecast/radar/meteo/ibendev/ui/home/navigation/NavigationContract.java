@@ -40,7 +40,7 @@ public interface NavigationContract {
 
         void setDarkBackgroundEnabled(boolean enabled);
 
-        void setLocationEnabled(boolean enabled);
+        void reloadAddresses(boolean selectFirst);
 
         long getLastUpdateTime();
 

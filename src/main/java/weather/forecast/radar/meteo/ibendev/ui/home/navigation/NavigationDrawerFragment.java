@@ -507,9 +507,9 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
     DialogHelper.styleDialog(dialog).show();
   }
 
-  public void setLocationEnabled(boolean enabled) {
+  public void reloadAddresses(boolean selectFirst) {
     if (getPresenter() != null) {
-      getPresenter().setLocationEnabled(enabled);
+      getPresenter().reloadAddresses(selectFirst);
     }
   }
 

@@ -80,7 +80,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
 
 
     @Override
-    public void setLocationEnabled(boolean scrollTop) {
+    public void reloadAddresses(boolean scrollTop) {
         if (getView() == null) {
             return;
         }
@@ -310,7 +310,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
         switch (event.type) {
             case HOME_SCREEN_READY:
                 homeScreenReady = true;
-                setLocationEnabled(true);
+                reloadAddresses(true);
                 if (context != null && !NetworkUtils.isServiceRunning(context, LocationService.class)) {
                     // LocationService starts two seconds after the home screen is ready. The
                     // context is checked again when the delayed task runs.

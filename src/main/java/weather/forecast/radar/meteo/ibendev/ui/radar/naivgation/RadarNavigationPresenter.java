@@ -12,7 +12,7 @@ import weather.forecast.radar.meteo.ibendev.ui.home.navigation.NavigationPresent
  */
 public class RadarNavigationPresenter extends NavigationPresenter {
     @Override
-    public void setLocationEnabled(boolean isEnabled) {
+    public void reloadAddresses(boolean selectFirst) {
         if (getView() == null) {
             return;
         }
