@@ -215,7 +215,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
     }
   }
 
-  @OnClick(2131296528)
+  @OnClick(R.id.ll_auto_start_manager)
   void showDialogAutoStartManager() {
     // Confirming the dialog hides both the row and the warning icon.
     AutoStartDialog.showDialog(getContext(), (dialog, which) -> {
@@ -483,7 +483,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
       }
   }
 
-  @OnClick(2131296565)
+  @OnClick(R.id.lnl_home)
   public void onClickHome() {
 
     if (addressAdapter == null || WeatherFormatter.isNullOrEmpty(addressAdapter.getItems())) return;
