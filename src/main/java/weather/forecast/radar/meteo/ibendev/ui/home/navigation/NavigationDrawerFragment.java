@@ -34,6 +34,7 @@ import weather.forecast.radar.meteo.ibendev.FeatureFlags;
 import weather.forecast.radar.meteo.ibendev.R;
 import weather.forecast.radar.meteo.ibendev.helpers.AutoStartDialog;
 import weather.forecast.radar.meteo.ibendev.helpers.DialogHelper;
+import weather.forecast.radar.meteo.ibendev.helpers.LockScreenPermissions;
 import weather.forecast.radar.meteo.ibendev.helpers.WeatherFormatter;
 import weather.forecast.radar.meteo.ibendev.helpers.ads.AppShareHelper;
 import weather.forecast.radar.meteo.ibendev.settings.AppPreferences;
@@ -347,7 +348,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
     // 113 comes from the locations screen and 888 from the radar screen. 112 and 113 are both
     // forwarded along with their own request code, and data may be null.
     switch (requestCode) {
-      case 1112:
+      case LockScreenPermissions.REQUEST_CODE:
         getPresenter().openRateDialog();
         break;
 

@@ -63,6 +63,7 @@ import weather.forecast.radar.meteo.ibendev.helpers.AppConstants;
 import weather.forecast.radar.meteo.ibendev.helpers.AutoStartDialog;
 import weather.forecast.radar.meteo.ibendev.helpers.DateFormatter;
 import weather.forecast.radar.meteo.ibendev.helpers.FragmentNavigator;
+import weather.forecast.radar.meteo.ibendev.helpers.LockScreenPermissions;
 import weather.forecast.radar.meteo.ibendev.helpers.ResourceHelper;
 import weather.forecast.radar.meteo.ibendev.helpers.ScreenHelper;
 import weather.forecast.radar.meteo.ibendev.helpers.WeatherFormatter;
@@ -869,7 +870,7 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1112 is handled here. Other codes, including 888 and 110, are ignored
         // after the super call.
-        if (requestCode == 1112 && getPresenter() != null) {
+        if (requestCode == LockScreenPermissions.REQUEST_CODE && getPresenter() != null) {
             getPresenter().checkLockScreenPermission();
         }
     }
