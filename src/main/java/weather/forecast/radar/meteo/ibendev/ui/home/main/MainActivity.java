@@ -40,13 +40,13 @@ import weather.forecast.radar.meteo.ibendev.ui.widget_guide.AppWidgetSettingActi
 public class MainActivity extends MvpActivity<MainContract.Presenter> implements MainContract.MainView, AddressCallback {
 
     /** NowFragment starts the Wi-Fi settings with this code too. */
-    private static final int REQUEST_WIFI_SETTINGS = 110;
+    public static final int REQUEST_WIFI_SETTINGS = 110;
     private static final int REQUEST_LOCATION_SETTINGS = 111;
     /**
      * NowFragment's radar preview starts the radar screen from the activity, as LockScreenPermissions
      * does with its request, so both results arrive here and go on to the drawer.
      */
-    private static final int REQUEST_RADAR = 888;
+    public static final int REQUEST_RADAR = 888;
 
     private DrawerLayout drawerLayout;
     private Toolbar toolbar;

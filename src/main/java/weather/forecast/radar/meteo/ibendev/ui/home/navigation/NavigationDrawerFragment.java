@@ -43,6 +43,7 @@ import weather.forecast.radar.meteo.ibendev.ui.base.mvp.fragment.BasePresenter;
 import weather.forecast.radar.meteo.ibendev.ui.base.mvp.fragment.PresenterFragment;
 import weather.forecast.radar.meteo.ibendev.ui.home.main.AddressCallback;
 import weather.forecast.radar.meteo.ibendev.ui.home.main.HomePresenter;
+import weather.forecast.radar.meteo.ibendev.ui.home.main.MainActivity;
 import weather.forecast.radar.meteo.ibendev.ui.home.navigation.adapter.NavAddressAdapter;
 import weather.forecast.radar.meteo.ibendev.ui.home.navigation.unitsetting.UnitSettingsDialogFragment;
 import weather.forecast.radar.meteo.ibendev.ui.locations.manager.ManagerLocationsActivity;
@@ -352,7 +353,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
         getPresenter().openRateDialog();
         break;
 
-      case 888: // From radar activity
+      case MainActivity.REQUEST_RADAR: // From radar activity
         if(homeCallback != null) {
           homeCallback.hideLoadingAndCloseDrawer();
         }
@@ -438,7 +439,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
           // key back.
           intent.putExtra("ADDRESS_ID", getPresenter().getLastUpdateTime());
           intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-          startActivityForResult(intent, 888);
+          startActivityForResult(intent, MainActivity.REQUEST_RADAR);
         }, 300);
 
         break;

@@ -76,6 +76,7 @@ import weather.forecast.radar.meteo.ibendev.ui.base.mvp.fragment.BasePresenter;
 import weather.forecast.radar.meteo.ibendev.ui.base.mvp.fragment.PresenterFragment;
 import weather.forecast.radar.meteo.ibendev.ui.home.hourly.HourlyByTimeFragment;
 import weather.forecast.radar.meteo.ibendev.ui.home.main.HomePresenter;
+import weather.forecast.radar.meteo.ibendev.ui.home.main.MainActivity;
 import weather.forecast.radar.meteo.ibendev.ui.home.tabnow.adapter.ChartDailyAdapter;
 import weather.forecast.radar.meteo.ibendev.ui.home.tabnow.adapter.WeatherDailyAdapter;
 import weather.forecast.radar.meteo.ibendev.ui.home.tabnow.adapter.WeatherHourlyAdapter;
@@ -313,7 +314,7 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Request code 888 goes through getActivity(). If no address has been selected yet, addressId is
             // sent as 0.
-            getActivity().startActivityForResult(intent, 888);
+            getActivity().startActivityForResult(intent, MainActivity.REQUEST_RADAR);
         }
     }
 
@@ -391,7 +392,7 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
             boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
             if (!isConnected) {
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                getActivity().startActivityForResult(intent, 110);
+                getActivity().startActivityForResult(intent, MainActivity.REQUEST_WIFI_SETTINGS);
             }
         }
     }
