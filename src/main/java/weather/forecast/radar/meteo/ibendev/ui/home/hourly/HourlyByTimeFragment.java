@@ -72,7 +72,7 @@ public class HourlyByTimeFragment extends PresenterFragment<HourlyContract.Prese
         }
         // The HourlyFragment goes into R.id.container before the presenter loads, so showHourly
         // can find it there by that id.
-        FragmentNavigator.showFragment(HourlyFragment.initPresenter(), true,
+        FragmentNavigator.showFragment(HourlyFragment.newInstance(), true,
                 getChildFragmentManager(), R.id.container);
         setupToolbar();
         if (getPresenter() != null) {

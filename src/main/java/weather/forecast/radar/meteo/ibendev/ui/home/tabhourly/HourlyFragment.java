@@ -40,7 +40,7 @@ public class HourlyFragment extends PresenterFragment<HourlyContract.Presenter> 
     /**
      * Returns a new fragment with no arguments set.
      */
-    public static HourlyFragment initPresenter() {
+    public static HourlyFragment newInstance() {
         return new HourlyFragment();
     }
 

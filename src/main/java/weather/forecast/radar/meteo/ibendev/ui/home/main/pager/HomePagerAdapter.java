@@ -46,7 +46,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
           return NowFragment.newInstance();
 
         case 1:
-          return HourlyFragment.initPresenter();
+          return HourlyFragment.newInstance();
 
         case 2:
           return DailyFragment.newInstance();
@@ -63,7 +63,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
           return NowFragment.newInstance();
 
         case 2:
-          return HourlyFragment.initPresenter();
+          return HourlyFragment.newInstance();
 
         case 3:
           return DailyFragment.newInstance();
