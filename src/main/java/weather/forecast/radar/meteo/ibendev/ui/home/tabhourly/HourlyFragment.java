@@ -119,7 +119,7 @@ public class HourlyFragment extends PresenterFragment<HourlyContract.Presenter> 
 
     @Override
     public void showMoonPhase(double moonPhase) {
-        adapter.setUnitScale(moonPhase);
+        adapter.setMoonPhase(moonPhase);
     }
 
     @Override

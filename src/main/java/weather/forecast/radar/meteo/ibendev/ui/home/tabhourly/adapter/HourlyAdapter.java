@@ -38,7 +38,7 @@ public class HourlyAdapter extends BaseRecyclerAdapter {
    * read them at bind time, not when they are created.
    */
   private static String timeZone;
-  private static double unitScale;
+  private static double moonPhase;
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createHourlyViewHolder(parent, viewType);
@@ -72,8 +72,8 @@ public class HourlyAdapter extends BaseRecyclerAdapter {
     HourlyAdapter.timeZone = timeZone;
   }
 
-  public void setUnitScale(double unitScale) {
-    HourlyAdapter.unitScale = unitScale;
+  public void setMoonPhase(double moonPhase) {
+    HourlyAdapter.moonPhase = moonPhase;
   }
   public void setDisplayMode(int displayMode) {
     this.displayMode = displayMode;
@@ -224,7 +224,7 @@ public class HourlyAdapter extends BaseRecyclerAdapter {
           MessageFormat.format("{0} {1}", hour.getOzone(), context.getString(R.string.unit_dobson)));
       int drawable = WeatherFormatter.getWeatherIcon(hour.getIcon(), hour.getSummary());
       windDirectBuilder.append(WeatherFormatter.getWindDirection(hour.getWindBearing(), context));
-      moonBuilder.append(WeatherFormatter.getMoonPhaseName(unitScale, context));
+      moonBuilder.append(WeatherFormatter.getMoonPhaseName(moonPhase, context));
       tvWindDect.setText(windDirectBuilder.toString().trim());
       ivWeather.setImageResource(drawable);
       tvChanceOfRain.setText(rainBuilder.toString().trim());
@@ -233,7 +233,7 @@ public class HourlyAdapter extends BaseRecyclerAdapter {
       // The listener is replaced on every bind so the dialog shows this row's hour and not one
       // from an earlier use of the holder.
       llDetailButton.setOnClickListener(
-          view -> new WeatherDialogs().showHourlyItemDialog(context, null, hour, timeZone,unitScale));
+          view -> new WeatherDialogs().showHourlyItemDialog(context, null, hour, timeZone,moonPhase));
 
       updateDetailVisibility();
     }
