@@ -74,7 +74,7 @@ public class UnitSettingsDialogFragment extends MvpFragment<UnitSettingsContract
     /**
      * These lambdas call getPresenter() with no null check, unlike the click handlers below.
      */
-    private void registerPresenter() {
+    private void setUpViews() {
         tgTemperature.setOnCheckedChangeListener((buttonView, isChecked) ->
                 getPresenter().onTemperatureChanged(isChecked));
 
@@ -88,7 +88,7 @@ public class UnitSettingsDialogFragment extends MvpFragment<UnitSettingsContract
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        registerPresenter();
+        setUpViews();
     }
 
     @OnClick(R.id.rl_date_format)
@@ -132,7 +132,7 @@ public class UnitSettingsDialogFragment extends MvpFragment<UnitSettingsContract
 
     @Override
     public void setTimeFormat24h(boolean is24hFormat) {
-        // When the checked state changes, setChecked fires the listener set in registerPresenter.
+        // When the checked state changes, setChecked fires the listener set in setUpViews.
         // That passes the same value back to the presenter.
         tgTimeFormat.setChecked(is24hFormat);
     }
