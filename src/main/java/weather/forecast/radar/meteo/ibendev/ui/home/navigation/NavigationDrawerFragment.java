@@ -407,7 +407,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
         AppShareHelper.shareApp(getActivity());
         break;
       case R.id.lnl_unit_settings:
-        registerPresenter();
+        showUnitSettingsDialog();
         break;
       case R.id.lnl_languages_settings:
         getPresenter().hideMoreAddresses();
@@ -451,7 +451,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
   /**
    * Shows the unit settings dialog
    */
-  private void registerPresenter() {
+  private void showUnitSettingsDialog() {
     if (getActivity() == null) return;
     // 500 ms later, any fragment already tagged "dialog" goes into the same transaction, and the
     // new dialog is shown under that tag; nothing is shown once the screen has saved its state.
