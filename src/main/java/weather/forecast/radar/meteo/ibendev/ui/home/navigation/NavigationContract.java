@@ -92,6 +92,6 @@ public interface NavigationContract {
 
         void onLinkClicked(String link);
 
-        void onViewDestroyed();
+        void checkAutoStartManager();
     }
 }

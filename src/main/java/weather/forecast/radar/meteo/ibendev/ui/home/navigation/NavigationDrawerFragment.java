@@ -113,7 +113,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
    */
   private boolean addressSelected = false;
   /**
-   * Once true, onViewDestroyed returns early. It is cleared only when no background feature is on,
+   * Once true, checkAutoStartManager returns early. It is cleared only when no background feature is on,
    * or when auto start no longer needs showing.
    */
   private boolean autoStartWarningShown = false;
@@ -136,7 +136,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
   @Override
   public void initData() {
 
-    // Hidden at start. Only onViewDestroyed can make this row visible.
+    // Hidden at start. Only checkAutoStartManager can make this row visible.
     if (rllAutoStartManager != null) {
       rllAutoStartManager.setVisibility(View.GONE);
     }
@@ -171,7 +171,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
   }
 
   @Override
-  public void onViewDestroyed() {
+  public void checkAutoStartManager() {
     // If none of the four background features is on, the auto start row and the warning icon are
     // both hidden, whatever was shown before.
     if (!AppPreferences.getInstance().isOnGoingNotification() &&

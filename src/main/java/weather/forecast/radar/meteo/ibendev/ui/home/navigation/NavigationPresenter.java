@@ -324,7 +324,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
             // auto-start check then runs at once, since homeScreenReady has just become true.
             case CHECK_AUTO_START_MANAGER:
                 if (getView() != null && homeScreenReady) {
-                    getView().onViewDestroyed();
+                    getView().checkAutoStartManager();
                 }
                 break;
             case ADDRESS_LIST_CHANGED:
@@ -412,7 +412,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
                     getView().onLockScreenToggled(AppPreferences.getInstance().isLockScreenEnabled());
                     getView().onDailyNotificationToggled(AppPreferences.getInstance().isDailyNotification());
                     if (homeScreenReady) {
-                        getView().onViewDestroyed();
+                        getView().checkAutoStartManager();
                     }
                 }
                 break;
@@ -493,7 +493,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
                 sendLockScreenEvent();
                 context.stopService(new Intent(context, RegisterLockScreenService.class));
                 if (getView() != null && homeScreenReady) {
-                    getView().onViewDestroyed();
+                    getView().checkAutoStartManager();
                 }
             }, (dialog, which) -> {
                 if (getView() != null) {
@@ -514,7 +514,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
             NotificationHelper.cancelDailyJobs();
         }
         if (getView() != null && homeScreenReady) {
-            getView().onViewDestroyed();
+            getView().checkAutoStartManager();
         }
     }
 
@@ -534,7 +534,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
             NotificationHelper.cancelOnGoingNotification(context);
         }
         if (getView() != null && homeScreenReady) {
-            getView().onViewDestroyed();
+            getView().checkAutoStartManager();
         }
     }
 
@@ -637,7 +637,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
         }
         sendLockScreenEvent();
         if (getView() != null && homeScreenReady) {
-            getView().onViewDestroyed();
+            getView().checkAutoStartManager();
         }
     }
 
