@@ -86,7 +86,7 @@ public interface NavigationContract {
 
         void onMoreAddressesClicked();
 
-        void onItemClicked(int index);
+        void setMoreAddressesVisibility(int visibility);
 
         void onAutoStartToggled(boolean auto);
 

@@ -261,8 +261,8 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
   }
 
   @Override
-  public void onItemClicked(int visible) {
-    lnlMore.setVisibility(visible);
+  public void setMoreAddressesVisibility(int visibility) {
+    lnlMore.setVisibility(visibility);
   }
 
   @Override

@@ -120,7 +120,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
             WeatherSdk.getInstance().getAddressRepository().requestAddresses();
         }
 
-        getView().onItemClicked(size);
+        getView().setMoreAddressesVisibility(size);
     }
 
 
@@ -345,7 +345,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
                 } else {
                     getView().showAddressList(addresses);
                 }
-                getView().onItemClicked(size);
+                getView().setMoreAddressesVisibility(size);
                 if (event.type == EventType.ACTIVE_CURRENT_LOCATION) {
                     currentAddress = WeatherSdk.getInstance().getAddressRepository().getAddress(id);
                     getView().onAddressChanged(currentAddress, false);

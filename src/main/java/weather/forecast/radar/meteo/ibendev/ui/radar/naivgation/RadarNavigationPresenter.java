@@ -27,6 +27,6 @@ public class RadarNavigationPresenter extends NavigationPresenter {
         } else {
             getView().showAddressList(addresses);
         }
-        getView().onItemClicked(visibility);
+        getView().setMoreAddressesVisibility(visibility);
     }
 }
