@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -84,7 +85,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
         if (getView() == null) {
             return;
         }
-        int size = 8;
+        int size = View.GONE;
 
         addresses = WeatherSdk.getInstance().getAddressRepository().getAddresses();
 
@@ -96,10 +97,10 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
             } else {
                 getView().showAddressList(addresses);
             }
-            // Only with more than three addresses does the show-more value switch from 8 to 0,
+            // Only with more than three addresses does the show-more row switch from GONE to VISIBLE,
             // matching the three-entry cut.
             if (addresses.size() > 3) {
-                size = 0;
+                size = View.VISIBLE;
             }
             // Posting runs the selection after the list above has been handed to the view.
             new Handler().post(() -> {
@@ -337,7 +338,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
                 // A deletion never starts a weather load, so this is safe to call before the list
                 // is redrawn.
                 requestAddressUpdate(event);
-                size = addresses != null && addresses.size() > 3 ? 0 : 8;
+                size = addresses != null && addresses.size() > 3 ? View.VISIBLE : View.GONE;
                 if (showAllAddresses) {
                     getView().showAddressList(addresses);
                 } else if (!WeatherFormatter.isNullOrEmpty(addresses) && addresses.size() > 3) {
