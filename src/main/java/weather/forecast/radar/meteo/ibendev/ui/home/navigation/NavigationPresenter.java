@@ -85,7 +85,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
         if (getView() == null) {
             return;
         }
-        int size = View.GONE;
+        int visibility = View.GONE;
 
         addresses = WeatherSdk.getInstance().getAddressRepository().getAddresses();
 
@@ -100,7 +100,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
             // Only with more than three addresses does the show-more row switch from GONE to VISIBLE,
             // matching the three-entry cut.
             if (addresses.size() > 3) {
-                size = View.VISIBLE;
+                visibility = View.VISIBLE;
             }
             // Posting runs the selection after the list above has been handed to the view.
             new Handler().post(() -> {
@@ -121,7 +121,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
             WeatherSdk.getInstance().getAddressRepository().requestAddresses();
         }
 
-        getView().setMoreAddressesVisibility(size);
+        getView().setMoreAddressesVisibility(visibility);
     }
 
 
@@ -333,12 +333,12 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
             case CURRENT_LOCATION_DATA_CHANGED:
             case DISABLE_CURRENT_LOCATION:
             case ACTIVE_CURRENT_LOCATION:
-                int size;
+                int visibility;
                 addresses = WeatherSdk.getInstance().getAddressRepository().getAddresses();
                 // A deletion never starts a weather load, so this is safe to call before the list
                 // is redrawn.
                 requestAddressUpdate(event);
-                size = addresses != null && addresses.size() > 3 ? View.VISIBLE : View.GONE;
+                visibility = addresses != null && addresses.size() > 3 ? View.VISIBLE : View.GONE;
                 if (showAllAddresses) {
                     getView().showAddressList(addresses);
                 } else if (!WeatherFormatter.isNullOrEmpty(addresses) && addresses.size() > 3) {
@@ -346,7 +346,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
                 } else {
                     getView().showAddressList(addresses);
                 }
-                getView().setMoreAddressesVisibility(size);
+                getView().setMoreAddressesVisibility(visibility);
                 if (event.type == EventType.ACTIVE_CURRENT_LOCATION) {
                     currentAddress = WeatherSdk.getInstance().getAddressRepository().getAddress(id);
                     getView().onAddressChanged(currentAddress, false);
