@@ -90,7 +90,7 @@ public interface NavigationContract {
 
         void onAutoStartToggled(boolean auto);
 
-        void onLinkClicked(String link);
+        void showVersion(String version);
 
         void checkAutoStartManager();
     }

@@ -299,8 +299,8 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
   }
 
   @Override
-  public void onLinkClicked(String link) {
-    tvVersion.setText(link);
+  public void showVersion(String version) {
+    tvVersion.setText(version);
   }
 
   @Override

@@ -71,7 +71,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
         if (getView() != null) {
             getView().setWidgetsEnabled(NotificationPermissions.areNotificationsEnabled(this.context));
             String version = ResourceHelper.getString(this.context, R.string.app_version) + " 4.1";
-            getView().onLinkClicked(version);
+            getView().showVersion(version);
         }
         // EventBus rejects registering the same subscriber twice. Each initialize must be paired
         // with destroy, which unregisters.
