@@ -84,7 +84,7 @@ public interface NavigationContract {
          */
         void onAlarmTimeSet(Long time);
 
-        void onMoreAddressesClicked();
+        void hideRateIfNeeded();
 
         void setMoreAddressesVisibility(int visibility);
 

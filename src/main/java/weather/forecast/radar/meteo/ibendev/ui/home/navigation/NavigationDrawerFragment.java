@@ -167,7 +167,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
     }
 
     // Called here only so the rate entry starts hidden when HomePresenter.rateHidden is set.
-    onMoreAddressesClicked();
+    hideRateIfNeeded();
   }
 
   @Override
@@ -311,7 +311,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
   }
 
   @Override
-  public void onMoreAddressesClicked() {
+  public void hideRateIfNeeded() {
     if (HomePresenter.rateHidden) {
       lnlRate.setVisibility(View.GONE);
     }

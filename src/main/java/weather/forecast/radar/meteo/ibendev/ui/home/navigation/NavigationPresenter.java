@@ -380,7 +380,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
                 break;
             case HIDE_RATE:
                 if (getView() != null) {
-                    getView().onMoreAddressesClicked();
+                    getView().hideRateIfNeeded();
                 }
                 break;
         }
