@@ -76,7 +76,7 @@ public interface NavigationContract {
 
         void onDarkBackgroundToggled(boolean enabled);
 
-        void onLocationToggled(boolean enabled);
+        void onDailyWeatherNewsToggled(boolean enabled);
 
         /**
          * The parameter is a boxed Long, so null can be passed, and implementations must decide

@@ -294,7 +294,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
   }
 
   @Override
-  public void onLocationToggled(boolean isEnabled) {
+  public void onDailyWeatherNewsToggled(boolean isEnabled) {
     tgDailyWeatherNews.setChecked(isEnabled);
   }
 

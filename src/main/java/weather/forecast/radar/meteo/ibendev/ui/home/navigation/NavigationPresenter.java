@@ -290,7 +290,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
             getView().onAutoStartToggled(AppPreferences.getInstance().isOnGoingNotification());
             getView().onLockScreenToggled(AppPreferences.getInstance().isLockScreenEnabled());
             getView().onDarkBackgroundToggled(AppPreferences.getInstance().isDarkBackgroundEnabled());
-            getView().onLocationToggled(WeatherNewsHelper.isEnabled(context));
+            getView().onDailyWeatherNewsToggled(WeatherNewsHelper.isEnabled(context));
         }
     }
 
@@ -418,7 +418,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
                 }
                 break;
             case DAILY_WEATHER_NEWS_ENABLE:
-                getView().onLocationToggled(WeatherNewsHelper.isEnabled(context));
+                getView().onDailyWeatherNewsToggled(WeatherNewsHelper.isEnabled(context));
                 break;
         }
     }
@@ -560,7 +560,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
                 } else {
                     DialogHelper.showDailyNewsOffDialog(context, dialogInterface -> {
                         if (getView() != null) {
-                            getView().onLocationToggled(WeatherNewsHelper.isEnabled(context));
+                            getView().onDailyWeatherNewsToggled(WeatherNewsHelper.isEnabled(context));
                         }
                     });
                 }
