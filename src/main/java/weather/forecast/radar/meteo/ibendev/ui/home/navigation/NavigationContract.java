@@ -88,7 +88,7 @@ public interface NavigationContract {
 
         void setMoreAddressesVisibility(int visibility);
 
-        void onAutoStartToggled(boolean auto);
+        void onOngoingNotificationToggled(boolean enabled);
 
         void showVersion(String version);
 

@@ -232,7 +232,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
   }
 
   @Override
-  public void onAutoStartToggled(boolean enabled) {
+  public void onOngoingNotificationToggled(boolean enabled) {
     tgNotifiOngoing.setChecked(enabled);
   }
 

@@ -287,7 +287,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
         if (getView()!=null) {
             // Toggles are re-read on each resume so changes made elsewhere show up.
             getView().onDailyNotificationToggled(AppPreferences.getInstance().isDailyNotification());
-            getView().onAutoStartToggled(AppPreferences.getInstance().isOnGoingNotification());
+            getView().onOngoingNotificationToggled(AppPreferences.getInstance().isOnGoingNotification());
             getView().onLockScreenToggled(AppPreferences.getInstance().isLockScreenEnabled());
             getView().onDarkBackgroundToggled(AppPreferences.getInstance().isDarkBackgroundEnabled());
             getView().onDailyWeatherNewsToggled(WeatherNewsHelper.isEnabled(context));
