@@ -72,7 +72,7 @@ public interface NavigationContract {
 
         void onDailyNotificationToggled(boolean enabled);
 
-        void setWidgetsEnabled(boolean enabled);
+        void setNotificationTogglesEnabled(boolean enabled);
 
         void onDarkBackgroundToggled(boolean enabled);
 

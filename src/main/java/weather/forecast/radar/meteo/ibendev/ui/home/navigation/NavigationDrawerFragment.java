@@ -247,7 +247,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
   }
 
   @Override
-  public void setWidgetsEnabled(boolean enabled) {
+  public void setNotificationTogglesEnabled(boolean enabled) {
     // Enables or disables both notification toggles.
     tgNotifiOngoing.setEnabled(enabled);
     tgDailyNotification.setEnabled(enabled);

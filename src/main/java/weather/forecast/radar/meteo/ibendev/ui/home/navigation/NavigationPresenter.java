@@ -69,7 +69,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
         super.initialize(context);
 
         if (getView() != null) {
-            getView().setWidgetsEnabled(NotificationPermissions.areNotificationsEnabled(this.context));
+            getView().setNotificationTogglesEnabled(NotificationPermissions.areNotificationsEnabled(this.context));
             String version = ResourceHelper.getString(this.context, R.string.app_version) + " 4.1";
             getView().showVersion(version);
         }
