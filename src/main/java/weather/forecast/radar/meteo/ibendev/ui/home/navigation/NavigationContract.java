@@ -22,7 +22,7 @@ public interface NavigationContract {
 
         void launchIntent(Intent intent);
 
-        void showFullVersionPurchase();
+        void selectHomeAddress();
 
         void showAddress(Address address);
 

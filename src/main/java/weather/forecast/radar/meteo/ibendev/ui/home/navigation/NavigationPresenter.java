@@ -168,7 +168,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
 
 
     @Override
-    public void showFullVersionPurchase() {
+    public void selectHomeAddress() {
         long id;
         if (!WeatherFormatter.isNullOrEmpty(addresses)) {
             currentAddress = addresses.get(0);

@@ -32,9 +32,9 @@ public class NavigationDrawerRadarFragment extends NavigationDrawerFragment {
     @Override
     @OnClick(R.id.lnl_home)
     public void onClickHome() {
-        // Here the home entry opens the full version purchase. Nothing happens if no presenter is
+        // Here the home entry selects the first saved place. Nothing happens if no presenter is
         // attached.
         if (getPresenter() != null)
-            getPresenter().showFullVersionPurchase();
+            getPresenter().selectHomeAddress();
     }
 }
