@@ -82,7 +82,7 @@ public interface NavigationContract {
          * The parameter is a boxed Long, so null can be passed, and implementations must decide
          * how to handle it.
          */
-        void onAlarmTimeSet(Long time);
+        void onHomeAddressSelected(Long addressId);
 
         void hideRateIfNeeded();
 

@@ -304,9 +304,9 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
   }
 
   @Override
-  public void onAlarmTimeSet(Long milli) {
+  public void onHomeAddressSelected(Long addressId) {
     if (getActivity() instanceof RadarActivity) {
-      ((RadarActivity) getActivity()).showAddressById(milli);
+      ((RadarActivity) getActivity()).showAddressById(addressId);
     }
   }
 

@@ -178,7 +178,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
             id = 1;
         }
         if (getView() != null) {
-            getView().onAlarmTimeSet(id);
+            getView().onHomeAddressSelected(id);
         }
     }
 
