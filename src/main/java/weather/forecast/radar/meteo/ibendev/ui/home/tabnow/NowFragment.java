@@ -762,10 +762,10 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
         LineDataSet set1;
         // When the chart already holds a data set, only its entries are swapped and the chart is
         // notified. The styling in the else branch therefore applies only on the first draw.
-        if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 0) {
-            set1 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+        if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
+            set1 = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.getData().notifyDataChanged();
             lineChart.notifyDataSetChanged();
         } else {
             set1 = new LineDataSet(values, "");
