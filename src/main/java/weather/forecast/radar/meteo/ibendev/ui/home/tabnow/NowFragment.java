@@ -268,13 +268,13 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
         rvHourly.setItemAnimator(new DefaultItemAnimator());
         rvHourly.setAdapter(hourlyAdapter);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        rvDaily.setLayoutManager(layoutManager1);
+        LinearLayoutManager dailyLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        rvDaily.setLayoutManager(dailyLayoutManager);
         rvDaily.setItemAnimator(new DefaultItemAnimator());
         rvDaily.setAdapter(dailyAdapter);
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        rvChartDaily.setLayoutManager(layoutManager2);
+        LinearLayoutManager chartLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        rvChartDaily.setLayoutManager(chartLayoutManager);
         rvChartDaily.setItemAnimator(new DefaultItemAnimator());
         rvChartDaily.setAdapter(chartAdapter);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
