@@ -428,9 +428,9 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
     private void replaceAddress(long id, Address address) {
         int size = addresses.size();
         for (int i = 0; i < size; i++) {
-            Address address2 = addresses.get(i);
+            Address listedAddress = addresses.get(i);
             // Only the first entry with the id is replaced. An id not in the list changes nothing.
-            if (address2 != null && Long.compare(id, address2.getId()) == 0) {
+            if (listedAddress != null && Long.compare(id, listedAddress.getId()) == 0) {
                 addresses.set(i, address);
                 getView().onAddressSelected(address);
                 return;
