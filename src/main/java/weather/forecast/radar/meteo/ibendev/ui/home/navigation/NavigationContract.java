@@ -28,7 +28,7 @@ public interface NavigationContract {
 
         void showMoreAddresses();
 
-        void hideMoreAddresses();
+        void openLanguageDialog();
 
         void setLockScreenEnabled(boolean enabled);
 

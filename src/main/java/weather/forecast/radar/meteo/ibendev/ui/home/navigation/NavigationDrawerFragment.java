@@ -410,7 +410,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
         showUnitSettingsDialog();
         break;
       case R.id.lnl_languages_settings:
-        getPresenter().hideMoreAddresses();
+        getPresenter().openLanguageDialog();
         break;
       case R.id.lnl_more_app:
         AppShareHelper.openDeveloperPage(getActivity());

@@ -158,7 +158,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
 
     @Override
     @SuppressLint("CheckResult")
-    public void hideMoreAddresses() {
+    public void openLanguageDialog() {
         // SIM and fetched codes are combined and empty codes are dropped, with "US" as the
         // fallback. If the chain fails, the dialog opens with "US".
         Observable.concat(getSimCountryCode(), fetchCountryCode())
