@@ -48,7 +48,7 @@ public interface NavigationContract {
 
         void openRateDialog();
 
-        void showAutoStartManager();
+        void expandAddressList();
     }
 
     /**

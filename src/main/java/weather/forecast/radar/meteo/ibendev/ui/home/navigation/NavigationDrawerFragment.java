@@ -380,7 +380,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
     if (addressAdapter.getItemCount() == 3) {
       ivMore.setRotation(180);
       tvMoreAddress.setText(R.string.txt_less);
-      getPresenter().showAutoStartManager();
+      getPresenter().expandAddressList();
     } else {
       ivMore.setRotation(0);
       tvMoreAddress.setText(getString(R.string.txt_more));

@@ -600,7 +600,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
 
 
     @Override
-    public void showAutoStartManager() {
+    public void expandAddressList() {
         if (getView() != null) {
             // This expands the list to every address. showMoreAddresses collapses it back to
             // three.
