@@ -26,7 +26,7 @@ public interface NavigationContract {
 
         void showAddress(Address address);
 
-        void showMoreAddresses();
+        void collapseAddressList();
 
         void openLanguageDialog();
 

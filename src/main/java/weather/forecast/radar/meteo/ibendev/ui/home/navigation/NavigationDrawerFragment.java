@@ -384,7 +384,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
     } else {
       ivMore.setRotation(0);
       tvMoreAddress.setText(getString(R.string.txt_more));
-      getPresenter().showMoreAddresses();
+      getPresenter().collapseAddressList();
     }
   }
 

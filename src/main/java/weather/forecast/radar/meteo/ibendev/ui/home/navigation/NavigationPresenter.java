@@ -93,7 +93,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
         if (!WeatherFormatter.isNullOrEmpty(addresses)) {
             // Unless the user expanded it, the list is cut to its first three entries.
             if (!showAllAddresses && addresses.size() > 3) {
-                showMoreAddresses();
+                collapseAddressList();
             } else {
                 getView().showAddressList(addresses);
             }
@@ -602,7 +602,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
     @Override
     public void expandAddressList() {
         if (getView() != null) {
-            // This expands the list to every address. showMoreAddresses collapses it back to
+            // This expands the list to every address. collapseAddressList collapses it back to
             // three.
             showAllAddresses = true;
             getView().showAddressList(addresses);
@@ -612,7 +612,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
 
 
     @Override
-    public void showMoreAddresses() {
+    public void collapseAddressList() {
         if (getView() != null) {
             showAllAddresses = false;
             if (!WeatherFormatter.isNullOrEmpty(addresses) && addresses.size() > 3) {

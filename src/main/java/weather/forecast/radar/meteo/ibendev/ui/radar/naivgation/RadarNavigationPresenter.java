@@ -7,7 +7,7 @@ import com.droidev.weathersdk.WeatherSdk;
 import weather.forecast.radar.meteo.ibendev.ui.home.navigation.NavigationPresenter;
 
 /**
- * Radar drawer variant: more than three addresses use showMoreAddresses and show the "more" row.
+ * Radar drawer variant: more than three addresses use collapseAddressList and show the "more" row.
  * Otherwise the full list is shown and the "more" row hidden.
  */
 public class RadarNavigationPresenter extends NavigationPresenter {
@@ -22,7 +22,7 @@ public class RadarNavigationPresenter extends NavigationPresenter {
         // For example, 4 addresses give VISIBLE and 3 give GONE. A null list goes to
         // showAddressList as is.
         if (addresses != null && addresses.size() > 3) {
-            showMoreAddresses();
+            collapseAddressList();
             visibility = View.VISIBLE;
         } else {
             getView().showAddressList(addresses);
