@@ -46,7 +46,7 @@ public interface NavigationContract {
 
         void setLastUpdateTime(long lastUpdate);
 
-        void openRateDialog();
+        void onLockScreenPermissionResult();
 
         void expandAddressList();
     }

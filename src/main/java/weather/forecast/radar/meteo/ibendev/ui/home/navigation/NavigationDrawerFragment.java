@@ -350,7 +350,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
     // forwarded along with their own request code, and data may be null.
     switch (requestCode) {
       case LockScreenPermissions.REQUEST_CODE:
-        getPresenter().openRateDialog();
+        getPresenter().onLockScreenPermissionResult();
         break;
 
       case MainActivity.REQUEST_RADAR: // From radar activity

@@ -463,7 +463,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
 
 
     @Override
-    public void openRateDialog() {
+    public void onLockScreenPermissionResult() {
         if (LockScreenPermissions.getInstance().hasPermission(context)) {
             enableLockScreen(true);
         } else if (getView() != null) {
