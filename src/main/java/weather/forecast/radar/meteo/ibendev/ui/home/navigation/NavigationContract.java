@@ -42,9 +42,9 @@ public interface NavigationContract {
 
         void reloadAddresses(boolean selectFirst);
 
-        long getLastUpdateTime();
+        long getSelectedAddressId();
 
-        void setLastUpdateTime(long lastUpdate);
+        void selectAddressById(long id);
 
         void onLockScreenPermissionResult();
 

@@ -435,9 +435,9 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
         new Handler().postDelayed(() -> {
           if (getActivity() == null) return;
           Intent intent = new Intent(getActivity(), RadarActivity.class);
-          // The "ADDRESS_ID" extra carries getLastUpdateTime(). handleAddressIntent reads the same
+          // The "ADDRESS_ID" extra carries getSelectedAddressId(). handleAddressIntent reads the same
           // key back.
-          intent.putExtra("ADDRESS_ID", getPresenter().getLastUpdateTime());
+          intent.putExtra("ADDRESS_ID", getPresenter().getSelectedAddressId());
           intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
           startActivityForResult(intent, MainActivity.REQUEST_RADAR);
         }, 300);
@@ -519,7 +519,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
     // The extra is read only when present, so the 0L default never applies.
     if (data != null && data.hasExtra("ADDRESS_ID")) {
       long addressId = data.getLongExtra("ADDRESS_ID", 0L);
-      getPresenter().setLastUpdateTime(addressId);
+      getPresenter().selectAddressById(addressId);
     }
   }
 }

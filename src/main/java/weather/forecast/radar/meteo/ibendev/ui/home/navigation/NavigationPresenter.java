@@ -104,7 +104,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
             }
             // Posting runs the selection after the list above has been handed to the view.
             new Handler().post(() -> {
-                // A scroll requested by setLastUpdateTime wins over the jump to the first address,
+                // A scroll requested by selectAddressById wins over the jump to the first address,
                 // and the flag is cleared so it applies once.
                 if (pendingScroll && getView() != null) {
                     getView().onAddressChanged(currentAddress, false);
@@ -186,7 +186,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
 
 
     @Override
-    public void setLastUpdateTime(long id) {
+    public void selectAddressById(long id) {
         currentAddress = WeatherSdk.getInstance().getAddressRepository().getAddress(id);
         pendingScroll = true;
     }
@@ -584,7 +584,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
 
 
     @Override
-    public long getLastUpdateTime() {
+    public long getSelectedAddressId() {
         if (currentAddress != null) {
             return currentAddress.getId();
         }
