@@ -18,9 +18,9 @@ public interface NavigationContract {
      * states. It extends FragmentPresenter.
      */
     interface Presenter extends FragmentPresenter {
-        void launchIntentForResult(Intent intent, int code);
+        void onLocationsResult(Intent intent, int requestCode);
 
-        void launchIntent(Intent intent);
+        void onRadarResult(Intent intent);
 
         void selectHomeAddress();
 

@@ -358,13 +358,13 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
           homeCallback.hideLoadingAndCloseDrawer();
         }
 
-        getPresenter().launchIntent(data);
+        getPresenter().onRadarResult(data);
 
         break;
 
       case 113:
       case 112:
-        getPresenter().launchIntentForResult(data, requestCode);
+        getPresenter().onLocationsResult(data, requestCode);
         break;
 
       default:

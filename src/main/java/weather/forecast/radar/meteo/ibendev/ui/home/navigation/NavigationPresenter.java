@@ -135,7 +135,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
 
 
     @Override
-    public void launchIntentForResult(Intent data, int resultCode) {
+    public void onLocationsResult(Intent data, int resultCode) {
         boolean animate = true;
         if (data != null) {
             if (data.hasExtra("ADDRESS_ID")) {
@@ -194,7 +194,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
 
 
     @Override
-    public void launchIntent(Intent intent) {
+    public void onRadarResult(Intent intent) {
         if (intent != null && intent.hasExtra("ADDRESS_ID")) {
             long id = intent.getLongExtra("ADDRESS_ID", currentAddress != null ? currentAddress.getId() : 0);
             // The view is told only when the selected address actually changes.
