@@ -135,7 +135,7 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
 
 
     @Override
-    public void onLocationsResult(Intent data, int resultCode) {
+    public void onLocationsResult(Intent data, int requestCode) {
         boolean animate = true;
         if (data != null) {
             if (data.hasExtra("ADDRESS_ID")) {
@@ -149,8 +149,8 @@ public class NavigationPresenter extends BasePresenter<NavigationContract.View> 
             // extra it is animated.
             animate = !data.getBooleanExtra("ON_CLICK_ADDRESS", false);
         }
-        // Result code 112 always suppresses the animation, whatever the extras say.
-        if (resultCode == 112) {
+        // Request code 112 always suppresses the animation, whatever the extras say.
+        if (requestCode == 112) {
             animate = false;
         }
         getView().onAddressChanged(currentAddress, animate);
