@@ -79,9 +79,9 @@ public class WeatherDialogs {
 
             // Text is "(" + precip type name + ")" followed directly by the formatted probability,
             // with no space.
-            String trd1 = "(" + WeatherFormatter.getPrecipTypeName(context, currently.getPrecipType()) + ")"
+            String chanceOfRain = "(" + WeatherFormatter.getPrecipTypeName(context, currently.getPrecipType()) + ")"
                     + WeatherFormatter.formatPrecipProbability(currently.getPrecipProbability());
-            rainProbabilityCurrently.setText(trd1);
+            rainProbabilityCurrently.setText(chanceOfRain);
             windCurrently.setText(WeatherFormatter.getWindDirection(currently.getWindBearing(), context));
             windSpeedCurrently.setText(WeatherFormatter.formatWindSpeed(context, currently.getWindSpeed()));
             Dialog dialog = new Dialog(context);
@@ -164,9 +164,9 @@ public class WeatherDialogs {
                     + WeatherFormatter.getUvIndexLevel(context, currently.getUvIndex()) + ")";
             uvIndexDetail.setText(trU);
 
-            String trd1 = "(" + WeatherFormatter.getPrecipTypeName(context, currently.getPrecipType()) + ")"
+            String chanceOfRain = "(" + WeatherFormatter.getPrecipTypeName(context, currently.getPrecipType()) + ")"
                     + WeatherFormatter.formatPrecipProbability(currently.getPrecipProbability());
-            chanceOfRainDetail.setText(trd1);
+            chanceOfRainDetail.setText(chanceOfRain);
             if (!AppPreferences.getInstance().isFormatTime12h()) {
                 // Sunrise, sunset and moon phase all come from the first daily entry, with times
                 // converted from seconds to milliseconds.
@@ -335,10 +335,10 @@ public class WeatherDialogs {
             temperatureItem.setVisibility(View.GONE);
             windDirectionItem.setText(WeatherFormatter.getWindDirection(dataDay.getWindBearing(), context));
             moonPhasesItem.setText(WeatherFormatter.getMoonPhaseName(dataDay.getMoonPhase(), context));
-            String trard1 = "(" + WeatherFormatter.getPrecipTypeName(context, dataDay.getPrecipType()) + ")"
+            String chanceOfRain = "(" + WeatherFormatter.getPrecipTypeName(context, dataDay.getPrecipType()) + ")"
                     + WeatherFormatter.formatPrecipProbability(dataDay.getPrecipProbability());
             // Trimmed in case the formatted probability ends in whitespace.
-            chanceOfRainItem.setText(trard1.trim());
+            chanceOfRainItem.setText(chanceOfRain.trim());
             ozoneItem.setText(dataDay.getOzone() + " "
                     + context.getString(R.string.unit_dobson));
             weatherIcon = WeatherFormatter.getWeatherIcon(dataDay.getIcon(), dataDay.getSummary());
@@ -379,9 +379,9 @@ public class WeatherDialogs {
             windDirectionItem.setText(WeatherFormatter.getWindDirection(hourLyItem.getWindBearing(), context));
             // Hour data carries no moon phase, so the caller's moonPhase is used.
             moonPhasesItem.setText(WeatherFormatter.getMoonPhaseName(moonPhase, context));
-            String trard1 = "(" + WeatherFormatter.getPrecipTypeName(context, hourLyItem.getPrecipType()) + ")"
+            String chanceOfRain = "(" + WeatherFormatter.getPrecipTypeName(context, hourLyItem.getPrecipType()) + ")"
                     + WeatherFormatter.formatPrecipProbability(hourLyItem.getPrecipProbability());
-            chanceOfRainItem.setText(trard1.trim());
+            chanceOfRainItem.setText(chanceOfRain.trim());
             ozoneItem.setText(hourLyItem.getOzone() + " "
                     + context.getString(R.string.unit_dobson));
             weatherIcon = WeatherFormatter.getWeatherIcon(hourLyItem.getIcon(), hourLyItem.getSummary());
