@@ -160,9 +160,9 @@ public class WeatherDialogs {
 
             // The number is truncated, e.g. 6.8 shows "6". The level text is still computed from
             // the unrounded 6.8.
-            String trU = String.valueOf((int) currently.getUvIndex()) + " ("
+            String uvIndex = String.valueOf((int) currently.getUvIndex()) + " ("
                     + WeatherFormatter.getUvIndexLevel(context, currently.getUvIndex()) + ")";
-            uvIndexDetail.setText(trU);
+            uvIndexDetail.setText(uvIndex);
 
             String chanceOfRain = "(" + WeatherFormatter.getPrecipTypeName(context, currently.getPrecipType()) + ")"
                     + WeatherFormatter.formatPrecipProbability(currently.getPrecipProbability());
@@ -318,9 +318,9 @@ public class WeatherDialogs {
             precipitationItem.setText(WeatherFormatter.formatPrecipIntensity(context, dataDay.getPrecipIntensity(), decimalFormat));
             pressureItem.setText(WeatherFormatter.formatPressure(context, dataDay.getPressure()));
             windSpeedItem.setText(WeatherFormatter.formatWindSpeed(context, dataDay.getWindSpeed()));
-            String trU = String.valueOf((int) dataDay.getUvIndex()) + " ("
+            String uvIndex = String.valueOf((int) dataDay.getUvIndex()) + " ("
                     + WeatherFormatter.getUvIndexLevel(context, dataDay.getUvIndex()) + ")";
-            uvIndexItem.setText(trU);
+            uvIndexItem.setText(uvIndex);
             cloudCoverItem.setText(Math.round(dataDay.getCloudCover() * 100.0F) + " %");
             String dateHourS = WeatherFormatter.formatDayDate(dataDay.getTime(), timezone, context);
             summaryItem.setText(WeatherFormatter.translateSummary(dataDay.getSummary(), context));
@@ -359,9 +359,9 @@ public class WeatherDialogs {
             precipitationItem.setText(WeatherFormatter.formatPrecipIntensity(context, hourLyItem.getPrecipIntensity(), decimalFormat));
             pressureItem.setText(WeatherFormatter.formatPressure(context, hourLyItem.getPressure()));
             windSpeedItem.setText(WeatherFormatter.formatWindSpeed(context, hourLyItem.getWindSpeed()));
-            String trU = String.valueOf((int) hourLyItem.getUvIndex()) + " ("
+            String uvIndex = String.valueOf((int) hourLyItem.getUvIndex()) + " ("
                     + WeatherFormatter.getUvIndexLevel(context, hourLyItem.getUvIndex()) + ")";
-            uvIndexItem.setText(trU);
+            uvIndexItem.setText(uvIndex);
 
             // The time pattern follows the 12h/24h setting, e.g. "14:05" or "02:05 PM".
             if (!AppPreferences.getInstance().isFormatTime12h()) {
