@@ -34,9 +34,9 @@ public class DailyPresenterImpl extends BasePresenter<DailyContract.DailyView> i
                     getView().showMoonPhase(dataDay.getMoonPhase());
                 }
             }
-            Daily dly;
-            if ((dly = weatherEntity.getDaily()) != null) {
-                dataDays = (dly).getData();
+            Daily daily;
+            if ((daily = weatherEntity.getDaily()) != null) {
+                dataDays = daily.getData();
                 getView().showDailyData(dataDays);
                 return;
             }
