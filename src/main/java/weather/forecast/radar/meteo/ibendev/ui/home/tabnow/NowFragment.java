@@ -529,11 +529,11 @@ public class NowFragment extends PresenterFragment<TabNowContract.NowPresenter>
     }
 
     @Override
-    public void showTimezone(String dailySummary) {
+    public void showTimezone(String timezone) {
         if (dailyAdapter == null) {
             return;
         }
-        dailyAdapter.setTimeZone(dailySummary);
+        dailyAdapter.setTimeZone(timezone);
     }
 
     @Override
