@@ -80,7 +80,7 @@ public class SettingsActivity extends MvpActivity<SettingsContract.SettingsPrese
         if (getPresenter() != null)
             getPresenter().onSettingChanged(buttonView, isChecked);
         // Turning the lock screen on without permission starts the permission request. The result
-        // arrives in onActivityResult under request code 1112.
+        // arrives in onActivityResult under LockScreenPermissions.REQUEST_CODE.
         if (buttonView.getId() == R.id.tgLock_settings && isChecked && !LockScreenPermissions.getInstance().hasPermission(this))
             LockScreenPermissions.getInstance().requestPermission(this);
     }
@@ -116,7 +116,7 @@ public class SettingsActivity extends MvpActivity<SettingsContract.SettingsPrese
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Turn the lock screen toggle off again if the permission was not granted
-        if (requestCode == 1112 && !LockScreenPermissions.getInstance().hasPermission(this))
+        if (requestCode == LockScreenPermissions.REQUEST_CODE && !LockScreenPermissions.getInstance().hasPermission(this))
             tgLockScreen.setChecked(false);
 
 
