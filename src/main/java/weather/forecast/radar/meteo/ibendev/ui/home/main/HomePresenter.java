@@ -114,7 +114,7 @@ public class HomePresenter extends BasePresenter<MainContract.MainView> implemen
         }
         if (AppPreferences.getInstance().isOnGoingNotification()) {
             // The ongoing notification is started from here only below API 26.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 NotificationHelper.startOnGoingNotification(context);
             }
         }

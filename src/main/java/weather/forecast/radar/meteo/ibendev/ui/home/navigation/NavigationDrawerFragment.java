@@ -162,7 +162,7 @@ public class NavigationDrawerFragment extends PresenterFragment<NavigationContra
 
     // The drawer radar entry is hidden when radar is already a pager tab, or when the API level is
     // below 21.
-    if (FeatureFlags.showRadarTab || Build.VERSION.SDK_INT < 21) {
+    if (FeatureFlags.showRadarTab || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       rllWeatherRadar.setVisibility(View.GONE);
     }
 
