@@ -203,39 +203,39 @@ public class LockScreenPagerAdapter extends PagerAdapter {
             boolean isFahrenheit = AppPreferences.getInstance().isFahrenheitTemperature();
             boolean is12h = AppPreferences.getInstance().isFormatTime12h();
 
-            holder.adBannerLayout = (LinearLayout) view.findViewById(R.id.ll_ads_banner_lock_screen);
-            holder.nativeAdTopLayout = (LinearLayout) view.findViewById(R.id.ll_native_adview_lock_top);
-            holder.nativeAdBottomLayout = (LinearLayout) view.findViewById(R.id.ll_native_adview_lock_botton);
+            holder.adBannerLayout = view.findViewById(R.id.ll_ads_banner_lock_screen);
+            holder.nativeAdTopLayout = view.findViewById(R.id.ll_native_adview_lock_top);
+            holder.nativeAdBottomLayout = view.findViewById(R.id.ll_native_adview_lock_botton);
             AdManager.attachBannerView(holder.adBannerLayout, AppConstants.lockScreenBanner);
 
-            holder.detailTemperatureText = (TextView) view.findViewById(R.id.tv_temperature_lock_details);
-            holder.detailUnitText = (TextView) view.findViewById(R.id.tv_type_temperature_details);
+            holder.detailTemperatureText = view.findViewById(R.id.tv_temperature_lock_details);
+            holder.detailUnitText = view.findViewById(R.id.tv_type_temperature_details);
 
-            holder.detailMaxText = (TextView) view.findViewById(R.id.tv_temperature_max_lock_details);
-            holder.detailMinText = (TextView) view.findViewById(R.id.tv_temperature_min_lock_details);
-            holder.detailWindText = (TextView) view.findViewById(R.id.tv_wind_details);
-            holder.detailWindSpeedText = (TextView) view.findViewById(R.id.tv_wind_speed_details);
-            holder.detailSummaryText = (TextView) view.findViewById(R.id.tv_summary_details);
-            holder.precipTypeImage = (ImageView) view.findViewById(R.id.iv_precip_type_lock_details);
-            holder.dayList = (RecyclerView) view.findViewById(R.id.rv_day_lock_details);
-            holder.detailHourList = (RecyclerView) view.findViewById(R.id.rv_hour_lock_details);
+            holder.detailMaxText = view.findViewById(R.id.tv_temperature_max_lock_details);
+            holder.detailMinText = view.findViewById(R.id.tv_temperature_min_lock_details);
+            holder.detailWindText = view.findViewById(R.id.tv_wind_details);
+            holder.detailWindSpeedText = view.findViewById(R.id.tv_wind_speed_details);
+            holder.detailSummaryText = view.findViewById(R.id.tv_summary_details);
+            holder.precipTypeImage = view.findViewById(R.id.iv_precip_type_lock_details);
+            holder.dayList = view.findViewById(R.id.rv_day_lock_details);
+            holder.detailHourList = view.findViewById(R.id.rv_hour_lock_details);
 
-            holder.nameText = (TextView) view.findViewById(R.id.tv_name_lock);
-            holder.humidityText = (TextView) view.findViewById(R.id.tvHumidity);
-            holder.precipitationText = (TextView) view.findViewById(R.id.tvPrecipitation);
-            holder.feelsLikeText = (TextView) view.findViewById(R.id.tvWillHome);
-            holder.sunriseText = (TextView) view.findViewById(R.id.tvSunrise);
-            holder.dewPointText = (TextView) view.findViewById(R.id.tvDewPoint);
-            holder.cloudCoverText = (TextView) view.findViewById(R.id.tvCloudCover);
-            holder.pressureText = (TextView) view.findViewById(R.id.tvPressure);
-            holder.sunsetText = (TextView) view.findViewById(R.id.tvSunset);
-            holder.chanceOfRainText = (TextView) view.findViewById(R.id.tv_chance_of_rain);
-            holder.moonPhaseText = (TextView) view.findViewById(R.id.tv_moon_phases);
-            holder.uvIndexText = (TextView) view.findViewById(R.id.tv_uv_index);
-            holder.moonPhaseImage = (ImageView) view.findViewById(R.id.iv_moon_phases);
-            holder.weatherIcon = (ImageView) view.findViewById(R.id.ivWeatherHome);
-            holder.shareButton = (ImageView) view.findViewById(R.id.iv_share_details_lock);
-            holder.rateButton = (ImageView) view.findViewById(R.id.iv_rate_details_lock);
+            holder.nameText = view.findViewById(R.id.tv_name_lock);
+            holder.humidityText = view.findViewById(R.id.tvHumidity);
+            holder.precipitationText = view.findViewById(R.id.tvPrecipitation);
+            holder.feelsLikeText = view.findViewById(R.id.tvWillHome);
+            holder.sunriseText = view.findViewById(R.id.tvSunrise);
+            holder.dewPointText = view.findViewById(R.id.tvDewPoint);
+            holder.cloudCoverText = view.findViewById(R.id.tvCloudCover);
+            holder.pressureText = view.findViewById(R.id.tvPressure);
+            holder.sunsetText = view.findViewById(R.id.tvSunset);
+            holder.chanceOfRainText = view.findViewById(R.id.tv_chance_of_rain);
+            holder.moonPhaseText = view.findViewById(R.id.tv_moon_phases);
+            holder.uvIndexText = view.findViewById(R.id.tv_uv_index);
+            holder.moonPhaseImage = view.findViewById(R.id.iv_moon_phases);
+            holder.weatherIcon = view.findViewById(R.id.ivWeatherHome);
+            holder.shareButton = view.findViewById(R.id.iv_share_details_lock);
+            holder.rateButton = view.findViewById(R.id.iv_rate_details_lock);
 
             Currently currently = this.weather.getCurrently();
             List<DataDay> daily;
@@ -373,21 +373,21 @@ public class LockScreenPagerAdapter extends PagerAdapter {
         try {
             boolean isFahrenheit = AppPreferences.getInstance().isFahrenheitTemperature();
 
-            holder.summaryText = (TextView) view.findViewById(R.id.tv_summary_lock);
-            holder.unitText = (TextView) view.findViewById(R.id.tv_type_temperate_lock);
-            holder.hourText = (TextView) view.findViewById(R.id.tv_time_hour_lock);
-            holder.amPmText = (TextView) view.findViewById(R.id.tv_type_time_lock_home);
-            holder.dateText = (TextView) view.findViewById(R.id.tv_time_day_lock);
-            holder.temperatureText = (TextView) view.findViewById(R.id.tv_temperature_lock);
-            holder.maxTempText = (TextView) view.findViewById(R.id.tv_temperature_max_lock);
-            holder.minTempText = (TextView) view.findViewById(R.id.tv_temperature_min_lock);
-            holder.windSpeedText = (TextView) view.findViewById(R.id.tv_wind_speed);
-            holder.thumbnailImage = (ImageView) view.findViewById(R.id.iv_thumbnail_weather);
-            holder.hourList = (RecyclerView) view.findViewById(R.id.rv_hour_weather);
-            holder.settingsButton = (ImageView) view.findViewById(R.id.iv_setting_lock);
-            holder.cameraButton = (ImageView) view.findViewById(R.id.iv_camera_lock);
-            holder.addressText = (TextView) view.findViewById(R.id.tv_address_lock);
-            holder.unlockBar = (UnlockBar) view.findViewById(R.id.iv_unlock);
+            holder.summaryText = view.findViewById(R.id.tv_summary_lock);
+            holder.unitText = view.findViewById(R.id.tv_type_temperate_lock);
+            holder.hourText = view.findViewById(R.id.tv_time_hour_lock);
+            holder.amPmText = view.findViewById(R.id.tv_type_time_lock_home);
+            holder.dateText = view.findViewById(R.id.tv_time_day_lock);
+            holder.temperatureText = view.findViewById(R.id.tv_temperature_lock);
+            holder.maxTempText = view.findViewById(R.id.tv_temperature_max_lock);
+            holder.minTempText = view.findViewById(R.id.tv_temperature_min_lock);
+            holder.windSpeedText = view.findViewById(R.id.tv_wind_speed);
+            holder.thumbnailImage = view.findViewById(R.id.iv_thumbnail_weather);
+            holder.hourList = view.findViewById(R.id.rv_hour_weather);
+            holder.settingsButton = view.findViewById(R.id.iv_setting_lock);
+            holder.cameraButton = view.findViewById(R.id.iv_camera_lock);
+            holder.addressText = view.findViewById(R.id.tv_address_lock);
+            holder.unlockBar = view.findViewById(R.id.iv_unlock);
 
             // The clock views are copied to adapter fields so the tick-driven updateTime can reach
             // them. If page 0 is instantiated again, the newest views replace these.
